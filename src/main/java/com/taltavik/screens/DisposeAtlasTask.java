@@ -1,0 +1,19 @@
+package com.taltavik.screens;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+final class DisposeAtlasTask implements Runnable {
+
+    final TextureAtlas atlas;
+
+    DisposeAtlasTask(TextureAtlas atlas) {
+        this.atlas = atlas;
+    }
+
+    @Override
+    public void run() {
+        // Set only after b() returns. If it throws, the waiter keeps polling.
+        this.atlas.b();
+        GlThreadDisposer.finished = true;
+    }
+}

@@ -1,0 +1,322 @@
+package com.taltavik.screens;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.engine.Bitmap2;
+import com.taltavik.engine.Log2;
+import com.taltavik.engine.SpineSkeleton;
+import com.taltavik.engine.SpriteFrame;
+import com.taltavik.game.BoundsRect;
+import com.taltavik.game.GameManager;
+import com.taltavik.game.GameObject;
+import com.taltavik.game.GameWorld;
+import com.taltavik.game.MathUtil;
+import com.taltavik.game.Point;
+import com.taltavik.game.SpineAnimatedEntity;
+import com.taltavik.game.SpriteAnimator;
+
+/**
+ * Stores information about the hurdles in level.
+ * Contains a sprite animator instance to animate the hurdle.
+ * Has methods for updating, drawing and collision.
+ */
+public final class Hurdle extends GameObject
+{
+	private GameScreen gameView;
+	private int hurdleType;
+	private boolean isPassable;// indicates if the hurdle is passable or not.
+	private int animationId;
+	private boolean usesAnimation;
+
+	private float warningOffset;
+
+	private float bobTarget = 0.95f;// target scale
+	private float bobScale = bobTarget;// current scale
+
+	public Hurdle(final int x, final int y, final int bitmapID, final GameScreen gameView)
+	{
+		zOrder = 311;
+		hurdleType = bitmapID;
+		// Types 456, 481 and 483 use spine skeletons. All others use sprite frames.
+		usesAnimation = bitmapID == 481 || bitmapID == 483 || bitmapID == 456;
+		this.gameView = gameView;
+
+		if (usesAnimation)
+		{
+			SpineSkeleton skeletonData = null;
+
+			switch (bitmapID)
+			{
+			case 456:
+				skeletonData = HurdleAssets.dogSpine;
+				animationId = AnimationIds.sleeping2;
+				break;
+
+			case 481:
+				skeletonData = HurdleAssets.boulderSpine;
+				animationId = AnimationIds.boulderRolling;
+				break;
+
+			case 483:
+				skeletonData = HurdleAssets.crowSpine;
+				animationId = AnimationIds.crowFlying;
+				break;
+			}
+
+			animator = new SpineAnimatedEntity(this, skeletonData);
+			animator.play(animationId, false, -1);
+		}
+		else
+		{
+			animator = new SpriteAnimator(this);
+
+			SpriteFrame[] frames = null;
+
+			switch (bitmapID)
+			{
+			case 459:
+				frames = HurdleAssets.hurdle459Frames;
+				break;
+			case 450:
+				frames = HurdleAssets.hurdle450Frames;
+				break;
+			case 480:
+				frames = HurdleAssets.hurdle480Frames;
+				break;
+			case 455:
+				frames = HurdleAssets.hurdle455Frames;
+				break;
+			case 438:
+				frames = HurdleAssets.hurdle438Frames;
+				break;
+			case 452:
+				frames = HurdleAssets.hurdle452Frames;
+				break;
+			case 449:
+				frames = HurdleAssets.hurdle449Frames;
+				break;
+			case 457:
+				frames = HurdleAssets.hurdle457Frames;
+				break;
+			case 444:
+				frames = HurdleAssets.hurdle444Frames;
+				break;
+			case 439:
+				frames = HurdleAssets.hurdle439Frames;
+				break;
+			case 451:
+				frames = HurdleAssets.hurdle451Frames;
+				break;
+			case 435:
+				frames = HurdleAssets.hurdle435Frames;
+				break;
+			case 446:
+				frames = HurdleAssets.hurdle446Frames;
+				break;
+			case 440:
+				frames = HurdleAssets.hurdle440Frames;
+				break;
+			case 443:
+				frames = HurdleAssets.hurdle443Frames;
+				break;
+			case 437:
+				frames = HurdleAssets.hurdle437Frames;
+				break;
+			case 436:
+				frames = HurdleAssets.hurdle436Frames;
+				break;
+			case 441:
+				frames = HurdleAssets.hurdle441Frames;
+				break;
+			case 445:
+				frames = HurdleAssets.hurdle445Frames;
+				break;
+			case 453:
+				frames = HurdleAssets.hurdle453Frames;
+				break;
+			case 460:
+				frames = HurdleAssets.hurdle460Frames;
+				break;
+			case 484:
+				frames = HurdleAssets.hurdle484Frames;
+				break;
+			case 479:
+				frames = HurdleAssets.hurdle479Frames;
+				break;
+			default:
+				// An unknown id is only logged, and null frames are passed to setFrames.
+				Log2.logObject("HURDLE BITMAP NOT FOUND: " + bitmapID);
+				break;
+			}
+
+			animator.setFrames(frames, 450);
+		}
+
+		originX = 40;
+		originY = 10;
+
+		switch (bitmapID)
+		{
+		case 443:
+			originX = 20;
+			break;
+
+		case 449:
+			originY = 6;
+			break;
+
+		case 481:
+			originX = 20;
+			break;
+
+		case 479:
+			originX = 40;
+			break;
+		}
+
+		// passable types of bitmaps.
+		isPassable = bitmapID == 453 || bitmapID == 450 || bitmapID == 446 || bitmapID == 444 || bitmapID == 439 || bitmapID == 438 || bitmapID == 445 || bitmapID == 435 || bitmapID == 449;
+
+		position = new Point();
+		position.x = x + animator.getWidth() / 2;
+		position.y = y + 64 - animator.getHeight();
+
+		previousPosition = new Point();
+
+		// Moving hurdles (479, 481, 483) travel this much further left on each update. A nonzero
+		// value also enables the stop image in draw.
+		switch (bitmapID)
+		{
+		case 479:
+			warningOffset = 1.5f;
+			break;
+
+		case 481:
+			warningOffset = 1.0f;
+			break;
+
+		case 483:
+			warningOffset = 1.5f;
+			break;
+
+		default:
+			warningOffset = 0;
+			break;
+		}
+
+		bounds = new BoundsRect(this, originX, originY);
+
+		// Update the animator for 3 frames
+		if (usesAnimation)
+		{
+			// The skeleton is advanced before setBounds reads its size.
+			for (int i = 0; i < 3; i++)
+				animator.update();
+		}
+
+		switch (bitmapID)
+		{
+		case 481:
+			SoundManager.playForce(AnimationIds.resource716);
+			break;
+
+		case 479:
+			SoundManager.playForce(AnimationIds.resource720);
+			break;
+
+		case 483:
+			SoundManager.playForce(AnimationIds.resource719);
+			break;
+		}
+
+		bounds.setBounds(this, originX, originY);
+		// Overrides the earlier y so the bounds' bottom half ends at y + 64. For example, y 100
+		// and height 40 give 144.
+		position.y = y + 64 - bounds.height() / 2;
+
+		if (isPassable)
+			bounds = null;
+	}
+
+	@Override
+	public final void update()
+	{
+		position.x -= CycleBoyPlayer.scrollDeltaX;
+		position.y -= CycleBoyPlayer.scrollDeltaY;
+
+		position.x -= warningOffset;
+
+		// The boulder sound is stopped once the boulder passes the left edge, and only if it is
+		// still playing.
+		if ((hurdleType == 481) && (position.x + animator.getWidth() < 0) && SoundManager.isPlaying(AnimationIds.resource716))
+		{
+			SoundManager.stop(AnimationIds.resource716);
+		}
+
+		// Flags removal once the center is a full screen width past the left edge, or on a world
+		// reset.
+		if (GameWorld.pendingReset || position.x + animator.getWidth() / 2 < -Game.percentOfWidth(100))
+			GameWorld.objectRemoved = true;
+
+		// scale
+		bobScale = MathUtil.moveTowards(bobScale, bobTarget, 0.01f);
+
+		if (bobScale == bobTarget)
+		{
+			if (bobTarget == 0.95f)
+			{
+				bobTarget = 1.05f;
+			}
+			else if (bobTarget == 1.05f)
+			{
+				bobTarget = 0.95f;
+			}
+		}
+
+		animator.update();
+
+		if (bounds != null)
+		{
+			bounds.setBounds(this, originX, originY);
+			// The bottom is extended by a fifth of the height, e.g. 50 gives +10. It is recomputed
+			// every update, so it does not accumulate.
+			bounds.bottom += bounds.height() * 20 / 100;
+		}
+	}
+
+	@Override
+	public final void draw(final PolygonSpriteBatch g)
+	{
+		if (!isPassable)
+		{
+			if (warningOffset > 0)
+			{
+				// stop image while the moving hurdle is still off the right edge
+				if (position.x - animator.getWidth() > GameManager.screenWidth)
+				{
+					Bitmap2.drawRotated(g, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight() / 2, 0, bobScale, bobScale);
+				}
+			}
+		}
+		if (usesAnimation)
+		{
+			SpineSkeleton.render(g, animator.listener.skeleton);
+		}
+		else
+		{
+			Bitmap2.drawAtFloat(g, animator.frames[animator.sequenceIndex][animator.frameIndex], position.x - animator.getWidth() / 2, position.y - animator.getHeight() / 2);
+		}
+	}
+
+	@Override
+	public final void handleKey(final int keyCode)
+	{
+
+	}
+
+	@Override
+	public final boolean onCollision(final GameObject that)
+	{
+		// Only objects with zOrder 300 collide. Hurdles themselves use 311.
+		return that.zOrder == 300 && !isPassable;
+	}
+}

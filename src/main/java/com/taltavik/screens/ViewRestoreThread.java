@@ -1,0 +1,21 @@
+package com.taltavik.screens;
+
+/**
+ * Rebuilds the last requested view. While currentViewId is -1, createView changes nothing.
+ */
+final class ViewRestoreThread extends Thread
+{
+
+	final Game game;
+
+	ViewRestoreThread(final Game game2)
+	{
+		game = game2;
+	}
+
+	@Override
+	public final void run()
+	{
+		Game.createView(Game.currentViewId);
+	}
+}
