@@ -17,7 +17,7 @@ final class AtlasLoadByPathTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.atlas = new TextureAtlas(Gdx.e.b(this.atlasPath));
+		this.owner.atlas = new TextureAtlas(Gdx.files.internal(this.atlasPath));
 		// Must follow the assignment, since the waiting thread reads the atlas as soon as the flag
 		// is set.
 		this.owner.atlasLoaded = true;

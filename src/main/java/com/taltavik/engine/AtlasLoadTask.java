@@ -18,7 +18,7 @@ final class AtlasLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.atlas = new TextureAtlas(Gdx.e.b(this.folder + "/" + this.atlasName + ".atlas"));
+		this.owner.atlas = new TextureAtlas(Gdx.files.internal(this.folder + "/" + this.atlasName + ".atlas"));
 		// Set only after the atlas is assigned, because the waiting constructor uses the atlas as
 		// soon as it sees the flag.
 		this.owner.atlasLoaded = true;

@@ -77,7 +77,7 @@ public final class Bitmap2 {
             this.filePath = tempP;
 
             // textures must be created on the GL thread, so hand the load over and wait
-            if (Thread.currentThread().getId() != Game.glThreadId) {
+            if (Thread.currentThread().getId() != Game.mainThreadId) {
                 // The texture has to be created on the GL thread, so the caller posts the work and
                 // polls every 5 ms. It blocks until the runnable has run.
                 loaded = false;
@@ -85,8 +85,8 @@ public final class Bitmap2 {
                     public void run() {
                         // This reads the normalized this.filePath because tempP is reassigned and
                         // cannot be captured by the anonymous class.
-                        texture = new Texture(Gdx.files.b(Bitmap2.this.filePath));
-                        texture.b(TextureFilter.Linear, TextureFilter.Linear);
+                        texture = new Texture(Gdx.files.internal(Bitmap2.this.filePath));
+                        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
                         loaded = true;
                     }
                 });
@@ -95,12 +95,12 @@ public final class Bitmap2 {
                     PlatformService.sleepThread(5);
                 }
             } else {
-                texture = new Texture(Gdx.files.b(tempP));
-                texture.b(TextureFilter.Linear, TextureFilter.Linear);
+                texture = new Texture(Gdx.files.internal(tempP));
+                texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
             }
 
-            sprite = new Sprite(texture, 0, 0, texture.c(), texture.d());
-            sprite.b(false, true);
+            sprite = new Sprite(texture, 0, 0, texture.getWidth(), texture.getHeight());
+            sprite.flip(false, true);
             // Only textures freshly loaded by this constructor are queued. Cache hits and the
             // two-argument constructor never add to bitmapQueue.
             bitmapQueue.add(this);
@@ -108,7 +108,7 @@ public final class Bitmap2 {
     }
 
     /**
-     * Path handling and loading match the one-argument constructor, except that texture.b is not
+     * Path handling and loading match the one-argument constructor, except that setFilter is not
      * called and the result is not queued.
      */
     public Bitmap2(final String filePath,byte foo)
@@ -149,11 +149,11 @@ public final class Bitmap2 {
             }
             this.filePath = tempP;
 
-            if (Thread.currentThread().getId() != Game.glThreadId) {
+            if (Thread.currentThread().getId() != Game.mainThreadId) {
                 loaded = false;
                 Gdx.app.postRunnable(new Runnable() {
                     public void run() {
-                        texture = new Texture(Gdx.files.b(Bitmap2.this.filePath));
+                        texture = new Texture(Gdx.files.internal(Bitmap2.this.filePath));
                         loaded = true;
                     }
                 });
@@ -162,11 +162,11 @@ public final class Bitmap2 {
                     PlatformService.sleepThread(5);
                 }
             } else {
-                texture = new Texture(Gdx.files.b(tempP));
+                texture = new Texture(Gdx.files.internal(tempP));
             }
 
-            sprite = new Sprite(texture, 0, 0, texture.c(), texture.d());
-            sprite.b(false, true);
+            sprite = new Sprite(texture, 0, 0, texture.getWidth(), texture.getHeight());
+            sprite.flip(false, true);
         }
     }
 
@@ -177,12 +177,12 @@ public final class Bitmap2 {
 
     public final int getWidth()
     {
-        return (int) sprite.e();
+        return (int) sprite.getWidth();
     }
 
     public final int getHeight()
     {
-        return (int) sprite.f();
+        return (int) sprite.getHeight();
     }
 
     /**
@@ -218,51 +218,51 @@ public final class Bitmap2 {
         if(sourceX == -1 && sourceY == -1 && sourceW == -1 && sourceH == -1)
         {
             bitmap.sprite.setColor(tint);
-            bitmap.sprite.b(destinationX, destinationY);
+            bitmap.sprite.setPosition(destinationX, destinationY);
 
-            if(bitmap.sprite.g() != originX || bitmap.sprite.h() != originY)
+            if(bitmap.sprite.getOriginX() != originX || bitmap.sprite.getOriginY() != originY)
             {
-                bitmap.sprite.d(originX,originY);
+                bitmap.sprite.setOrigin(originX,originY);
             }
-            if(bitmap.sprite.g != -0)
+            if(bitmap.sprite.getRotation() != -0)
             {
-                bitmap.sprite.b();
+                bitmap.sprite.setRotation(0);
             }
 
-            if(bitmap.sprite.h != scaleX || bitmap.sprite.i!=scaleY)
+            if(bitmap.sprite.getScaleX() != scaleX || bitmap.sprite.getScaleY()!=scaleY)
             {
-                bitmap.sprite.e(scaleX,scaleY);
+                bitmap.sprite.setScale(scaleX,scaleY);
             }
             bitmap.sprite.draw(g);
         }
         else {
-            // The source sprite's flip state is saved and cleared while i() and j() are read, then
+            // The source sprite's flip state is saved and cleared while the region x and y are read, then
             // put back, so the source sprite is left as it was.
-            boolean flipX = bitmap.sprite.k();
-            boolean flipY = bitmap.sprite.l();
-            bitmap.sprite.a(false, false);
-            clipSprite.l = bitmap.texture;
-            clipSprite.a(bitmap.sprite.i() + sourceX, bitmap.sprite.j() + sourceY, sourceW, sourceH);
+            boolean flipX = bitmap.sprite.isFlipX();
+            boolean flipY = bitmap.sprite.isFlipY();
+            bitmap.sprite.setFlip(false, false);
+            clipSprite.setTexture(bitmap.texture);
+            clipSprite.setRegion(bitmap.sprite.getRegionX() + sourceX, bitmap.sprite.getRegionY() + sourceY, sourceW, sourceH);
             // A negative width or height still gives a positive size here.
-            clipSprite.a(Math.abs(sourceW), Math.abs(sourceH));
-            clipSprite.b(false,true);
+            clipSprite.setSize(Math.abs(sourceW), Math.abs(sourceH));
+            clipSprite.flip(false,true);
 
-            bitmap.sprite.a(flipX,flipY);
+            bitmap.sprite.setFlip(flipX,flipY);
             clipSprite.setColor(tint);
-            clipSprite.b(destinationX, destinationY);
+            clipSprite.setPosition(destinationX, destinationY);
 
-            if(clipSprite.g() != originX || clipSprite.h() != originY)
+            if(clipSprite.getOriginX() != originX || clipSprite.getOriginY() != originY)
             {
-                clipSprite.d(originX,originY);
+                clipSprite.setOrigin(originX,originY);
             }
-            if(clipSprite.g != -0)
+            if(clipSprite.getRotation() != -0)
             {
-                clipSprite.b();
+                clipSprite.setRotation(0);
             }
 
-            if(clipSprite.h != scaleX || clipSprite.i!=scaleY)
+            if(clipSprite.getScaleX() != scaleX || clipSprite.getScaleY()!=scaleY)
             {
-                clipSprite.e(scaleX,scaleY);
+                clipSprite.setScale(scaleX,scaleY);
             }
             clipSprite.draw(g);
         }
@@ -283,19 +283,19 @@ public final class Bitmap2 {
 
     /**
      * The result shares source's texture but gets its own Sprite. x and y are added to source's
-     * i()/j(), so they are relative to source, not to the texture.
+     * region x/y, so they are relative to source, not to the texture.
      */
     public static Bitmap2 subBitmap(Bitmap2 source ,int x,int y,int width,int height)
     {
-        boolean flipX = source.sprite.k();
-        boolean flipY = source.sprite.l();
-        source.sprite.a(false,false);
+        boolean flipX = source.sprite.isFlipX();
+        boolean flipY = source.sprite.isFlipY();
+        source.sprite.setFlip(false,false);
         Bitmap2 res = new Bitmap2();
         res.filePath = source.filePath;
         res.texture = source.texture;
-        res.sprite = new Sprite(res.texture,source.sprite.i() + x,source.sprite.j()+y,width,height);
-        res.sprite.b(false,true);
-        source.sprite.a(flipX,flipY);
+        res.sprite = new Sprite(res.texture,source.sprite.getRegionX() + x,source.sprite.getRegionY()+y,width,height);
+        res.sprite.flip(false,true);
+        source.sprite.setFlip(flipX,flipY);
         return res;
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.engine;
 
-import com.taltavik.input.InputListener;
+import com.taltavik.events.InputListener;
 
 /**
  * Platform-specific services reached through Game.game.platform: dialogs, preferences, events,

@@ -23,10 +23,17 @@ public final class PlatformService {
 		}
 	}
 
+	/**
+	 * Opens the save store of the running application before Game.preload2 reads s0..s4.
+	 */
+	public static void initialize() {
+		Preferences.open();
+	}
+
 	public static void onPause() {
 		Game.game.platform.onPause();
 		PlatformService.sleepThread(100);
-		Gdx.a.e();
+		Gdx.app.exit();
 	}
 
 	public static void askForRating() {
@@ -61,7 +68,7 @@ public final class PlatformService {
 
 	public static void openURL(String url) {
 		try {
-			Gdx.f.a(url);
+			Gdx.net.openURI(url);
 		} catch (Exception e) {
 			Log2.logException("platformService->openURL", e);
 			reportError("platformService->openURL", e);
@@ -77,8 +84,8 @@ public final class PlatformService {
 			requestDone = false;
 			httpResponse = null;
 			Net.HttpRequest req = new Net.HttpRequest("GET");
-			req.b = url;
-			Gdx.f.a(req, new HttpGetListener());
+			req.setUrl(url);
+			Gdx.net.sendHttpRequest(req, new HttpGetListener());
 			while (!requestDone) {
 				sleepThread(200);
 			}
@@ -111,9 +118,9 @@ public final class PlatformService {
 				requestDone = false;
 				httpResponse = null;
 				Net.HttpRequest req = new Net.HttpRequest("POST");
-				req.b = url;
-				req.e = value;
-				Gdx.f.a(req, new HttpPostListener());
+				req.setUrl(url);
+				req.setContent(value);
+				Gdx.net.sendHttpRequest(req, new HttpPostListener());
 				while (!requestDone) {
 					sleepThread(200);
 				}
@@ -208,7 +215,7 @@ public final class PlatformService {
 	}
 
 	public static void releaseResources() {
-		Gdx.d.e();
+		Gdx.input.vibrate(100);
 	}
 
 	/**

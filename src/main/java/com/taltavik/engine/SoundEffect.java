@@ -22,7 +22,7 @@ public final class SoundEffect {
 		final String msg = "Loading..." + path;
 		Log2.logMessage(msg, (short) 1);
 
-		this.sound = Gdx.c.a(Gdx.e.b(path));
+		this.sound = Gdx.audio.newSound(Gdx.files.internal(path));
 		this.soundId = id;
 
 		// Counts live effects. dispose() decrements it, so each instance should be disposed
@@ -31,8 +31,8 @@ public final class SoundEffect {
 	}
 
 	public final boolean dispose() {
-		this.sound.d();
-		this.sound.b();
+		this.sound.stop();
+		this.sound.dispose();
 		this.sound = null;
 
 		--instanceCount;
@@ -41,16 +41,16 @@ public final class SoundEffect {
 
 	public final void play() {
 		this.playing = true;
-		// Only loops == -1 takes the first call. Every other count uses the second.
+		// Only loops == -1 loops the sound. Every other count plays it once.
 		if (this.loops == -1) {
-			this.sound.c();
+			this.sound.loop();
 		} else {
-			this.sound.a();
+			this.sound.play();
 		}
 	}
 
 	public final void stop() {
 		this.playing = false;
-		this.sound.d();
+		this.sound.stop();
 	}
 }

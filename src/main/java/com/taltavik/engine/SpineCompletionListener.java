@@ -5,7 +5,7 @@ import com.esotericsoftware.spine.AnimationState;
 /**
  * Sets the owner's ended flag. SpineSkeleton.update reads the flag and clears it.
  */
-final class SpineCompletionListener implements AnimationState.AnimationStateListener {
+final class SpineCompletionListener extends AnimationState.AnimationStateAdapter {
 	final SpineSkeleton owner;
 
 	SpineCompletionListener(SpineSkeleton owner) {
@@ -13,7 +13,7 @@ final class SpineCompletionListener implements AnimationState.AnimationStateList
 	}
 
 	@Override
-	public final void a() {
+	public final void complete(AnimationState.TrackEntry entry) {
 		this.owner.animationEnded = true;
 	}
 }

@@ -5,7 +5,7 @@ import com.esotericsoftware.spine.AnimationState;
 /**
  * Sets the owner's ended flag. SpineSkeleton.update reads the flag and clears it.
  */
-final class SpineCompletionListenerByName implements AnimationState.AnimationStateListener {
+final class SpineCompletionListenerByName extends AnimationState.AnimationStateAdapter {
 	final SpineSkeleton owner;
 
 	SpineCompletionListenerByName(SpineSkeleton owner) {
@@ -13,7 +13,7 @@ final class SpineCompletionListenerByName implements AnimationState.AnimationSta
 	}
 
 	@Override
-	public final void a() {
+	public final void complete(AnimationState.TrackEntry entry) {
 		this.owner.animationEnded = true;
 	}
 }

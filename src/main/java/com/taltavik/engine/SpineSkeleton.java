@@ -40,10 +40,10 @@ public final class SpineSkeleton {
 		renderer = Game.game.skeletonRenderer;
 		this.atlas = atlas;
 		this.skeleton = new Skeleton(skeletonData);
-		this.skeleton.j = true;
-		this.stateData = new AnimationStateData(this.skeleton.a);
+		this.skeleton.setFlipY(true);
+		this.stateData = new AnimationStateData(this.skeleton.getData());
 		this.animationState = new AnimationState(this.stateData);
-		this.animationState.a(new SpineCompletionListener(this));
+		this.animationState.addListener(new SpineCompletionListener(this));
 		this.animationEnded = false;
 		this.owner = go;
 	}
@@ -65,22 +65,22 @@ public final class SpineSkeleton {
 			// The flag is cleared before the task is posted. The main thread must keep running
 			// posted tasks, or this 5 ms poll never ends.
 			this.atlasLoaded = false;
-			Gdx.a.a(new AtlasLoadTask(this, folder, atlasName));
+			Gdx.app.postRunnable(new AtlasLoadTask(this, folder, atlasName));
 			while (!this.atlasLoaded) {
 				PlatformService.sleepThread(5);
 			}
 		} else {
-			this.atlas = new TextureAtlas(Gdx.e.b(folder + "/" + atlasName + ".atlas"));
+			this.atlas = new TextureAtlas(Gdx.files.internal(folder + "/" + atlasName + ".atlas"));
 		}
 
 		// SkeletonJson needs the atlas, so this must follow the load or the wait.
 		this.json = new SkeletonJson(this.atlas);
-		this.json.a = scale;
-		this.skeleton = new Skeleton(this.json.a(Gdx.e.b(folder + "/" + atlasName + ".json")));
-		this.skeleton.j = true;
-		this.stateData = new AnimationStateData(this.skeleton.a);
+		this.json.setScale(scale);
+		this.skeleton = new Skeleton(this.json.readSkeletonData(Gdx.files.internal(folder + "/" + atlasName + ".json")));
+		this.skeleton.setFlipY(true);
+		this.stateData = new AnimationStateData(this.skeleton.getData());
 		this.animationState = new AnimationState(this.stateData);
-		this.animationState.a(new SpineCompletionListenerByPath(this));
+		this.animationState.addListener(new SpineCompletionListenerByPath(this));
 		this.animationEnded = false;
 		this.owner = null;
 	}
@@ -90,22 +90,22 @@ public final class SpineSkeleton {
 		renderer = Game.game.skeletonRenderer;
 		if (Thread.currentThread().getId() != Game.mainThreadId) {
 			this.atlasLoaded = false;
-			Gdx.a.a(new AtlasLoadByPathTask(this, atlasPath));
+			Gdx.app.postRunnable(new AtlasLoadByPathTask(this, atlasPath));
 			while (!this.atlasLoaded) {
 				PlatformService.sleepThread(5);
 			}
 		} else {
-			this.atlas = new TextureAtlas(Gdx.e.b(atlasPath));
+			this.atlas = new TextureAtlas(Gdx.files.internal(atlasPath));
 		}
 
 		this.json = new SkeletonJson(this.atlas);
 		// This constructor always uses a scale of 0.1.
-		this.json.a = 0.1F;
-		this.skeleton = new Skeleton(this.json.a(Gdx.e.b(jsonPath)));
-		this.skeleton.j = true;
-		this.stateData = new AnimationStateData(this.skeleton.a);
+		this.json.setScale(0.1F);
+		this.skeleton = new Skeleton(this.json.readSkeletonData(Gdx.files.internal(jsonPath)));
+		this.skeleton.setFlipY(true);
+		this.stateData = new AnimationStateData(this.skeleton.getData());
 		this.animationState = new AnimationState(this.stateData);
-		this.animationState.a(new SpineCompletionListenerByName(this));
+		this.animationState.addListener(new SpineCompletionListenerByName(this));
 		this.animationEnded = false;
 		this.owner = go;
 	}
@@ -116,15 +116,15 @@ public final class SpineSkeleton {
 	 */
 	public final void setAnimation(final String animationName) {
 		AnimationState animationState = this.animationState;
-		Array animations = animationState.a.a.g;
-		int i = 0, n = animations.b;
+		Array animations = animationState.getData().getSkeletonData().getAnimations();
+		int i = 0, n = animations.size;
 		Animation animation = null;
 		while (true) {
 			if (i >= n) {
 				break;
 			}
-			animation = (Animation) animations.a(i);
-			if (animation.a.equals(animationName))
+			animation = (Animation) animations.get(i);
+			if (animation.getName().equals(animationName))
 				break;
 			animation = null;
 			i++;
@@ -132,7 +132,7 @@ public final class SpineSkeleton {
 		if (animation == null) {
 			throw new IllegalArgumentException("Animation not found: " + animationName);
 		}
-		animationState.a(animation, true);
+		animationState.setAnimation(0, animation, true);
 	}
 
 	/**
@@ -140,124 +140,14 @@ public final class SpineSkeleton {
 	 * here.
 	 */
 	public final boolean update() {
-		this.skeleton.a();
-		AnimationState animationState = this.animationState;
-		// Advance every track by one fixed 60 Hz step.
-		float delta = 0.016666668F * animationState.e;
-		// Time advances by a fixed step whatever the real frame time is. Example: at a time scale
-		// of 1, 60 calls advance a track by 1 s.
-		for (int i = 0; i < animationState.b.b; i++) {
-			AnimationState.TrackEntry current = animationState.b.a(i);
-			if (current != null) {
-				current.f += current.i * delta;
-				if (current.b != null) {
-					float nextDelta = current.b.i * delta;
-					current.b.f += nextDelta;
-					current.j += nextDelta;
-				}
-				AnimationState.TrackEntry next = current.a;
-				if (next != null) {
-					next.f = current.g - next.e;
-					// The queued entry replaces the current one only once its computed time is
-					// non-negative.
-					if (next.f >= 0) {
-						animationState.a(i, next);
-					}
-				} else if (!current.d && current.g >= current.h && i < animationState.b.b) {
-					AnimationState.TrackEntry entry = animationState.b.a(i);
-					if (entry != null) {
-						int n = animationState.d.b;
-						for (int ii = 0; ii < n; ii++) {
-							animationState.d.a(ii);
-						}
-						animationState.b.a(i, null);
-						animationState.a(entry);
-						if (entry.b != null) {
-							animationState.f.a(entry.b);
-						}
-					}
-				}
-			}
-		}
-		// Apply the tracks to the skeleton, mixing in the previous entry where one is set.
-		final AnimationState animationState2 = this.animationState;
-		Skeleton skeleton = this.skeleton;
-		Array events = animationState2.c;
-		int listenerCount = animationState2.d.b;
-		for (int ii = 0; ii < animationState2.b.b; ii++) {
-			AnimationState.TrackEntry current = animationState2.b.a(ii);
-			if (current != null) {
-				events.b = 0;
-				float time = current.f, lastTime = current.g, endTime = current.h;
-				boolean loop = current.d;
-				// A non-looping animation is held at its last frame once time passes endTime.
-				if (!loop && time > endTime) {
-					time = endTime;
-				}
-				AnimationState.TrackEntry next = current.b;
-				if (next == null) {
-					current.c.a(skeleton, lastTime, time, loop, events, current.m);
-				} else {
-					float nextTime = next.f;
-					if (!next.d && nextTime > next.h) {
-						nextTime = next.h;
-					}
-					Animation animation = next.c;
-					boolean loop2 = next.d;
-					if (skeleton == null)
-						throw new IllegalArgumentException("skeleton cannot be null.");
-					float animationDuration = animation.c;
-					float nextLastTime;
-					// The previous looping entry wraps modulo its duration. A zero duration skips
-					// the modulo, which would otherwise give NaN.
-					if (loop2 && animationDuration != 0.0f) {
-						nextLastTime = nextTime % animationDuration;
-						nextTime %= animationDuration;
-					} else {
-						nextLastTime = nextTime;
-					}
-
-					Array timelines = animation.b;
-					for (int i2 = 0, n2 = timelines.b; i2 < n2; i2++) {
-						((Animation.Timeline) timelines.a(i2)).a(skeleton, nextTime, nextLastTime, null, 1.0f);
-					}
-
-					// Alpha is elapsed mix time over mix duration, scaled by current.m. Example:
-					// 0.1 / 0.2 * 1 = 0.5. At 1 the previous entry is released and only current
-					// applies.
-					float alpha = current.j / current.k * current.m;
-					if (alpha >= 1) {
-						alpha = 1.0f;
-						animationState2.f.a(next);
-						current.b = null;
-					}
-					current.c.a(skeleton, lastTime, time, loop, events, alpha);
-				}
-				int n2 = events.b;
-				for (int ii2 = 0; ii2 < n2; ii2++) {
-					events.a(ii2);
-					for (int i3 = 0; i3 < listenerCount; i3++) {
-						animationState2.d.a(i3);
-					}
-				}
-				// A looping track completes when its time wraps past the end. Example: end 1.0,
-				// last 0.95, time 1.02 gives 0.95 > 0.02. A non-looping track completes only on
-				// the step that crosses the end.
-				if (loop ? lastTime % endTime > time % endTime : lastTime < endTime && time >= endTime) {
-					if (current.l != null) {
-						current.l.a();
-					}
-					int n3 = animationState2.d.b;
-					for (int ii3 = 0; ii3 < n3; ii3++) {
-						animationState2.d.a(ii3).a();
-					}
-				}
-				// Saves this step's time so the next call's completion check measures from here.
-				current.g = current.f;
-			}
-		}
+		this.skeleton.updateWorldTransform();
+		// Time advances by a fixed 60 Hz step whatever the real frame time is. Example: at a time
+		// scale of 1, 60 calls advance a track by 1 s.
+		this.animationState.update(0.016666668F);
+		// Applies the tracks to the skeleton; a completion sets animationEnded via the listener.
+		this.animationState.apply(this.skeleton);
 		// Bounds are computed after the pose is applied, so they match what is drawn.
-		this.bounds.a(this.skeleton);
+		this.bounds.update(this.skeleton, true);
 		boolean b = false;
 		if (this.animationEnded) {
 			b = true;
@@ -267,6 +157,6 @@ public final class SpineSkeleton {
 	}
 
 	public static void render(PolygonSpriteBatch spriteBatch, Skeleton skeleton) {
-		SpineSkeleton.renderer.a(spriteBatch, skeleton);
+		SpineSkeleton.renderer.draw(spriteBatch, skeleton);
 	}
 }

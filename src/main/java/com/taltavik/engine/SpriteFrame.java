@@ -9,7 +9,7 @@ public final class SpriteFrame {
 	 * tag.
 	 */
 	public static SpriteFrame[] parseSprites(final String fileName) {
-		final String s = AssetManager.readText(fileName + ".sprites");
+		final String s = ResourceLoader.readText(fileName + ".sprites");
 		int count = 0;
 		int n = 0;
 		// The tags are counted first so the array can be sized before parsing.

@@ -22,18 +22,18 @@ public final class CameraRig {
         this.batch = batch;
         zoom = 1;
         offset = 0;
-        position = Vector2.c;
-        worldCamera = new OrthographicCamera((byte) 0);
-        worldCamera.b();
-        uiCamera = new OrthographicCamera((byte) 0);
-        uiCamera.b();
-        worldViewport = new StretchViewport(worldCamera);
-        uiViewport = new StretchViewport(uiCamera);
+        position = Vector2.Zero;
+        worldCamera = new OrthographicCamera(800, 480);
+        worldCamera.setToOrtho(true, 800, 480);
+        uiCamera = new OrthographicCamera(800, 480);
+        uiCamera.setToOrtho(true, 800, 480);
+        worldViewport = new StretchViewport(800, 480, worldCamera);
+        uiViewport = new StretchViewport(800, 480, uiCamera);
         // Assigned 1 / zoom. Zoom is set to 1 just above, so this is 1 and never divides by zero
         // here.
-        worldCamera.m = 1 / zoom;
-        worldCamera.a(position.d, position.e, 0);
-        worldCamera.a(worldCamera.b, offset);
-        worldCamera.a(false);
+        worldCamera.zoom = 1 / zoom;
+        worldCamera.translate(position.x, position.y, 0);
+        worldCamera.rotate(worldCamera.direction, offset);
+        worldCamera.update(false);
     }
 }

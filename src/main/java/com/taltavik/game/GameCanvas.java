@@ -67,25 +67,25 @@ public abstract class GameCanvas {
 	/// <summary>
 	/// Method used to handle touch press
 	/// </summary>
+	/// <param name="pointer">pointer</param>
 	/// <param name="x">x position</param>
 	/// <param name="y">y position</param>
-	/// <param name="button">button</param>
-	public abstract void onTouchDown(int x, int y, int button);
+	public abstract void onTouchDown(int pointer, int x, int y);
 	
 	/// <summary>
 	/// Method used to handle touch release
 	/// </summary>
+	/// <param name="pointer">pointer</param>
 	/// <param name="x">x position</param>
 	/// <param name="y">y position</param>
-	/// <param name="button">button</param>
-	public abstract void onTouchUp(int x, int y, int button);
+	public abstract void onTouchUp(int pointer, int x, int y);
 	
 	/// <summary>
 	/// Method used to handle touch drag
 	/// </summary>
+	/// <param name="pointer">pointer</param>
 	/// <param name="x">x position</param>
 	/// <param name="y">y position</param>
-	/// <param name="button">button</param>
-	public abstract void onTouchDragged(int x, int y, int button);
+	public abstract void onTouchDragged(int pointer, int x, int y);
 
 	}

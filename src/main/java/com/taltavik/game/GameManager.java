@@ -1,6 +1,6 @@
 package com.taltavik.game;
 
-import com.taltavik.engine.GameEngine;
+import com.taltavik.engine.Game;
 import com.taltavik.engine.Log2;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.Preferences;
@@ -56,7 +56,7 @@ public final class GameManager {
 			GameManager.isPlatformReady = PlatformService.hasNetwork();
 			// Only records whether a UUID is stored; uuid itself is not read back here.
 			GameManager.hasUuid = Preferences.read("UUID") != null;
-			renderer = new CameraRig(GameEngine.instance.batch);
+			renderer = new CameraRig(Game.game.batch);
 			
 		} catch (Exception ex) {
 			Log2.logException("GameManager->constructor", ex);

@@ -61,7 +61,7 @@ public final class GameWorld {
 			/// update game objects. The objectRemoved flag is cleared before
 			/// each update so that an object can remove itself from the list
 			for (int f = 0; f < objects.items.size(); f++) {
-				iterator = objects.get(f);
+				iterator = (GameObject)objects.get(f);
 				// Decrementing f after a removal keeps the object that shifted into slot f from
 				// being skipped.
 				GameWorld.objectRemoved = false;
@@ -81,8 +81,8 @@ public final class GameWorld {
 			/// update overlaid content
 			this.overlay.update();
 			
-			if (!this.overlay.active && !SoundManager.isPlaying(AnimationIds.resource706)) {
-				SoundManager.stop(AnimationIds.resource706);
+			if (!this.overlay.active && !SoundManager.isPlaying(AnimationIds.railingSound)) {
+				SoundManager.stop(AnimationIds.railingSound);
 			}
 			
 			MessageQueue queue = GameWorld.messages;
@@ -132,7 +132,7 @@ public final class GameWorld {
 			for (int i = 0; i < objects.items.size(); i++) {
 				
 				/// get next object
-				iterator = objects.get(i);
+				iterator = (GameObject)objects.get(i);
 				if (cyclist == iterator) {
 					continue;
 				}

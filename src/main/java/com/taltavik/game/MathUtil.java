@@ -55,7 +55,7 @@ public final class MathUtil {
         return newArray;
     }
 
-    public static boolean containsShort(short[] list, short val) {
+    public static boolean containsShort(short[] list, int val) {
 
         boolean contains = false;
         short i = 0;

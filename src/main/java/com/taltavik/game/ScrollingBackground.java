@@ -2,7 +2,7 @@ package com.taltavik.game;
 
 import com.badlogic.gdx.Gdx;
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.GameEngine;
+import com.taltavik.engine.Game;
 import com.taltavik.engine.Log2;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpriteFrame;
@@ -177,12 +177,12 @@ public final class ScrollingBackground {
 			if (bmp != null)
 			{
 				/// texture work has to run on the main thread; wait for it
-				if (Thread.currentThread().getId() != GameEngine.mainThreadId) {
+				if (Thread.currentThread().getId() != Game.mainThreadId) {
 					final ScrollingBackground node = currSegment;
 					node.uploaded = false;
-					Gdx.a.a(new Runnable() {
+					Gdx.app.postRunnable(new Runnable() {
 						public void run () {
-							bmp.texture.upload();
+							bmp.texture.dispose();
 							node.uploaded = true;
 						}
 					});

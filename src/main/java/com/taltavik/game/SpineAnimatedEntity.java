@@ -5,6 +5,7 @@ import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonBounds;
+import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpineSkeleton;
 
 /**
@@ -19,7 +20,7 @@ public final class SpineAnimatedEntity extends FrameSequence {
         listener = spineObj;
         listener.owner = owner;
 
-        bone = listener.skeleton.b();
+        bone = listener.skeleton.getRootBone();
     }
 
     /**
@@ -34,14 +35,14 @@ public final class SpineAnimatedEntity extends FrameSequence {
             SpineSkeleton spineSkeleton = listener;
             boolean loop = repeats != 1;
             AnimationState state = spineSkeleton.animationState;
-            Array animations = state.a.a.g;
-            int count = animations.b;
+            Array animations = state.getData().getSkeletonData().getAnimations();
+            int count = animations.size;
             Animation animation = null;
             // The first animation whose id matches wins. An unknown index throws instead of
             // leaving the previous animation playing.
             for (int i = 0; i < count; i++) {
-                Animation candidate = (Animation) animations.a(i);
-                if (candidate.d == animationIndex) {
+                Animation candidate = (Animation) animations.get(i);
+                if (PlatformService.hashString(candidate.getName()) == animationIndex) {
                     animation = candidate;
                     break;
                 }
@@ -49,7 +50,7 @@ public final class SpineAnimatedEntity extends FrameSequence {
             if (animation == null) {
                 throw new IllegalArgumentException("Animation not found: " + animationIndex);
             }
-            state.a(animation, loop);
+            state.setAnimation(0, animation, loop);
             repeatCount = repeats;
         }
         sequenceIndex = animationIndex;
@@ -59,9 +60,9 @@ public final class SpineAnimatedEntity extends FrameSequence {
     public final void update() {
 
         //update the skeleton with position & rotation of owner
-        listener.skeleton.k = owner.position.x;
-        listener.skeleton.l = owner.position.y;
-        bone.f = owner.rotationAngle;
+        listener.skeleton.setX(owner.position.x);
+        listener.skeleton.setY(owner.position.y);
+        bone.setRotation(owner.rotationAngle);
         boolean ended = listener.update();
         if(ended) {
             // A negative repeatCount suppresses the callback when the animation ends. Zero and
@@ -81,7 +82,7 @@ public final class SpineAnimatedEntity extends FrameSequence {
             SkeletonBounds bb = listener.bounds;
 
             // The int cast truncates the span toward zero, so a width of 99.9 reports 99.
-            return (int) (bb.c - bb.a);
+            return (int) (bb.getMaxX() - bb.getMinX());
         }
     }
 
@@ -92,7 +93,7 @@ public final class SpineAnimatedEntity extends FrameSequence {
             return 100;
         } else {
             SkeletonBounds bb = listener.bounds;
-            return (int) (bb.d - bb.b);
+            return (int) (bb.getMaxY() - bb.getMinY());
         }
     }
 

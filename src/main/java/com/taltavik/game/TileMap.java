@@ -18,6 +18,11 @@ public final class TileMap {
     public int mapHeight;
     public int scrollX;
     public int scrollY;
+    /**
+     * Map pixels per background height: ScrollingBackground.scroll moves a layer height / unitScale
+     * pixels per pixel of vertical scroll.
+     */
+    public float unitScale;
     public GameScreen config;
     static public boolean[][] visited;
     static public int tilesHigh;
@@ -110,18 +115,18 @@ public final class TileMap {
                     return new Point(eex, eey);
                 }
                 x++;
-                if (y < tilesHigh) {
+                if (x < tilesWide) {
                     ;
                 } else {
-                    y = tilesHigh - 1;
+                    x = tilesWide - 1;
                 }
             }
 
             y++;
-            if (y < tilesWide) {
+            if (y < tilesHigh) {
                 ;
             } else {
-                y = tilesWide - 1;
+                y = tilesHigh - 1;
             }
         }
 
@@ -142,7 +147,7 @@ public final class TileMap {
         // per call.
         for (int x = 0; x < tilesWide; x++) {
             for (int y = 0; y < tilesHigh; y++) {
-                if (tiles[x][y] == tileID) {
+                if (tiles[y][x] == tileID) {
                     count++;
                 }
             }
@@ -165,17 +170,17 @@ public final class TileMap {
                 // Only ids listed in Tile.flatTileIds are collected. Each id is added once, in
                 // first-seen order, and the array grows by one per new id, so k always equals its
                 // length.
-                if (MathUtil.containsShort(Tile.flatTileIds, tiles[x][y])) {
+                if (MathUtil.containsShort(Tile.flatTileIds, tiles[y][x])) {
                     typeExists = false;
                     for (int i = 0; i < typesOfTiles.length; i++) {
-                        if (typesOfTiles[i] == tiles[x][y]) {
+                        if (typesOfTiles[i] == tiles[y][x]) {
                             typeExists = true;
                             break;
                         }
                     }
                     if (!typeExists) {
                         typesOfTiles = MathUtil.growIntArray(typesOfTiles);
-                        typesOfTiles[k++] = tiles[x][y];
+                        typesOfTiles[k++] = tiles[y][x];
                     }
                 }
             }

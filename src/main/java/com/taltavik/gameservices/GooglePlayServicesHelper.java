@@ -12,7 +12,7 @@ import com.google.android.gms.games.Games;
 import com.taltavik.ActivityListener;
 import com.taltavik.MainActivityHolder;
 import com.taltavik.gameservices.helpers.DialogHelper;
-import com.taltavik.debug.DebugLog;
+import com.taltavik.utils.DebugLog;
 
 /**
  * Single shared instance for the static apiClient. Connection callbacks and activity results set

@@ -43,7 +43,7 @@ public final class AnimatedStar extends GameObject
         animator = new SpriteAnimator(this);
 
         animator.setFrames(HurdleAssets.starFrames, 1000);
-        animator.setFrames(HurdleAssets.starPopFrames, 500);
+        animator.setFrames(HurdleAssets.starBlowFrames, 500);
 
         animator.play(0, false, -1);
         
@@ -102,12 +102,12 @@ public final class AnimatedStar extends GameObject
     {
         if(animator.sequenceIndex == 0)
         {
-            Bitmap2.drawAtFloat(g, animator.frames[animator.sequenceIndex][frameIndex],
+            Bitmap2.drawEntity(g, animator.frames[animator.sequenceIndex][frameIndex],
             position.x - (animator.getWidth() / 2), position.y - (animator.getHeight() / 2));
         }
         else
         {
-            Bitmap2.drawAtFloat(g, animator.frames[animator.sequenceIndex][animator.frameIndex],
+            Bitmap2.drawEntity(g, animator.frames[animator.sequenceIndex][animator.frameIndex],
             position.x - (animator.getWidth() / 2), position.y - (animator.getHeight() / 2));
         }
     }
@@ -123,7 +123,7 @@ public final class AnimatedStar extends GameObject
 			if(GameScreen.worldId == 602) {
 				// With 1 to 4 queued messages, popupY continues from the last popup and keeps
 				// rising. E.g. glyphHeight 20 moves each popup up 15.
-				if(GameWorld.messages.queue.entries.size() == 0 || (GameWorld.messages.queue.entries.size() > 4))
+				if(GameWorld.messages.messages.items.size() == 0 || (GameWorld.messages.messages.items.size() > 4))
 					popupY = bounds.top;
 				popupY -= (Game.gameplayFont.glyphHeight * 3) / 4;	// Add(3/4 Of Font Size) value Y to keep the text above Platfrom
 				if(GameWorld.messages.font != Game.gameplayFont)

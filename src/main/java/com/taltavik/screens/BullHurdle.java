@@ -44,7 +44,7 @@ public final class BullHurdle extends GameObject {
         // Example: y 300 with a bounds height of 100 gives 314.
         this.position.y = y + 64 - this.bounds.height() / 2;
         this.bounds.setBounds(this, this.originX, this.originY);
-        SoundManager.playForce(AnimationIds.bullSound);
+        SoundManager.playForce(AnimationIds.cowMooSound);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class BullHurdle extends GameObject {
 
     @Override
     public final void draw(PolygonSpriteBatch polygonSpriteBatch) {
-        SpineSkeleton.render(polygonSpriteBatch, this.animator.skeleton.skeleton);
+        SpineSkeleton.render(polygonSpriteBatch, this.animator.listener.skeleton);
     }
 
     @Override

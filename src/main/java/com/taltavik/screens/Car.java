@@ -43,15 +43,15 @@ public final class Car extends GameObject {
         }
 
         this.position.x = x + this.animator.getWidth() / 2;
-        this.position.y = y + 64 - this.bounds.getHeight() / 2;
+        this.position.y = y + 64 - this.bounds.height() / 2;
         this.bounds.setBounds(this, this.originX, this.originY);
 
         Log2.logObject("Car width: " + this.animator.getWidth() + ", height: " + this.animator.getHeight());
         this.position.x = x + this.animator.getWidth() / 2;
-        this.position.y = y + 64 - this.bounds.getHeight() / 2;
+        this.position.y = y + 64 - this.bounds.height() / 2;
 
 
-        SoundManager.playForce(AnimationIds.resource717);
+        SoundManager.playForce(AnimationIds.carHornSound);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class Car extends GameObject {
         // of the screen width, scaled by scale3.
         if (position.x - animator.getWidth() > GameManager.screenWidth)
             Bitmap2.drawRotated(spriteBatch, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight()/2, 0, scale3, scale3);
-        SpineSkeleton.render(spriteBatch, this.animator.spineSkeleton.skeleton);
+        SpineSkeleton.render(spriteBatch, this.animator.listener.skeleton);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class ChaseTrigger extends GameObject {
         this.level = level;
 
         this.animator = new SpriteAnimator(this);
-        this.animator.initFrames(HurdleAssets.chaseFrames);
+        this.animator.initFrames(HurdleAssets.endpointImages);
 
         this.position = new Point();
         this.marker = new Point();
@@ -33,7 +33,7 @@ public final class ChaseTrigger extends GameObject {
 
         this.originY = 15;
         this.bounds = new BoundsRect(this, this.originX, this.originY);
-        this.position.y = y + 64 - this.bounds.getHeight() / 2;
+        this.position.y = y + 64 - this.bounds.height() / 2;
         this.bounds.setBounds(this, this.originX, this.originY);
     }
 
@@ -47,16 +47,16 @@ public final class ChaseTrigger extends GameObject {
 
         // isGameOver makes this fire only once. The test compares against the centre, before this
         // update's scroll shift.
-        if (!GameState.isGameOver && level.player.position.x >= this.position.x) {
+        if (!LevelConfig.isGameOver && level.player.position.x >= this.position.x) {
 
             SoundManager.stopAll();
             // Overlay calls need overlays enabled and both overlay objects present.
             if (Game.overlaysEnabled && level.overlayImage != null && level.overlayButton != null) {
-                level.overlayImage.b();
-                level.overlayButton.b();
+                level.overlayImage.release();
+                level.overlayButton.release();
             }
 
-            GameState.isGameOver = true;
+            LevelConfig.isGameOver = true;
             level.pauseMusic();
         }
 
@@ -78,7 +78,7 @@ public final class ChaseTrigger extends GameObject {
 
     @Override
     public void draw(PolygonSpriteBatch spriteBatch) {
-        Bitmap2.drawAtFloat(spriteBatch, this.animator.frames[this.animator.sequenceIndex][this.animator.frameIndex], this.position.x - this.animator.getWidth() / 2, this.position.y - this.animator.getHeight() / 2);
+        Bitmap2.drawEntity(spriteBatch, this.animator.frames[this.animator.sequenceIndex][this.animator.frameIndex], this.position.x - this.animator.getWidth() / 2, this.position.y - this.animator.getHeight() / 2);
     }
 
     @Override

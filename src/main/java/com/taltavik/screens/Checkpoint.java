@@ -21,7 +21,7 @@ public final class Checkpoint extends GameObject {
         this.level = level;
 
         this.animator = new SpriteAnimator(this);
-        this.animator.initFrames(HurdleAssets.checkpointFrames);
+        this.animator.initFrames(HurdleAssets.checkpointImages);
 
         this.position = new Point();
         this.position.x = x + this.animator.getWidth() / 2;
@@ -31,7 +31,7 @@ public final class Checkpoint extends GameObject {
         // Set before the BoundsRect is built so the bounds use it.
         this.originY = 10;
         this.bounds = new BoundsRect(this, this.originX, this.originY);
-        this.position.y = y + 64 - this.bounds.getHeight() / 2;
+        this.position.y = y + 64 - this.bounds.height() / 2;
         this.bounds.setBounds(this, this.originX, this.originY);
     }
 
@@ -47,7 +47,7 @@ public final class Checkpoint extends GameObject {
         // scroll shift.
         if (!passed && this.position.x - this.animator.getWidth() / 2 < level.player.position.x) {
             GameScreen.showFloatingText(0, "Checkpoint!!", Game.percentOfWidth(50), Game.percentOfHeight(50), false);
-            SoundManager.playForce(AnimationIds.resource709);
+            SoundManager.playForce(AnimationIds.checkpointSound);
 
             // The saved point is the marker's centre.
             level.saveCheckpoint(this.position.x, this.position.y);
@@ -69,7 +69,7 @@ public final class Checkpoint extends GameObject {
 
     @Override
     public void draw(PolygonSpriteBatch spriteBatch) {
-        Bitmap2.drawAtFloat(spriteBatch, this.animator.frames[this.animator.sequenceIndex][this.animator.frameIndex], this.position.x - this.animator.getWidth() / 2, this.position.y - this.animator.getHeight() / 2);
+        Bitmap2.drawEntity(spriteBatch, this.animator.frames[this.animator.sequenceIndex][this.animator.frameIndex], this.position.x - this.animator.getWidth() / 2, this.position.y - this.animator.getHeight() / 2);
     }
 
     @Override

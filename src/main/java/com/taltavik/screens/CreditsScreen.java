@@ -2,13 +2,13 @@ package com.taltavik.screens;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.taltavik.game.GameManager;
-import com.taltavik.game.GameView;
+import com.taltavik.game.GameCanvas;
 import com.taltavik.game.Point;
 import com.taltavik.game.TextRenderer;
 
-public final class CreditsScreen extends GameView
+public final class CreditsScreen extends GameCanvas
 {
 	int touchX, touchY;
 	int lineY;
@@ -236,7 +236,7 @@ public final class CreditsScreen extends GameView
 
 	public void drawOverlay(PolygonSpriteBatch g) { }
 
-	public void handleKey(int key)
+	public void keyPressed(int key)
 	{
 		if(key == 101)
 			goBack();
@@ -312,7 +312,7 @@ public final class CreditsScreen extends GameView
 		background = null;
 		if(effect != null)
 		{
-			effect.stop();
+			effect.allowCompletion();
 			effect.dispose();
 			effect = null;
 		}

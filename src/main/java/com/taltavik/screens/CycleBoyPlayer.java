@@ -82,8 +82,8 @@ public final class CycleBoyPlayer extends GameObject {
         level = levelScreen;
         Log2.logObject("adding player states");
         animator = new SpineAnimatedEntity(this, new SpineSkeleton("CycleBoy/skeleton.atlas", "CycleBoy/skeleton.json", this));
-        leftWheelBone = ((SpineAnimatedEntity) animator).spine.skeleton.findBone("bone21");
-        rightWheelBone = ((SpineAnimatedEntity) animator).spine.skeleton.findBone("bone22");
+        leftWheelBone = ((SpineAnimatedEntity) animator).listener.skeleton.findBone("bone21");
+        rightWheelBone = ((SpineAnimatedEntity) animator).listener.skeleton.findBone("bone22");
 
         // These statics are shared by every instance and reset by each constructor. For example, a
         // screen width of 1280 gives a maxStepHeight of 256.
@@ -206,16 +206,16 @@ public final class CycleBoyPlayer extends GameObject {
                 if (!level.checkFiredEvents) {
                     level.checkFiredEvents = true;
 
-                    if (EventTrigger.isFired("start")) {
+                    if (EventTrigger.isScheduled("start")) {
                         Game.viewAction = 54;
 
-                        EventTrigger.reset("start");
-                        EventTrigger.fire("end");
+                        EventTrigger.trigger("start");
+                        EventTrigger.schedule("end");
 
-                    } else if (EventTrigger.isFired("middle")) {
+                    } else if (EventTrigger.isScheduled("middle")) {
                         Game.viewAction = 54;
 
-                        EventTrigger.reset("middle");
+                        EventTrigger.trigger("middle");
 
                     } else {
                         level.loadLevelAssets();
@@ -262,7 +262,7 @@ public final class CycleBoyPlayer extends GameObject {
             }
 
             // A half-slope tile under the bottom-right corner kills regardless of speed.
-            tile = level.tileMap.tileAt(this.bounds.right, this.bounds.bottom);
+            tile = level.tileMap.tileAt(this.bounds.right, this.bounds.top);
 
             if (tile != null && Tile.isHalfSlope(tile)) {
                 die();
@@ -273,7 +273,7 @@ public final class CycleBoyPlayer extends GameObject {
 
         fallCheck:
         if (!LevelConfig.isGameOver || bounds.left <= GameManager.screenWidth) {
-            if (isMovingState(((SpineAnimatedEntity) animator).currentAnimation) && previousPosition.y >= 0f) {
+            if (isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) && previousPosition.y >= 0f) {
                 // Gravity is 0.15 per frame while a moving animation plays and the player is not
                 // rising, and 0.45 otherwise. The speed is capped at 12 below.
                 previousPosition.y += 0.14999999f;
@@ -288,7 +288,7 @@ public final class CycleBoyPlayer extends GameObject {
             if (isDead) {
                 this.position.y += previousPosition.y;
             } else {
-                floorTile = level.tileMap.tileAtPosition(this.position.x, this.bounds.bottom + previousPosition.y / 2f);
+                floorTile = level.tileMap.tileAtPosition(this.position.x, this.bounds.top + previousPosition.y / 2f);
 
                 if (isGrounded) {
                     isJumpingUp = false;
@@ -377,24 +377,24 @@ public final class CycleBoyPlayer extends GameObject {
                     isGrounded = true;
                     this.position.y += previousPosition.y;
 
-                } else if (Tile.isNoCollision(floorTile)) {
+                } else if (Tile.isAirTile(floorTile)) {
                     isGrounded = false;
 
                     if (this.bounds.top > GameManager.screenHeight) {
                         die();
                     }
 
-                    if (((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.JUMP && previousPosition.y > 2 && !isIdleState()) {
+                    if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP && previousPosition.y > 2 && !isIdleState()) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
-                    } else if (!isMovingState(((SpineAnimatedEntity) animator).currentAnimation) && !isIdleState()
-                            && ((SpineAnimatedEntity) animator).currentAnimation != AnimationIds.JUMP && ((SpineAnimatedEntity) animator).currentAnimation != AnimationIds.FALL && !isDead) {
+                    } else if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()
+                            && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.JUMP && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.FALL && !isDead) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
                     }
 
                     // While a moving animation plays and the player is not rising, the vertical
                     // speed keeps building but is not applied here, so the player holds its height
                     // over tiles without collision.
-                    if (!isMovingState(((SpineAnimatedEntity) animator).currentAnimation) || !(previousPosition.y >= 0f)) {
+                    if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) || !(previousPosition.y >= 0f)) {
                         this.position.y += previousPosition.y;
                     }
                 } else if (!Tile.isBlocked(floorTile) && !Tile.isSolid(floorTile)) {
@@ -436,7 +436,7 @@ public final class CycleBoyPlayer extends GameObject {
                     } else {
                         k = 0;
 
-                        if (isRideState(((SpineAnimatedEntity) animator).currentAnimation) || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.RIDE || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.FINISH || isIdleState() || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.DEATH) {
+                        if (isRideState(((SpineAnimatedEntity) animator).sequenceIndex) || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RIDE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.FINISH || isIdleState() || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.DEATH) {
                             k = 1;
                         }
 
@@ -445,14 +445,14 @@ public final class CycleBoyPlayer extends GameObject {
                                 speedX *= MathUtil.sinDegrees(angle);
                                 playLandAnimation();
 
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).currentAnimation) && LevelConfig.isGameOver) {
+                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && LevelConfig.isGameOver) {
                                 ((SpineAnimatedEntity) animator).play(AnimationIds.FINISH, false, -1);
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).currentAnimation) && !isIdleState()) {
+                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()) {
                                 playFallAnimation();
                             }
                         }
 
-                        if (!isGrounded && previousPosition.y > 0 && ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.JUMP) {
+                        if (!isGrounded && previousPosition.y > 0 && ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP) {
                             speedX *= MathUtil.sinDegrees(angle);
                             playLandAnimation();
                         }
@@ -485,7 +485,7 @@ public final class CycleBoyPlayer extends GameObject {
             slopeShallowRight = false;
 
             this.bounds.setBounds(this, originX, originY);
-            groundTile = level.tileMap.tileAtPosition(this.position.x, this.bounds.bottom - 1);
+            groundTile = level.tileMap.tileAtPosition(this.position.x, this.bounds.top - 1);
 
             if (groundTile != null && (Tile.isBlocked(groundTile) || Tile.isSolid(groundTile))) {
                 boolean expression = false;
@@ -493,7 +493,7 @@ public final class CycleBoyPlayer extends GameObject {
 
                 if (Tile.isSteepLeftSlope(groundTile)) {
                     expression = true;
-                } else if (Tile.isSteepRightSlope(groundTile)) {
+                } else if (Tile.isTopSlope(groundTile)) {
                     k = 0;
 
                     for (n = 0; n < Tile.curveTileIdsA.length; n++) {
@@ -515,7 +515,7 @@ public final class CycleBoyPlayer extends GameObject {
 
                 Point clampedPoint;
 
-                clampedPoint = findGroundPoint(this.position.x, this.bounds.bottom - 1, expression, expression2);
+                clampedPoint = findGroundPoint(this.position.x, this.bounds.top - 1, expression, expression2);
 
                 // Pushes the player up only when its centre is lower than half the animation
                 // height above the surface. A rising player is moved onto the surface but not
@@ -534,17 +534,17 @@ public final class CycleBoyPlayer extends GameObject {
                             slopeSteepLeft = true;
                             chooseSlopeAnimLeft();
 
-                        } else if (Tile.isSteepRightSlope(groundTile)) {
+                        } else if (Tile.isTopSlope(groundTile)) {
                             tiltAngle = 45;
                             slopeSteepRight = true;
                             chooseSlopeAnimRight();
 
-                        } else if (Tile.isShallowLeftSlope(groundTile)) {
+                        } else if (Tile.isLeftSlope(groundTile)) {
                             tiltAngle = -30;
                             slopeShallowLeft = true;
                             chooseSlopeAnimLeft();
 
-                        } else if (Tile.isShallowRightSlope(groundTile)) {
+                        } else if (Tile.isRightSlope(groundTile)) {
                             tiltAngle = 30;
                             slopeShallowRight = true;
                             chooseSlopeAnimRight();
@@ -552,7 +552,7 @@ public final class CycleBoyPlayer extends GameObject {
                         } else {
                             if (!isGrounded) {
                                 playLandAnimation();
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).currentAnimation)) {
+                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex)) {
                                 playFallAnimation();
                             }
                         }
@@ -685,7 +685,7 @@ public final class CycleBoyPlayer extends GameObject {
 
             // LAND drains 0.05 per frame before easing toward targetSpeed. The result is then
             // capped at 13.
-            if (isRideState(((SpineAnimatedEntity) animator).currentAnimation)) {
+            if (isRideState(((SpineAnimatedEntity) animator).sequenceIndex)) {
                 speedX = speedX - 0.05f;
             }
 
@@ -708,7 +708,7 @@ public final class CycleBoyPlayer extends GameObject {
                 if (!isJumpingUp) {
                     angle = 0f;
 
-                    if (!(((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.JUMP || isMovingState(((SpineAnimatedEntity) animator).currentAnimation) || !isGrounded)) {
+                    if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP || isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) || !isGrounded)) {
                         if (!(isOnSlope() || landedOnSlope)) {
                             bounds.setBounds(this, originX, originY);
 
@@ -754,10 +754,10 @@ public final class CycleBoyPlayer extends GameObject {
                             // zoom. Any slope tile aborts the scan, and the angle is set only when
                             // at least one of the two points lies on a blocked tile.
                             do {
-                                if (!Tile.isNoCollision(level.tileMap.tileAtPosition(f, p))) {
+                                if (!Tile.isAirTile(level.tileMap.tileAtPosition(f, p))) {
                                     Tile leftTile = level.tileMap.tileAtPosition(f, p);
 
-                                    if (leftTile != null && (Tile.isShallowRightSlope(leftTile) || Tile.isShallowLeftSlope(leftTile) || Tile.isSteepRightSlope(leftTile) || Tile.isSteepLeftSlope(leftTile))) {
+                                    if (leftTile != null && (Tile.isRightSlope(leftTile) || Tile.isLeftSlope(leftTile) || Tile.isTopSlope(leftTile) || Tile.isSteepLeftSlope(leftTile))) {
                                         break;
                                     }
 
@@ -771,12 +771,12 @@ public final class CycleBoyPlayer extends GameObject {
                                         }
                                         leftOnSlope = true;
                                     } else {
-                                        if (Tile.isNoCollision(leftTile) || Tile.isFlat(leftTile) || Tile.isEmptyListed(leftTile)) {
+                                        if (Tile.isAirTile(leftTile) || Tile.isFlat(leftTile) || Tile.isEmptyTile(leftTile)) {
                                             break;
                                         }
 
                                         if (leftTile != null) {
-                                            midPoint.set(f, leftTile.position.y);
+                                            midPoint.setXY(f, leftTile.position.y);
                                         }
                                         leftOnSlope = false;
                                     }
@@ -784,10 +784,10 @@ public final class CycleBoyPlayer extends GameObject {
                                     Point midPoint2 = new Point();
 
                                     do {
-                                        if (!Tile.isNoCollision(level.tileMap.tileAtPosition(g, q))) {
+                                        if (!Tile.isAirTile(level.tileMap.tileAtPosition(g, q))) {
                                             Tile rightTile = level.tileMap.tileAtPosition(g, q);
 
-                                            if (rightTile != null && (Tile.isShallowRightSlope(rightTile) || Tile.isShallowLeftSlope(rightTile) || Tile.isSteepRightSlope(rightTile) || Tile.isSteepLeftSlope(rightTile))) {
+                                            if (rightTile != null && (Tile.isRightSlope(rightTile) || Tile.isLeftSlope(rightTile) || Tile.isTopSlope(rightTile) || Tile.isSteepLeftSlope(rightTile))) {
                                                 break;
                                             }
 
@@ -801,12 +801,12 @@ public final class CycleBoyPlayer extends GameObject {
                                                 }
                                                 rightOnSlope = true;
                                             } else {
-                                                if (Tile.isNoCollision(rightTile) || Tile.isFlat(rightTile) || Tile.isEmptyListed(rightTile)) {
+                                                if (Tile.isAirTile(rightTile) || Tile.isFlat(rightTile) || Tile.isEmptyTile(rightTile)) {
                                                     break;
                                                 }
 
                                                 if (rightTile != null && !Tile.isFlat(rightTile)) {
-                                                    midPoint2.set(g, rightTile.position.y);
+                                                    midPoint2.setXY(g, rightTile.position.y);
                                                 }
                                                 rightOnSlope = false;
                                             }
@@ -881,7 +881,7 @@ public final class CycleBoyPlayer extends GameObject {
             }
         }
 
-        if (((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE) {
+        if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE) {
             idleTimer++;
 
             // After 121 frames of IDLE the transition animation starts.
@@ -902,35 +902,35 @@ public final class CycleBoyPlayer extends GameObject {
         }
 
         if (!isOnSlope() && !isJumpingState()) {
-            if (SoundManager.isPlaying(AnimationIds.SOUND_SLIDE)) {
-                SoundManager.stop(AnimationIds.SOUND_SLIDE);
+            if (SoundManager.isPlaying(AnimationIds.railingSound)) {
+                SoundManager.stop(AnimationIds.railingSound);
             }
         } else {
             GameWorld gw = level.gameWorld;
             float x = position.x;
             float y = position.y;
             int angle = tiltAngle;
-            SparkEffect spark = gw.overlay;
+            Follower spark = gw.overlay;
 
             // The spark is placed only while inactive, so an effect already running is not
             // restarted every frame.
             if (!spark.active) {
                 spark.active = true;
-                spark.position.set(x, y + Game.percentOfHeight(2.08f));
-                spark.setRotation(angle);
+                spark.position.setXY(x, y + Game.percentOfHeight(2.08f));
+                spark.steer(angle);
             }
-            SoundManager.play(AnimationIds.SOUND_SLIDE);
+            SoundManager.play(AnimationIds.railingSound);
         }
 
-        if (!isMovingState(((SpineAnimatedEntity) animator).currentAnimation)) {
-            SoundManager.stop(AnimationIds.SOUND_ROLL);
+        if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex)) {
+            SoundManager.stop(AnimationIds.jumpStuntSound);
         }
 
-        if (((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE_LOOP) {
-            SoundManager.play(AnimationIds.SOUND_IDLE);
+        if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_LOOP) {
+            SoundManager.play(AnimationIds.whistleSound);
         } else {
-            if (SoundManager.isPlaying(AnimationIds.SOUND_IDLE)) {
-                SoundManager.stop(AnimationIds.SOUND_IDLE);
+            if (SoundManager.isPlaying(AnimationIds.whistleSound)) {
+                SoundManager.stop(AnimationIds.whistleSound);
             }
         }
 
@@ -949,12 +949,12 @@ public final class CycleBoyPlayer extends GameObject {
         }
 
         if ((int) (previousPosition.x) == 0) {
-            rightWheelBone.rotation = 0;
-            leftWheelBone.rotation = 0;
+            rightWheelBone.setRotation(0);
+            leftWheelBone.setRotation(0);
         }
 
-        rightWheelBone.rotation = backWheelAngle;
-        leftWheelBone.rotation = frontWheelAngle;
+        rightWheelBone.setRotation(backWheelAngle);
+        leftWheelBone.setRotation(frontWheelAngle);
 
         bounds.setBounds(this, originX, originY);
         // These three offsets shift position only while the skeleton is posed. They are undone
@@ -1030,7 +1030,7 @@ public final class CycleBoyPlayer extends GameObject {
         }
 
         rotationAngle = -angle;
-        SpineSkeleton.render(spriteBatch, ((SpineAnimatedEntity) animator).spine.skeleton);
+        SpineSkeleton.render(spriteBatch, ((SpineAnimatedEntity) animator).listener.skeleton);
     }
 
     @Override
@@ -1084,7 +1084,7 @@ public final class CycleBoyPlayer extends GameObject {
             } else if (level.keyHeld) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.BOOST, false, 1);
             } else {
-                Log2.logObject("setRidingState 1: " + MathUtil.nameForHash(((SpineAnimatedEntity) animator).currentAnimation));
+                Log2.logObject("setRidingState 1: " + MathUtil.nameForHash(((SpineAnimatedEntity) animator).sequenceIndex));
                 playFallAnimation();
             }
         } else {
@@ -1122,12 +1122,12 @@ public final class CycleBoyPlayer extends GameObject {
 
         // In world 601 the first death after "start" only swaps the events and sets viewAction 51.
         // No life is lost and isDead stays true.
-        if (EventTrigger.isFired("start") && GameScreen.worldId == 601) {
+        if (EventTrigger.isScheduled("start") && GameScreen.worldId == 601) {
             Game.viewAction = 51;
 
-            EventTrigger.reset("start");
-            EventTrigger.fire("middle");
-            EventTrigger.fire("end");
+            EventTrigger.trigger("start");
+            EventTrigger.schedule("middle");
+            EventTrigger.schedule("end");
         } else {
             if (GameScreen.worldId == 601) {
                 LevelConfig.lives--;
@@ -1339,7 +1339,7 @@ public final class CycleBoyPlayer extends GameObject {
 
             targetSpeed = 7.0f;
             previousPosition.y = -strength;
-            SoundManager.playForce(AnimationIds.SOUND_JUMP);
+            SoundManager.playForce(AnimationIds.jumpSound);
 
             isGrounded = false;
             angle = -20f;
@@ -1352,7 +1352,7 @@ public final class CycleBoyPlayer extends GameObject {
      * Guarded by the DEATH animation, so further hits while it plays do not halve the speed again.
      */
     private void die() {
-        if (((SpineAnimatedEntity) animator).currentAnimation != AnimationIds.DEATH) {
+        if (((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.DEATH) {
             Log2.logObject("Death");
 
             previousPosition.y = 0;
@@ -1363,7 +1363,7 @@ public final class CycleBoyPlayer extends GameObject {
             angle = 0;
 
             ((SpineAnimatedEntity) animator).play(AnimationIds.DEATH, false, 1);
-            SoundManager.play(AnimationIds.SOUND_DEATH);
+            SoundManager.play(AnimationIds.dieSound);
             PlatformService.releaseResources();
         }
     }
@@ -1375,7 +1375,7 @@ public final class CycleBoyPlayer extends GameObject {
     }
 
     public final boolean isJumpingState() {
-        return ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.RUN_START_1 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.RUN_START_2 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.RUN_START_3 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.RUN_START_4 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.RUN_START_5 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.RUN_START_6;
+        return ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_3 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_4 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_5 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_6;
     }
 
     private static boolean isRideState(int property) {
@@ -1387,7 +1387,7 @@ public final class CycleBoyPlayer extends GameObject {
      * per slope instead of every frame. The cases cover 0 to 2.
      */
     private void chooseSlopeAnimLeft() {
-        if ((((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.SLOPE_LEFT_1 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.SLOPE_LEFT_2 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.SLOPE_LEFT_3)) {
+        if ((((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.SLOPE_LEFT_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.SLOPE_LEFT_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.SLOPE_LEFT_3)) {
         } else {
             switch (PlatformService.randomInt(3)) {
                 case 0:
@@ -1407,7 +1407,7 @@ public final class CycleBoyPlayer extends GameObject {
      * An animation from this set that is already playing is kept. The cases cover 0 to 3.
      */
     private void chooseSlopeAnimRight() {
-        if ((((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.SLOPE_RIGHT_1 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.SLOPE_RIGHT_2 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.SLOPE_RIGHT_3 || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.SLOPE_RIGHT_4)) {
+        if ((((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.SLOPE_RIGHT_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.SLOPE_RIGHT_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.SLOPE_RIGHT_3 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.SLOPE_RIGHT_4)) {
         } else {
             switch (PlatformService.randomInt(4)) {
                 case 0:
@@ -1454,14 +1454,14 @@ public final class CycleBoyPlayer extends GameObject {
     }
 
     public final boolean isIdleState() {
-        return ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE_END || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE_TRANSITION || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE_LOOP;
+        return ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_END || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_TRANSITION || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_LOOP;
     }
 
     /**
      * Plays RIDE unless RIDE or BOOST is already playing or the player is on a slope.
      */
     private void playFallAnimation() {
-        if (((SpineAnimatedEntity) animator).currentAnimation != AnimationIds.RIDE && ((SpineAnimatedEntity) animator).currentAnimation != AnimationIds.BOOST && (!isOnSlope())) {
+        if (((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.RIDE && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.BOOST && (!isOnSlope())) {
             ((SpineAnimatedEntity) animator).play(AnimationIds.RIDE, false, -1);
         }
     }
@@ -1472,15 +1472,15 @@ public final class CycleBoyPlayer extends GameObject {
      * speedX, which update() caps at 13, and starts a skid with BOOST.
      */
     public final void trySkid() {
-        if (!(LevelConfig.isGameOver) && isGrounded && (((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.BOOST || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.RIDE || isIdleState())) {
+        if (!(LevelConfig.isGameOver) && isGrounded && (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.BOOST || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RIDE || isIdleState())) {
             if (isIdleState()) {
                 targetSpeed = 10.0f;
             } else {
                 speedX += 2.0f;
             }
 
-            if (!(((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE_END || isJumpingState())) {
-                if (((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE_TRANSITION || ((SpineAnimatedEntity) animator).currentAnimation == AnimationIds.IDLE_LOOP) {
+            if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_END || isJumpingState())) {
+                if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_TRANSITION || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_LOOP) {
                     ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE_END, false, 1);
                 } else {
                     isSkidding = true;

@@ -12,8 +12,8 @@ final class DisposeBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        // Set only after b() returns. If it throws, the waiter keeps polling.
-        this.bitmap.texture.b();
+        // Set only after dispose() returns. If it throws, the waiter keeps polling.
+        this.bitmap.texture.dispose();
         GlThreadDisposer.finished = true;
     }
 }

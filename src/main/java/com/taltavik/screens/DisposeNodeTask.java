@@ -12,8 +12,8 @@ final class DisposeNodeTask implements Runnable {
 
     @Override
     public void run() {
-        // Set only after b() returns. If it throws, the waiter keeps polling.
-        this.node.atlas.b();
+        // Set only after dispose() returns. If it throws, the waiter keeps polling.
+        this.node.atlas.dispose();
         GlThreadDisposer.finished = true;
     }
 }

@@ -62,11 +62,11 @@ public final class Follower extends GameObject
             {
                 // The margin is 20% of the owner's bounds height, e.g. 50 gives 10.
                 float bottomMargin = owner.bounds.height() * 20 / 100;
-                float leftWheelLow_X = owner.leftWheelBone.offsetX + owner.position.x;
-                float leftWheelLow_Y = owner.bounds.top - bottomMargin - owner.leftWheelBone.offsetY;
+                float leftWheelLow_X = (owner.leftWheelBone.getWorldX() - owner.leftWheelBone.getSkeleton().getX()) + owner.position.x;
+                float leftWheelLow_Y = owner.bounds.top - bottomMargin - (owner.leftWheelBone.getWorldY() - owner.leftWheelBone.getSkeleton().getY());
                 
-                float rightWheelLow_X = owner.rightWheelBone.offsetX + owner.position.x;
-                float rightWheelLow_Y = owner.bounds.top - bottomMargin - owner.rightWheelBone.offsetY;
+                float rightWheelLow_X = (owner.rightWheelBone.getWorldX() - owner.rightWheelBone.getSkeleton().getX()) + owner.position.x;
+                float rightWheelLow_Y = owner.bounds.top - bottomMargin - (owner.rightWheelBone.getWorldY() - owner.rightWheelBone.getSkeleton().getY());
                 
                 // ==== Get Lowest Positon of both the Wheels
                 // ==== Place follower on the lowest wheel

@@ -1,7 +1,6 @@
 package com.taltavik.screens;
 
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.GameApp;
 import com.taltavik.engine.Log2;
 import com.taltavik.engine.MusicPlayer;
 import com.taltavik.engine.PlatformService;
@@ -9,7 +8,7 @@ import com.taltavik.engine.Preferences;
 import com.taltavik.engine.SoundEffect;
 import com.taltavik.events.EventTrigger;
 import com.taltavik.events.InputListener;
-import com.taltavik.game.BaseView;
+import com.taltavik.game.GameCanvas;
 import com.taltavik.game.GameManager;
 import com.taltavik.game.TextRenderer;
 
@@ -50,11 +49,12 @@ public final class Game extends EventTrigger implements InputListener
 
 	public static boolean pendingCleanup = false;
 	public static boolean soundActive = false;
+	public static boolean overlaysEnabled;
 
 	public static void initialize()
 	{
 		final Game events = new Game();
-		GameApp.instance.listeners.add(events);
+		com.taltavik.engine.Game.game.listeners.add(events);
 
 		interstitialReady = false;
 		audioEnabled = true;
@@ -77,7 +77,7 @@ public final class Game extends EventTrigger implements InputListener
 	 */
 	public static void switchView(final int screenId)
 	{
-		BaseView oldView = null;
+		GameCanvas oldView = null;
 		// Reset on every switch. It is set again only when "middle" fires on the way from gameplay
 		// to the menu.
 		resumeMiddle = false;
@@ -91,12 +91,12 @@ public final class Game extends EventTrigger implements InputListener
 
 				oldView.unload();
 
-				for (int i = 0; i < Bitmap2.bitmapQueue.elements.size(); i++)
+				for (int i = 0; i < Bitmap2.bitmapQueue.items.size(); i++)
 				{
-					((Bitmap2)Bitmap2.bitmapQueue.elementAt(i)).texture.dispose();
+					((Bitmap2)Bitmap2.bitmapQueue.get(i)).texture.dispose();
 				}
 
-				Bitmap2.bitmapQueue.elements.removeAllElements();
+				Bitmap2.bitmapQueue.items.removeAllElements();
 			}
 		}
 		catch (final Exception e)
@@ -109,6 +109,7 @@ public final class Game extends EventTrigger implements InputListener
 		// leaving gameplay for the menu
 		if (oldView != null && oldView instanceof GameScreen && screenId == 201)
 		{
+			pendingCleanup = true;
 			if (EventTrigger.isScheduled("start"))
 			{
 				EventTrigger.trigger("start");
@@ -463,9 +464,9 @@ public final class Game extends EventTrigger implements InputListener
 	{
 		Log2.logMessage("return", (short)1);
 
-		if (GameApp.instance.resumeToMenu)
+		if (com.taltavik.engine.Game.game.resumeToMenu)
 		{
-			GameApp.instance.resumeToMenu = false;
+			com.taltavik.engine.Game.game.resumeToMenu = false;
 			new ReturnThread(this).start();
 		}
 		else

@@ -3,7 +3,7 @@ package com.taltavik.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.platform.GameApplication;
+import com.taltavik.engine.Game;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpineSkeleton;
 import com.taltavik.engine.SpriteFrame;
@@ -34,7 +34,7 @@ final class GlThreadDisposer {
             return;
 
         // off the main thread: hand the work to the GL thread and wait until it is done
-        if(Thread.currentThread().getId() != GameApplication.mainThreadId) {
+        if(Thread.currentThread().getId() != Game.mainThreadId) {
             finished = false;
             Gdx.app.postRunnable(new DisposeBitmapTask(bitmap));
 
@@ -53,7 +53,7 @@ final class GlThreadDisposer {
             SpriteFrame part = parts[i];
             // Parts without a texture are skipped.
             if(part != null && part.texture != null) {
-                disposeAtlas(part.texture);
+                disposeBitmap(part.texture);
             }
         }
     }
@@ -63,7 +63,7 @@ final class GlThreadDisposer {
         if(node == null)
             return;
 
-        if(Thread.currentThread().getId() != GameApplication.mainThreadId) {
+        if(Thread.currentThread().getId() != Game.mainThreadId) {
             finished = false;
             Gdx.app.postRunnable(new DisposeNodeTask(node));
 
@@ -77,7 +77,7 @@ final class GlThreadDisposer {
         if(atlas == null)
             return;
 
-        if(Thread.currentThread().getId() != GameApplication.mainThreadId) {
+        if(Thread.currentThread().getId() != Game.mainThreadId) {
             finished = false;
             Gdx.app.postRunnable(new DisposeAtlasTask(atlas));
 

@@ -4,15 +4,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.engine.Bitmap;
+import com.taltavik.engine.Bitmap2;
 import com.taltavik.engine.Log2;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.Preferences;
 import com.taltavik.game.GameManager;
-import com.taltavik.game.GameScreen;
+import com.taltavik.game.GameCanvas;
 import com.taltavik.game.Point;
 
-public final class GlobalHiScores extends GameScreen implements Runnable
+public final class GlobalHiScores extends GameCanvas implements Runnable
 {
 	private boolean connectionFailed;
 	private boolean loading;
@@ -22,10 +22,10 @@ public final class GlobalHiScores extends GameScreen implements Runnable
 	private String[] scores;
 
 	private String playerRank;
-	private Bitmap backButton;
-	private Bitmap yesButton;
-	private Bitmap noButton;
-	private Bitmap background;
+	private Bitmap2 backButton;
+	private Bitmap2 yesButton;
+	private Bitmap2 noButton;
+	private Bitmap2 background;
 	private Point yesButtonPos;
 	
 	public GlobalHiScores()
@@ -37,17 +37,17 @@ public final class GlobalHiScores extends GameScreen implements Runnable
 		names = new String[50];
 		scores = new String[50];
 		playerRank = "NA";
-		backButton = new Bitmap("/Images/GUI/back_button.png");
-		yesButton = new Bitmap("yes.png");
-		noButton = new Bitmap("no.png");
-		background = new Bitmap("/Images/GUI/GamePlayView/bg.png");
+		backButton = new Bitmap2("/Images/GUI/back_button.png");
+		yesButton = new Bitmap2("yes.png");
+		noButton = new Bitmap2("no.png");
+		background = new Bitmap2("/Images/GUI/GamePlayView/bg.png");
 		
 		new Point(0, GameManager.screenHeight - backButton.getHeight());
 		yesButtonPos = new Point(GameManager.screenWidth - yesButton.getWidth(), GameManager.screenHeight - yesButton.getHeight());
 		new Point((GameManager.screenWidth / 2) - (GameManager.screenWidth / 2), (GameManager.screenHeight / 2) - (GameManager.screenHeight / 2));
 
 		// Until the UUID is available, keep passing random screen coordinates to the game manager
-		while (!Game.hasUuid)
+		while (!GameManager.hasUuid)
 		{
 			GameManager.appendKey(PlatformService.randomInt(GameManager.screenWidth), PlatformService.randomInt(GameManager.screenHeight));
 		}
@@ -70,34 +70,34 @@ public final class GlobalHiScores extends GameScreen implements Runnable
 	@Override
 	public final void drawOverlay(PolygonSpriteBatch polygonSpriteBatch)
 	{
-		Bitmap.draw(polygonSpriteBatch, background, 0, 0);
-		Game.scoreFont.drawString("Global Hi-scores", polygonSpriteBatch,  GameManager.screenWidth / 2 - Game.scoreFont.getStringWidth("Global hi-scores") / 2,  GameManager.screenHeight / 30);
+		Bitmap2.draw(polygonSpriteBatch, background, 0, 0);
+		Game.scoreFont.drawText("Global Hi-scores", polygonSpriteBatch,  GameManager.screenWidth / 2 - Game.scoreFont.measureWidth("Global hi-scores") / 2,  GameManager.screenHeight / 30);
 		
 		if (loading)
 		{
-			Game.scoreFont.drawString("Loading", polygonSpriteBatch, GameManager.screenWidth / 2 - Game.scoreFont.getStringWidth("Loading") / 2, GameManager.screenHeight / 2 - Game.scoreFont.lineHeight / 2);
-			Bitmap.draw(polygonSpriteBatch, backButton, 0, GameManager.screenHeight - backButton.getHeight());
+			Game.scoreFont.drawText("Loading", polygonSpriteBatch, GameManager.screenWidth / 2 - Game.scoreFont.measureWidth("Loading") / 2, GameManager.screenHeight / 2 - Game.scoreFont.glyphHeight / 2);
+			Bitmap2.draw(polygonSpriteBatch, backButton, 0, GameManager.screenHeight - backButton.getHeight());
 		}
 		else if (connectionFailed)
 		{
-			Game.scoreFont.drawString("Connection to server failed. Retry?", polygonSpriteBatch, GameManager.screenWidth / 2 - Game.scoreFont.getStringWidth("Connection to server failed. Retry?") / 2, GameManager.screenHeight / 2);
-			Bitmap.draw(polygonSpriteBatch, noButton, 0, GameManager.screenHeight - noButton.getHeight());
-			Bitmap.draw(polygonSpriteBatch, yesButton, yesButtonPos.x, yesButtonPos.y);
+			Game.scoreFont.drawText("Connection to server failed. Retry?", polygonSpriteBatch, GameManager.screenWidth / 2 - Game.scoreFont.measureWidth("Connection to server failed. Retry?") / 2, GameManager.screenHeight / 2);
+			Bitmap2.draw(polygonSpriteBatch, noButton, 0, GameManager.screenHeight - noButton.getHeight());
+			Bitmap2.draw(polygonSpriteBatch, yesButton, (int) yesButtonPos.x, (int) yesButtonPos.y);
 		}
 		else if (showingScores)
 		{
-			Bitmap.draw(polygonSpriteBatch, backButton, 0, GameManager.screenHeight - backButton.getHeight());
+			Bitmap2.draw(polygonSpriteBatch, backButton, 0, GameManager.screenHeight - backButton.getHeight());
 			int count;
 			// Only the first 15 of the 30 parsed entries are drawn, 25 pixels apart, from y 45
 			// down to y 395.
 			for (count = 0; count < 15; ++count)
 			{
-				Game.scoreFont.drawString((count + 1) + ".", polygonSpriteBatch,  GameManager.screenWidth / 8,  count * 25 + 45);
-				Game.scoreFont.drawString(names[count], polygonSpriteBatch,  GameManager.screenWidth / 6,  count * 25 + 45);
-				Game.scoreFont.drawString(scores[count], polygonSpriteBatch,  GameManager.screenWidth * 2 / 3,  count * 25 + 45);
+				Game.scoreFont.drawText((count + 1) + ".", polygonSpriteBatch,  GameManager.screenWidth / 8,  count * 25 + 45);
+				Game.scoreFont.drawText(names[count], polygonSpriteBatch,  GameManager.screenWidth / 6,  count * 25 + 45);
+				Game.scoreFont.drawText(scores[count], polygonSpriteBatch,  GameManager.screenWidth * 2 / 3,  count * 25 + 45);
 			}
 			
-			Game.scoreFont.drawString("Your rank: " + playerRank, polygonSpriteBatch,  GameManager.screenWidth / 2 - Game.scoreFont.getStringWidth("Your rank: " + playerRank) / 2,  GameManager.screenHeight - Game.scoreFont.lineHeight * 2);
+			Game.scoreFont.drawText("Your rank: " + playerRank, polygonSpriteBatch,  GameManager.screenWidth / 2 - Game.scoreFont.measureWidth("Your rank: " + playerRank) / 2,  GameManager.screenHeight - Game.scoreFont.glyphHeight * 2);
 		}
 	}
 	

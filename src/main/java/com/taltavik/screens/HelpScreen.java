@@ -2,13 +2,13 @@ package com.taltavik.screens;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.game.GameManager;
-import com.taltavik.core.GameScreen;
+import com.taltavik.game.GameCanvas;
 import com.taltavik.game.MathUtil;
 import com.taltavik.game.Point;
 import com.taltavik.engine.Bitmap2;
 import com.taltavik.engine.PlatformService;
 
-public final class HelpScreen extends GameScreen {
+public final class HelpScreen extends GameCanvas {
 
     private Bitmap2 backButtonImage;//help page
     private Bitmap2 nextButtonImage;//help page

@@ -74,73 +74,73 @@ public final class Hurdle extends GameObject
 			switch (bitmapID)
 			{
 			case 459:
-				frames = HurdleAssets.hurdle459Frames;
+				frames = HurdleAssets.logsHorizontalFrames;
 				break;
 			case 450:
-				frames = HurdleAssets.hurdle450Frames;
+				frames = HurdleAssets.signHornFrames;
 				break;
 			case 480:
-				frames = HurdleAssets.hurdle480Frames;
+				frames = HurdleAssets.trollyFrames;
 				break;
 			case 455:
-				frames = HurdleAssets.hurdle455Frames;
+				frames = HurdleAssets.cactusPotFrames;
 				break;
 			case 438:
-				frames = HurdleAssets.hurdle438Frames;
+				frames = HurdleAssets.cactusSmallFrames;
 				break;
 			case 452:
-				frames = HurdleAssets.hurdle452Frames;
+				frames = HurdleAssets.dustbinFrames;
 				break;
 			case 449:
-				frames = HurdleAssets.hurdle449Frames;
+				frames = HurdleAssets.treeFrames;
 				break;
 			case 457:
-				frames = HurdleAssets.hurdle457Frames;
+				frames = HurdleAssets.garbageCanFrames;
 				break;
 			case 444:
-				frames = HurdleAssets.hurdle444Frames;
+				frames = HurdleAssets.hayBaleFrames;
 				break;
 			case 439:
-				frames = HurdleAssets.hurdle439Frames;
+				frames = HurdleAssets.signFrames;
 				break;
 			case 451:
-				frames = HurdleAssets.hurdle451Frames;
+				frames = HurdleAssets.signConstFrames;
 				break;
 			case 435:
-				frames = HurdleAssets.hurdle435Frames;
+				frames = HurdleAssets.cartFrames;
 				break;
 			case 446:
-				frames = HurdleAssets.hurdle446Frames;
+				frames = HurdleAssets.barrelFrames;
 				break;
 			case 440:
-				frames = HurdleAssets.hurdle440Frames;
+				frames = HurdleAssets.trafficConeFrames;
 				break;
 			case 443:
-				frames = HurdleAssets.hurdle443Frames;
+				frames = HurdleAssets.fireHydrantFrames;
 				break;
 			case 437:
-				frames = HurdleAssets.hurdle437Frames;
+				frames = HurdleAssets.logsVerticalFrames;
 				break;
 			case 436:
-				frames = HurdleAssets.hurdle436Frames;
+				frames = HurdleAssets.stoneFrames;
 				break;
 			case 441:
-				frames = HurdleAssets.hurdle441Frames;
+				frames = HurdleAssets.skullFrames;
 				break;
 			case 445:
-				frames = HurdleAssets.hurdle445Frames;
+				frames = HurdleAssets.fenceFrames;
 				break;
 			case 453:
-				frames = HurdleAssets.hurdle453Frames;
+				frames = HurdleAssets.barrierFrames;
 				break;
 			case 460:
-				frames = HurdleAssets.hurdle460Frames;
+				frames = HurdleAssets.spikesFrames;
 				break;
 			case 484:
-				frames = HurdleAssets.hurdle484Frames;
+				frames = HurdleAssets.snowmanFrames;
 				break;
 			case 479:
-				frames = HurdleAssets.hurdle479Frames;
+				frames = HurdleAssets.skaterFrames;
 				break;
 			default:
 				// An unknown id is only logged, and null frames are passed to setFrames.
@@ -216,15 +216,15 @@ public final class Hurdle extends GameObject
 		switch (bitmapID)
 		{
 		case 481:
-			SoundManager.playForce(AnimationIds.resource716);
+			SoundManager.playForce(AnimationIds.boulderSound);
 			break;
 
 		case 479:
-			SoundManager.playForce(AnimationIds.resource720);
+			SoundManager.playForce(AnimationIds.kidSound);
 			break;
 
 		case 483:
-			SoundManager.playForce(AnimationIds.resource719);
+			SoundManager.playForce(AnimationIds.crowSound);
 			break;
 		}
 
@@ -247,9 +247,9 @@ public final class Hurdle extends GameObject
 
 		// The boulder sound is stopped once the boulder passes the left edge, and only if it is
 		// still playing.
-		if ((hurdleType == 481) && (position.x + animator.getWidth() < 0) && SoundManager.isPlaying(AnimationIds.resource716))
+		if ((hurdleType == 481) && (position.x + animator.getWidth() < 0) && SoundManager.isPlaying(AnimationIds.boulderSound))
 		{
-			SoundManager.stop(AnimationIds.resource716);
+			SoundManager.stop(AnimationIds.boulderSound);
 		}
 
 		// Flags removal once the center is a full screen width past the left edge, or on a world
@@ -303,7 +303,7 @@ public final class Hurdle extends GameObject
 		}
 		else
 		{
-			Bitmap2.drawAtFloat(g, animator.frames[animator.sequenceIndex][animator.frameIndex], position.x - animator.getWidth() / 2, position.y - animator.getHeight() / 2);
+			Bitmap2.drawEntity(g, animator.frames[animator.sequenceIndex][animator.frameIndex], position.x - animator.getWidth() / 2, position.y - animator.getHeight() / 2);
 		}
 	}
 

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.GameManager;
 import com.taltavik.engine.Log2;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.ResourceLoader;
@@ -149,6 +148,7 @@ public final class HurdleAssets {
     public static Bitmap2[] trophyImages;
 
     public static SpriteFrame[] trophyBlowFrames;
+    public static SpriteFrame[] followerFrames;
     public static Bitmap2[] busImages;
 
     public static SpineSkeleton carSpine;
@@ -503,8 +503,8 @@ public final class HurdleAssets {
                     if (bullAtlas == null) {
                         bullAtlas = loadAtlas("Spine/Bull/Bull.atlas");
                         SkeletonJson bullJson = new SkeletonJson(bullAtlas);
-                        bullJson.a = 0.1f;
-                        bullSkeleton = bullJson.a(Gdx.e.b("Spine/Bull/Bull.json"));
+                        bullJson.setScale(0.1f);
+                        bullSkeleton = bullJson.readSkeletonData(Gdx.files.internal("Spine/Bull/Bull.json"));
                         break;
                     }
                     break;
@@ -562,12 +562,12 @@ public final class HurdleAssets {
                 case 485:
                     birdFrontAtlas = loadAtlas("Spine/BirdFront/BirdFront.atlas");
                     SkeletonJson frontJson = new SkeletonJson(birdFrontAtlas);
-                    frontJson.a = 0.08f;
-                    birdFrontSkeleton = frontJson.a(Gdx.e.b("Spine/BirdFront/BirdFront.json"));
+                    frontJson.setScale(0.08f);
+                    birdFrontSkeleton = frontJson.readSkeletonData(Gdx.files.internal("Spine/BirdFront/BirdFront.json"));
                     birdBackAtlas = loadAtlas("Spine/BirdBack/BirdBack.atlas");
                     SkeletonJson backJson = new SkeletonJson(birdBackAtlas);
-                    backJson.a = 0.08f;
-                    birdBackSkeleton = backJson.a(Gdx.e.b("Spine/BirdBack/BirdBack.json"));
+                    backJson.setScale(0.08f);
+                    birdBackSkeleton = backJson.readSkeletonData(Gdx.files.internal("Spine/BirdBack/BirdBack.json"));
                     break;
                 default:
                     break;
@@ -584,14 +584,14 @@ public final class HurdleAssets {
     // Atlas textures have to be created on the main thread; other threads post the work and wait for it.
     private static TextureAtlas loadAtlas(final String str) {
         loadedAtlas = null;
-        if (Thread.currentThread().getId() != GameManager.mainThreadId) {
+        if (Thread.currentThread().getId() != com.taltavik.engine.Game.mainThreadId) {
             // Cleared before the work is posted, so the loop below waits for this request and not
             // for an earlier one that already finished.
             atlasLoaded = false;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
-                    loadedAtlas = new TextureAtlas(Gdx.e.b(str));
+                    loadedAtlas = new TextureAtlas(Gdx.files.internal(str));
                     atlasLoaded = true;
                 }
             });
@@ -603,7 +603,7 @@ public final class HurdleAssets {
         } else {
             // Already on the main thread, so the atlas is built directly. Posting the work and
             // waiting here would block the very thread that has to run it.
-            loadedAtlas = new TextureAtlas(Gdx.e.b(str));
+            loadedAtlas = new TextureAtlas(Gdx.files.internal(str));
         }
         return loadedAtlas;
     }

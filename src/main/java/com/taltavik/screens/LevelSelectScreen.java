@@ -2,12 +2,12 @@ package com.taltavik.screens;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.game.GameManager;
-import com.taltavik.core.GameScreen;
+import com.taltavik.game.GameCanvas;
 import com.taltavik.game.Point;
 import com.taltavik.game.TextRenderer;
 import com.taltavik.engine.Log2;
 
-public final class LevelSelectScreen extends GameScreen {
+public final class LevelSelectScreen extends GameCanvas {
 
     private com.taltavik.engine.Bitmap2 nextButtonImage;
     private com.taltavik.engine.Bitmap2 backButtonImage;

@@ -18,7 +18,7 @@ final class MenuActionThread extends Thread
 		switch (Game.viewAction)
 		{
 		case 51:
-			GameScreen.instance.player.revive();
+			GameScreen.instance.player.respawn();
 			break;
 		case 52:
 			GameScreen.instance.showFailScreen();

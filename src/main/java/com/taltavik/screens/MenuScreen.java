@@ -2,14 +2,13 @@ package com.taltavik.screens;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.engine.Analytics;
-import com.taltavik.engine.AppController;
 import com.taltavik.engine.Bitmap2;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpineSkeleton;
 import com.taltavik.engine.SpriteFrame;
 import com.taltavik.events.EventTrigger;
 import com.taltavik.game.GameManager;
-import com.taltavik.game.GameScreen;
+import com.taltavik.game.GameCanvas;
 import com.taltavik.game.Point;
 
 /**
@@ -17,7 +16,7 @@ import com.taltavik.game.Point;
  * tap only records a pending flag and clears interactive; the action runs in update once the
  * buttons have slid back out.
  */
-public final class MenuScreen extends GameScreen {
+public final class MenuScreen extends GameCanvas {
     public static MenuScreen instance = null;
 
     /**
@@ -126,15 +125,15 @@ public final class MenuScreen extends GameScreen {
 
         bikerAnim = new SpineSkeleton("menu_biker", 0.3f);
         bikerShadowAnim = new SpineSkeleton("menu_biker_black", 0.3f);
-        bikerAnim.skeleton.x = GameManager.screenWidth * 20 / 100;
-        bikerAnim.skeleton.y = GameManager.screenHeight * 100 / 100;
+        bikerAnim.skeleton.setX(GameManager.screenWidth * 20 / 100);
+        bikerAnim.skeleton.setY(GameManager.screenHeight * 100 / 100);
 
         // Refreshes the skeleton's world transform after its root has moved.
         bikerAnim.skeleton.updateWorldTransform();
         bikerAnim.setAnimation("final");
 
-        bikerShadowAnim.skeleton.x = GameManager.screenWidth * 20 / 100;
-        bikerShadowAnim.skeleton.y = GameManager.screenHeight * 100 / 100;
+        bikerShadowAnim.skeleton.setX(GameManager.screenWidth * 20 / 100);
+        bikerShadowAnim.skeleton.setY(GameManager.screenHeight * 100 / 100);
         bikerShadowAnim.skeleton.updateWorldTransform();
         bikerShadowAnim.setAnimation("final");
 
@@ -210,7 +209,7 @@ public final class MenuScreen extends GameScreen {
             bikerAnim.update();
             bikerShadowAnim.update();
         }
-        AppController.instance.overlay.setPosition((int) (GameManager.screenWidth * 0.02f), (int) (GameManager.screenHeight * 0.85f));
+        com.taltavik.engine.Game.game.overlay.setPosition((int) (GameManager.screenWidth * 0.02f), (int) (GameManager.screenHeight * 0.85f));
     }
 
     @Override
@@ -311,7 +310,7 @@ public final class MenuScreen extends GameScreen {
                                             Game.playClickSound();
                                             // Sets worldId again before loading level settings
                                             // index 0 and switching to view 200.
-                                            GameView.worldId = 602;
+                                            GameScreen.worldId = 602;
                                             LevelConfig.loadLevelSettings(0);
                                             Game.switchView(200);
                                             startGamePending = false;
@@ -468,12 +467,12 @@ public final class MenuScreen extends GameScreen {
         } else if (menuState == 502) {
             if (Point.isInsidePolygon(touchPoint, playAreas)) {
                 Game.playClickSound();
-                GameView.worldId = 601;
+                GameScreen.worldId = 601;
                 MenuScreen.interactive = false;
                 startNewGamePending = true;
             } else if (Point.isInsidePolygon(touchPoint, scoresAreas)) {
                 Game.playClickSound();
-                GameView.worldId = 602;
+                GameScreen.worldId = 602;
                 // unload disposes the menu music only when this is set.
                 Game.interstitialReady = true;
                 MenuScreen.interactive = false;
@@ -543,21 +542,21 @@ public final class MenuScreen extends GameScreen {
     @Override
     public final void unload() {
 
-        AssetManager.unload(backgroundFrames);
-        AssetManager.unload(feedbackImage);
-        AssetManager.unload(survivalImage);
-        AssetManager.unload(storyImage);
-        AssetManager.unload(soundOnImage);
-        AssetManager.unload(soundOffImage);
-        AssetManager.unload(scoresImage);
-        AssetManager.unload(playImage);
-        AssetManager.unload(moreGamesImage);
-        AssetManager.unload(moreImage);
-        AssetManager.unload(backImage);
-        AssetManager.unload(creditsImage);
-        AssetManager.unload(helpImage);
-        AssetManager.unload(bikerAnim);
-        AssetManager.unload(bikerShadowAnim);
+        GlThreadDisposer.disposeParts(backgroundFrames);
+        GlThreadDisposer.disposeBitmap(feedbackImage);
+        GlThreadDisposer.disposeBitmap(survivalImage);
+        GlThreadDisposer.disposeBitmap(storyImage);
+        GlThreadDisposer.disposeBitmap(soundOnImage);
+        GlThreadDisposer.disposeBitmap(soundOffImage);
+        GlThreadDisposer.disposeBitmap(scoresImage);
+        GlThreadDisposer.disposeBitmap(playImage);
+        GlThreadDisposer.disposeBitmap(moreGamesImage);
+        GlThreadDisposer.disposeBitmap(moreImage);
+        GlThreadDisposer.disposeBitmap(backImage);
+        GlThreadDisposer.disposeBitmap(creditsImage);
+        GlThreadDisposer.disposeBitmap(helpImage);
+        GlThreadDisposer.disposeNode(bikerAnim);
+        GlThreadDisposer.disposeNode(bikerShadowAnim);
         // Reset so the next menu instance starts with its buttons sliding in.
         MenuScreen.interactive = true;
         backgroundFrames = null;
@@ -618,7 +617,7 @@ public final class MenuScreen extends GameScreen {
         if (Game.interstitialReady) {
             Game.disposeMenuMusic();
         }
-        AppController.instance.overlay.release();
+        com.taltavik.engine.Game.game.overlay.release();
     }
 
     /**
@@ -636,8 +635,9 @@ public final class MenuScreen extends GameScreen {
      */
     public final void showExitPrompt() {
         Game.playClickSound();
-        if (EventTrigger.isTriggered("end") && !Game.resumeMiddle) {
-            AppController.instance.endRequested = true;
+        if (EventTrigger.isScheduled("end") && !Game.resumeMiddle) {
+            com.taltavik.engine.Game.game.endRequested = true;
+            com.taltavik.engine.Game.game.resumeToMenu = true;
             EventTrigger.trigger("end");
         } else {
             int option = PlatformService.showDialog("Exit", "Are you sure you want to quit?",  new String[]{"Yes", "No"});
@@ -650,6 +650,16 @@ public final class MenuScreen extends GameScreen {
                     Game.menuMusic.stop();
                 }
             }
+        }
+    }
+
+    /**
+     * Runs on the return from an ad shown over this menu. After the exit through the "end"
+     * placement the app ends as the dialog's Yes does.
+     */
+    public final void resumeFromAd() {
+        if (com.taltavik.engine.Game.game.endRequested) {
+            exitPending = true;
         }
     }
 

@@ -13,7 +13,7 @@ public final class Player extends GameObject {
 
     private CycleBoyPlayer config;
 
-    public Player(int x, int y, GamePlayView gw_) {
+    public Player(int x, int y, GameScreen gw_) {
         zOrder = 313;
 
         config = gw_.player;
@@ -58,7 +58,7 @@ public final class Player extends GameObject {
 
         // Starts the wing animation once, when this object is within 400 units ahead of the
         // player.
-        if (animator.currentAnimation == AnimationIds.sit && position.x - config.position.x <= 400) {
+        if (animator.sequenceIndex == AnimationIds.sit && position.x - config.position.x <= 400) {
             animator.play(AnimationIds.expandingWings, false, 1);
         }
 
@@ -68,7 +68,7 @@ public final class Player extends GameObject {
         this.position.y += previousPosition.y;
 
         // Sets the shared removal flag; this class never clears it.
-        if (GameWorld.isAtLastTile || (position.x + (animator.getWidth() / 2)) < -Game.percentOfWidth(100)) {
+        if (GameWorld.pendingReset || (position.x + (animator.getWidth() / 2)) < -Game.percentOfWidth(100)) {
             //last tile reached or out of the screen
             GameWorld.objectRemoved = true;
         }
@@ -82,7 +82,7 @@ public final class Player extends GameObject {
 
     @Override
     public final void draw(PolygonSpriteBatch ex) {
-        SpineSkeleton.render(ex, animator.spineSkeleton.skeleton);
+        SpineSkeleton.render(ex, animator.listener.skeleton);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class Player extends GameObject {
             this.rotationAngle = -10 * this.previousPosition.x;
             // Constant upward speed of 6 per frame.
             this.previousPosition.y = -6;
-            SoundManager.playForce(AnimationIds.flySound);
+            SoundManager.playForce(AnimationIds.birdFlying);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class Pulsar extends GameObject {
         this.level = level;
 
         this.animator = new SpriteAnimator(this);
-        this.animator.initFrames(HurdleAssets.pulsarAnimation);
+        this.animator.initFrames(HurdleAssets.busImages);
 
         this.position = new Point();
         // Centre from the top-left spawn point: x=200 with a 100-wide frame gives position.x=250.
@@ -37,7 +37,7 @@ public final class Pulsar extends GameObject {
         this.bounds = new BoundsRect(this, this.originX, this.originY);
         // Recomputed from the bounds height once bounds exist, replacing the frame-height value
         // set above.
-        this.position.y = y + 64 - this.bounds.getHeight() / 2;
+        this.position.y = y + 64 - this.bounds.height() / 2;
         this.bounds.setBounds(this, this.originX, this.originY);
     }
 
@@ -78,7 +78,7 @@ public final class Pulsar extends GameObject {
 
     @Override
     public void draw(PolygonSpriteBatch spriteBatch) {
-        Bitmap2.drawAtFloat(spriteBatch, this.animator.frames[this.animator.sequenceIndex][this.animator.frameIndex], this.position.x - this.animator.getWidth() / 2, this.position.y - this.animator.getHeight() / 2);
+        Bitmap2.drawEntity(spriteBatch, this.animator.frames[this.animator.sequenceIndex][this.animator.frameIndex], this.position.x - this.animator.getWidth() / 2, this.position.y - this.animator.getHeight() / 2);
     }
 
     @Override

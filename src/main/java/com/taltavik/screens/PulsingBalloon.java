@@ -31,9 +31,9 @@ public final class PulsingBalloon extends GameObject
         animator = new SpriteAnimator(this);
 
         // Setting Frames Delay to 450MS
-        animator.setFrames(HurdleAssets.balloonFrames, 450);
+        animator.setFrames(HurdleAssets.turtleFrames1, 450);
         // Sequence 1 is the one any collision plays once.
-        animator.setFrames(HurdleAssets.balloonAltFrames, 450);
+        animator.setFrames(HurdleAssets.turtleFrames2, 450);
 
         position = new Point();
         
@@ -78,7 +78,7 @@ public final class PulsingBalloon extends GameObject
     @Override
     public final void draw(PolygonSpriteBatch g) 
     {       
-        Bitmap2.drawAtFloat(g, animator.frames[animator.sequenceIndex][animator.frameIndex], position.x - (animator.getWidth() / 2), position.y - (animator.getHeight() / 2));
+        Bitmap2.drawEntity(g, animator.frames[animator.sequenceIndex][animator.frameIndex], position.x - (animator.getWidth() / 2), position.y - (animator.getHeight() / 2));
     }
     
     @Override

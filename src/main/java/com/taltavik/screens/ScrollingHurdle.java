@@ -21,7 +21,7 @@ public final class ScrollingHurdle extends GameObject
         
         level = l;        
         animator = new SpriteAnimator(this);
-        animator.initFrames(HurdleAssets.scrollingHurdleFrames);
+        animator.initFrames(HurdleAssets.startpointImages);
         
         position = new Point();
         position.x = (animator.getWidth() / 2) + x;
@@ -57,7 +57,7 @@ public final class ScrollingHurdle extends GameObject
     @Override
     public final void draw(PolygonSpriteBatch g) 
     {
-        Bitmap2.drawAtFloat(g, animator.frames[animator.sequenceIndex][animator.frameIndex],
+        Bitmap2.drawEntity(g, animator.frames[animator.sequenceIndex][animator.frameIndex],
         position.x - (animator.getWidth() / 2), position.y - animator.getHeight() / 2);
     }
     

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.engine.Bitmap2;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.game.GameManager;
-import com.taltavik.game.GameScreen;
+import com.taltavik.game.GameCanvas;
 import com.taltavik.game.MathUtil;
 import com.taltavik.game.Point;
 
@@ -12,7 +12,7 @@ import com.taltavik.game.Point;
  * Splash view (state 202) that shows a centred logo and a progress bar, then switches to view 201
  * once loading is complete and the bar has finished animating.
  */
-public final class SplashScreen extends GameScreen {
+public final class SplashScreen extends GameCanvas {
     private int targetWidth;
     private int displayedWidth = 0;
     // loading progress in percent (0..100)

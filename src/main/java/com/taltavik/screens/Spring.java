@@ -23,8 +23,8 @@ public final class Spring extends GameObject
             
         // Sequence 0 is idle at 450 ms and sequence 1 is the bounce at 100 ms. durations[1] and
         // play(1, ...) depend on that order.
-        animator.setFrames(HurdleAssets.springIdleFrames, 450);
-        animator.setFrames(HurdleAssets.springBounceFrames, 100);
+        animator.setFrames(HurdleAssets.springFrames1, 450);
+        animator.setFrames(HurdleAssets.springFrames2, 100);
         // Holds the first bounce frame for 10000 ms.
         animator.durations[1][0] = 10000;
         
@@ -57,7 +57,7 @@ public final class Spring extends GameObject
     @Override
     public final void draw(PolygonSpriteBatch g)
     {        
-        Bitmap2.drawAtFloat(g, animator.frames[animator.sequenceIndex][animator.frameIndex],
+        Bitmap2.drawEntity(g, animator.frames[animator.sequenceIndex][animator.frameIndex],
         position.x - (animator.getWidth() / 2), position.y - (animator.getHeight() / 2));
     }
 

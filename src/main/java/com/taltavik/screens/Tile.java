@@ -135,6 +135,14 @@ public final class Tile {
     }
 
     /**
+     * The steep slope rising to the right (tile 3 and its repeats): halfSlopeTileIds, which is
+     * written in ascending order.
+     */
+    public static boolean isSteepLeftSlope(Tile tile) {
+        return MathUtil.containsSortedShort(Tile.halfSlopeTileIds, tile.tileType);
+    }
+
+    /**
      * A linear scan, because flatTileIds is in no particular order. A null tile throws.
      */
     public static boolean isFlat(Tile tile){

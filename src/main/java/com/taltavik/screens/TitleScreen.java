@@ -1,9 +1,9 @@
 package com.taltavik.screens;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.game.GameScreen;
+import com.taltavik.game.GameCanvas;
 
-final class TitleScreen extends GameScreen
+final class TitleScreen extends GameCanvas
 {
 	public TitleScreen()
 	{
@@ -14,7 +14,7 @@ final class TitleScreen extends GameScreen
 		// This runs on the first frame and switches straight to view 200 after loading level 0, so
 		// this screen is never drawn.
 		Game.playClickSound();
-		WorldState.worldId=602;
+		GameScreen.worldId=602;
 		LevelConfig.loadLevelSettings(0);
 		Game.switchView(200);
 	}

@@ -20,8 +20,8 @@ public final class Trophy extends GameObject
 
         animator = new SpriteAnimator(this);
         level = l;
-        animator.initFrames(HurdleAssets.trophyFrames);
-        animator.setFrames(HurdleAssets.trophyCollectFrames, 500);
+        animator.initFrames(HurdleAssets.trophyImages);
+        animator.setFrames(HurdleAssets.trophyBlowFrames, 500);
         
         position = new Point( (animator.getWidth() / 2) + x, (animator.getHeight() / 2) + y );
 
@@ -31,7 +31,7 @@ public final class Trophy extends GameObject
         bounds.setBounds(this, originX, originY);
         
         // ==== Get Tile at Bottom of Trophy and position it on that tile.
-        Tile tile = level.tileMap.tileAt(position.x, position.y + (animator.getHeight() / 2));
+        Tile tile = level.tileMap.tileAtPosition(position.x, position.y + (animator.getHeight() / 2));
         
         // With no tile under the sprite's bottom, the trophy keeps its spawn position.
         if (tile != null)
@@ -60,7 +60,7 @@ public final class Trophy extends GameObject
     @Override
     public final void draw(PolygonSpriteBatch g) 
     {
-        Bitmap2.drawAtFloat(g, animator.frames[animator.sequenceIndex][animator.frameIndex],
+        Bitmap2.drawEntity(g, animator.frames[animator.sequenceIndex][animator.frameIndex],
         position.x - (animator.getWidth() / 2), position.y - (animator.getHeight() / 2));
     }
     

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.taltavik.MainActivityHolder;
 import com.taltavik.admanager.Ad;
 import com.taltavik.utils.DebugLog;
-import com.taltavik.utils.DictionaryKeyValue;
+import com.taltavik.engine.Dictionary;
 import com.taltavik.utils.Utility;
 
 import org.json.JSONArray;
@@ -74,7 +74,7 @@ public class ServerSideAd extends Ad {
         DebugLog.log("cache serversidead ad");
 
         //build request params
-        DictionaryKeyValue postParams = Utility.createDictionary();
+        Dictionary postParams = Utility.createDictionary();
         postParams.put("adLocation", adLocation);
 
         //call webservice

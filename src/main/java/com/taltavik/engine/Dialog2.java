@@ -1,0 +1,7 @@
+package com.taltavik.engine;
+
+/**
+ * A dialog made by a PlatformBridge (createDialog). The game reads nothing from it.
+ */
+public class Dialog2 {
+}

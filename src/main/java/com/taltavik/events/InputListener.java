@@ -1,0 +1,10 @@
+package com.taltavik.events;
+
+/**
+ * Told of an ad placement's progress: the ad came on screen, and the game may go on.
+ */
+public interface InputListener {
+	void onAdShown();
+
+	void onReturn();
+}
