@@ -544,7 +544,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * A swipe in the air starts a stunt; an upward swipe on the ground jumps.
+     * A swipe during a jump starts a stunt; an upward swipe on the ground jumps.
      */
     @Override
     public final void handleSwipe(int direction) {
@@ -552,6 +552,10 @@ public final class GameScreen extends GameCanvas {
             return;
         }
         if (!player.isGrounded) {
+            // one stunt per jump, started while the jump itself plays
+            if (player.animator.sequenceIndex != AnimationIds.JUMP) {
+                return;
+            }
             int stunt = stunts[PlatformService.randomInt(stunts.length)];
             ((SpineAnimatedEntity) player.animator).play(stunt, false, 1);
             SoundManager.playForce(AnimationIds.jumpStuntSound);

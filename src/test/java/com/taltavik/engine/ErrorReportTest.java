@@ -19,7 +19,7 @@ public class ErrorReportTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		app = new HeadlessApplication(new ApplicationAdapter());
+		app = new HeadlessApplication(new ApplicationAdapter() {});
 		Game.game = new Game((PlatformBridge) Proxy.newProxyInstance(PlatformBridge.class.getClassLoader(), new Class<?>[] { PlatformBridge.class }, (p, m, a) -> m.getName().equals("getAppId") ? "app" : m.getReturnType() == int.class ? 0 : null));
 		int port = StandInServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");

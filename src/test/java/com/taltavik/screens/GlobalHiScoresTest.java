@@ -32,7 +32,7 @@ public class GlobalHiScoresTest {
 	public static void setUp() throws Exception {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = ".prefs-test/";
-		app = new HeadlessApplication(new ApplicationAdapter(), config);
+		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
 		// no GL here: every GL call answers 0, so textures load from the PNGs without a GPU
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (p, m, a) -> m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null);
 		com.taltavik.engine.Game.game = new com.taltavik.engine.Game((PlatformBridge) Proxy.newProxyInstance(PlatformBridge.class.getClassLoader(), new Class<?>[] { PlatformBridge.class }, (p, m, a) -> m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null));

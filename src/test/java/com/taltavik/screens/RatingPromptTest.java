@@ -26,11 +26,11 @@ public class RatingPromptTest {
 	public static void setUp() {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = ".prefs-test/";
-		app = new HeadlessApplication(new ApplicationAdapter(), config);
+		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
 		com.taltavik.engine.Game.game = new com.taltavik.engine.Game((PlatformBridge) Proxy.newProxyInstance(PlatformBridge.class.getClassLoader(), new Class<?>[] { PlatformBridge.class }, (p, m, a) -> {
 			calls.add(m.getName());
 			// the first prompt is answered "Rate 5 stars", the second "Not now"
-			return m.getName().equals("showDialog") ? (prompts++ == 0 ? 0 : 1) : m.getReturnType() == int.class ? 0 : null;
+			return m.getName().equals("showDialog") ? (Object) (prompts++ == 0 ? 0 : 1) : m.getReturnType() == int.class ? 0 : null;
 		}));
 	}
 

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -33,6 +34,7 @@ import javax.net.ssl.TrustManagerFactory;
 public final class StandInServer {
 	private static final char[] PASS = "changeit".toCharArray();
 	private static ServerSocket server;
+	private static Thread acceptor;
 	private static KeyStore keyStore;
 	private static SSLContext serverTls;
 	/** UUID -> {name, score}, in the order first posted. */
@@ -53,7 +55,9 @@ public final class StandInServer {
 			scores.clear();
 		}
 		errorReports.clear();
-		final ServerSocket s = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		final ServerSocket s = new ServerSocket();
+		s.setReuseAddress(true); // a restart on the same port while answered connections linger
+		s.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		server = s;
 		Thread t = new Thread(() -> {
 			while (!s.isClosed()) {
@@ -69,6 +73,7 @@ public final class StandInServer {
 		}, "stand-in-server");
 		t.setDaemon(true);
 		t.start();
+		acceptor = t;
 		return s.getLocalPort();
 	}
 
@@ -76,6 +81,11 @@ public final class StandInServer {
 		if (server != null) {
 			server.close();
 			server = null;
+			try {
+				acceptor.join(2000); // the port is free once the blocked accept has returned
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
