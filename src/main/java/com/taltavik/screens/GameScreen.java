@@ -70,6 +70,7 @@ public final class GameScreen extends GameCanvas {
     // 0 riding, 1 paused, 2 failed, 3 cleared, 4 score screen
     private int mode;
     private boolean keyboardHeld;
+    private boolean stuntDone;
     private Bitmap2[] tileImages;
     private Bitmap2 pauseButtonImage;
     private Point pauseButtonPos;
@@ -199,6 +200,9 @@ public final class GameScreen extends GameCanvas {
             if (!player.isDead && !LevelConfig.isGameOver) {
                 player.bounce(11.0f, false);
             }
+        }
+        if (player.isGrounded) {
+            stuntDone = false;
         }
         AnimatedStar.updateSway();
         spawnObjects();
@@ -544,7 +548,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     /**
-     * A swipe during a jump starts a stunt; an upward swipe on the ground jumps.
+     * A swipe in the air starts a stunt, one per jump; an upward swipe on the ground jumps.
      */
     @Override
     public final void handleSwipe(int direction) {
@@ -552,10 +556,11 @@ public final class GameScreen extends GameCanvas {
             return;
         }
         if (!player.isGrounded) {
-            // one stunt per jump, started while the jump itself plays
-            if (player.animator.sequenceIndex != AnimationIds.JUMP) {
+            // one stunt per jump
+            if (stuntDone) {
                 return;
             }
+            stuntDone = true;
             int stunt = stunts[PlatformService.randomInt(stunts.length)];
             ((SpineAnimatedEntity) player.animator).play(stunt, false, 1);
             SoundManager.playForce(AnimationIds.jumpStuntSound);

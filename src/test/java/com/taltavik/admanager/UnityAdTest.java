@@ -60,6 +60,7 @@ public class UnityAdTest {
 		com.taltavik.engine.Game.game.skeletonRenderer = new SkeletonRenderer();
 		com.taltavik.engine.Game.game.listeners.add(new Game());
 		GameManager.currentScreen = null;
+		GameManager.screenWidth = 800; GameManager.screenHeight = 480;
 		LevelConfig.loadLevelSettings(1);
 		EventTrigger.schedule("start");
 		UnityAds.ready = true;

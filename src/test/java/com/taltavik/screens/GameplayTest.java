@@ -130,6 +130,22 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void aSwipeInTheAirPlaysOneStuntPerJump() {
+		GameScreen s = level(601, 1);
+		rideTo(s, 5, 600);
+		s.keyPressed(Keys.UP);
+		s.update();
+		s.update();
+		int messages = GameWorld.messages.messages.items.size();
+		s.handleSwipe(118);
+		int stunt = s.player.animator.sequenceIndex;
+		assertTrue(stunt == AnimationIds.MOVING_1 || stunt == AnimationIds.MOVING_2 || stunt == AnimationIds.MOVING_3 || stunt == AnimationIds.MOVING_4 || stunt == AnimationIds.MOVING_5
+				|| stunt == AnimationIds.MOVING_6 || stunt == AnimationIds.MOVING_7 || stunt == AnimationIds.MOVING_8 || stunt == AnimationIds.MOVING_9 || stunt == AnimationIds.MOVING_10);
+		s.handleSwipe(119);
+		assertEquals(messages + 1, GameWorld.messages.messages.items.size());
+	}
+
+	@Test
 	public void objectTilesSpawnOnceAsTheyComeIntoView() {
 		GameScreen s = level(601, 1);
 		int expected = 0;
