@@ -42,12 +42,12 @@ public final class PlatformService {
 		// launchCount is stored as a decimal string, and the first call writes "1". The rating
 		// prompt appears only on the 6th and 10th call. The store page opens only if button 0 is
 		// chosen.
-		if (Preferences.read("launchCount") != null) {
-			launchCount = Integer.parseInt(Preferences.read("launchCount")) + 1;
-			Preferences.write("launchCount", String.valueOf(launchCount));
+		if (Preferences.get("launchCount") != null) {
+			launchCount = Integer.parseInt(Preferences.get("launchCount")) + 1;
+			Preferences.put("launchCount", String.valueOf(launchCount));
 		} else {
 			launchCount = 1;
-			Preferences.write("launchCount", "1");
+			Preferences.put("launchCount", "1");
 		}
 		if ((launchCount == 6 || launchCount == 10) && game.showDialog("Review", "Enjoying " + game.getAppName() + "? Please rate this game 5 stars at the store, so that we can make more free games for you.", new String[] { "Rate 5 stars", "Not now" }) == 0) {
 			game.platform.openRatingPage();

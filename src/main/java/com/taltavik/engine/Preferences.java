@@ -4,8 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 /**
  * The game's saved values (s0..s4, userName, topScore, UUID, launchCount) in one libGDX
- * preference store, so they outlive a restart. get/put and read/write are the same store; every
- * put is flushed at once. A missing key reads as null.
+ * preference store, so they outlive a restart. Every put is flushed at once. A missing key reads as null.
  */
 public final class Preferences {
 	static com.badlogic.gdx.Preferences store;
@@ -31,17 +30,5 @@ public final class Preferences {
 		}
 		store.putString(key, value);
 		store.flush();
-	}
-
-	public static String read(String key) {
-		return get(key);
-	}
-
-	public static void write(String key, String value) {
-		put(key, value);
-	}
-
-	public static String readPreference(String key) {
-		return get(key);
 	}
 }

@@ -55,7 +55,7 @@ public final class GameManager {
 			/// create renderer and initialize camera parameters to default
 			GameManager.isPlatformReady = PlatformService.hasNetwork();
 			// Only records whether a UUID is stored; uuid itself is not read back here.
-			GameManager.hasUuid = Preferences.read("UUID") != null;
+			GameManager.hasUuid = Preferences.get("UUID") != null;
 			renderer = new CameraRig(Game.game.batch);
 			
 		} catch (Exception ex) {
@@ -159,7 +159,7 @@ public final class GameManager {
 		if (!GameManager.hasUuid && GameManager.keyBuffer.length() > 13) {
 			GameManager.uuid = PlatformService.signString(GameManager.keyBuffer);
 			GameManager.hasUuid = true;
-			Preferences.write("UUID", GameManager.uuid);
+			Preferences.put("UUID", GameManager.uuid);
 		}
 	}
 

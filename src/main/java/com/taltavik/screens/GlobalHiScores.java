@@ -196,7 +196,7 @@ public final class GlobalHiScores extends GameCanvas implements Runnable
 	{
 		// Each value is form-encoded so a name containing '&' or '=' cannot split into extra
 		// fields; for example "A&B" is sent as "A%26B".
-		String scoreStr = "UUID=" + formValue(Preferences.readPreference("UUID")) + "&" + "fname=" + formValue(Game.userName) + "&" + "score=" + formValue(Preferences.readPreference("topScore"));
+		String scoreStr = "UUID=" + formValue(Preferences.get("UUID")) + "&" + "fname=" + formValue(Game.userName) + "&" + "score=" + formValue(Preferences.get("topScore"));
 		Log2.logObject("postData: " + scoreStr);
 		final String str = PlatformService.httpRequest("http://scores.example/scores/BmxKid.php", scoreStr);
 		
