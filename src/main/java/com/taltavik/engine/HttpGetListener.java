@@ -3,10 +3,10 @@ package com.taltavik.engine;
 import com.badlogic.gdx.Net;
 
 /**
- * Hands the GET answer to PlatformService.httpGet. requestDone is set also on failure or cancel,
+ * Hands the answer to PlatformService.httpGet and httpRequest. requestDone is set also on failure or cancel,
  * leaving httpResponse null, so the waiting caller returns.
  */
-final class HttpGetListener implements Net.HttpResponseListener {
+class HttpGetListener implements Net.HttpResponseListener {
 	@Override
 	public void handleHttpResponse(Net.HttpResponse httpResponse) {
 		PlatformService.httpResponse = httpResponse.getResultAsString();
@@ -15,7 +15,7 @@ final class HttpGetListener implements Net.HttpResponseListener {
 
 	@Override
 	public void failed(Throwable t) {
-		Log2.logMessage("HTTP GET failed: " + t, Log2.LOG_ERROR);
+		Log2.logMessage("HTTP request failed: " + t, Log2.LOG_ERROR);
 		PlatformService.requestDone = true;
 	}
 

@@ -1,26 +1,7 @@
 package com.taltavik.engine;
 
-import com.badlogic.gdx.Net;
-
 /**
- * Hands the POST answer to PlatformService.httpRequest. requestDone is set also on failure or cancel,
- * leaving httpResponse null, so the waiting caller returns.
+ * Hands the POST answer to PlatformService.httpRequest, as HttpGetListener does for GET.
  */
-final class HttpPostListener implements Net.HttpResponseListener {
-	@Override
-	public void handleHttpResponse(Net.HttpResponse httpResponse) {
-		PlatformService.httpResponse = httpResponse.getResultAsString();
-		PlatformService.requestDone = true;
-	}
-
-	@Override
-	public void failed(Throwable t) {
-		Log2.logMessage("HTTP POST failed: " + t, Log2.LOG_ERROR);
-		PlatformService.requestDone = true;
-	}
-
-	@Override
-	public void cancelled() {
-		PlatformService.requestDone = true;
-	}
+final class HttpPostListener extends HttpGetListener {
 }

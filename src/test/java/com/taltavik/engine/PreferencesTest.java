@@ -31,11 +31,11 @@ public class PreferencesTest {
 	public void savedValuesOutliveARestart() {
 		HeadlessApplication first = launch();
 		Preferences.put("s0", " 100000000");
-		Preferences.write("UUID", "12345");
+		Preferences.put("UUID", "12345");
 		first.exit();
 
 		HeadlessApplication second = launch();
-		assertEquals(" 100000000", Preferences.read("s0"));
+		assertEquals(" 100000000", Preferences.get("s0"));
 		assertEquals("12345", Preferences.get("UUID"));
 		assertNull(Preferences.get("s4"));
 		second.exit();

@@ -41,7 +41,7 @@ public class RatingPromptTest {
 
 	@Test
 	public void asksOnSixthAndTenthReturnAndRateOpensTheStorePage() {
-		Preferences.write("launchCount", "0");
+		Preferences.put("launchCount", "0");
 		List<String> seen = new ArrayList<>();
 		for (int i = 1; i <= 10; i++) {
 			calls.clear();
@@ -50,7 +50,7 @@ public class RatingPromptTest {
 			seen.add(i + ":" + calls);
 		}
 		Game.createView(205); // flag already consumed: no further count
-		assertEquals("10", Preferences.read("launchCount"));
+		assertEquals("10", Preferences.get("launchCount"));
 		assertEquals("[1:[], 2:[], 3:[], 4:[], 5:[], 6:[getAppId, showDialog, openRatingPage], 7:[], 8:[], 9:[], 10:[getAppId, showDialog]]", seen.toString());
 	}
 }
