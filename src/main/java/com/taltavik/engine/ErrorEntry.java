@@ -21,9 +21,4 @@ public final class ErrorEntry {
 		ErrorEntry other = (ErrorEntry) obj;
 		return String.valueOf(title).equals(String.valueOf(other.title)) && String.valueOf(exception).equals(String.valueOf(other.exception));
 	}
-
-	@Override
-	public int hashCode() {
-		return (title + "|" + exception).hashCode();
-	}
 }

@@ -10,11 +10,7 @@ public final class MusicPlayer {
 	Music music;
 
 	public MusicPlayer(String path, int loops) {
-		// Only one leading slash is removed before loading, as in SoundEffect.
-		if (path.startsWith("/")) {
-			path = path.substring(1);
-		}
-		this.music = Gdx.audio.newMusic(Gdx.files.internal(path));
+		this.music = Gdx.audio.newMusic(Gdx.files.internal(ResourceLoader.internalPath(path)));
 		this.music.setLooping(loops == -1);
 	}
 

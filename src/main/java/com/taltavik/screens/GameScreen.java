@@ -153,9 +153,7 @@ public final class GameScreen extends GameCanvas {
         LevelConfig.resetState();
         AnimatedStar.reset();
         GameWorld.clearObjects();
-        while (GameWorld.messages.messages.items.size() > 0) {
-            GameWorld.messages.messages.removeFirst();
-        }
+        GameWorld.messages.messages.items.removeAllElements();
         TileMap.clearVisited();
         GameWorld.resetFlags();
         tileMap.scrollX = 0;
@@ -477,7 +475,6 @@ public final class GameScreen extends GameCanvas {
                 secondaryButton.pointer = pointer;
                 jumpPressed = true;
             }
-            inputActive = primaryButton.isPressed() || secondaryButton.isPressed();
         }
     }
 
@@ -489,7 +486,6 @@ public final class GameScreen extends GameCanvas {
         if (secondaryButton.pointer == pointer) {
             secondaryButton.pointer = -1;
         }
-        inputActive = primaryButton.isPressed() || secondaryButton.isPressed();
         if (mode == 0) {
             if (Bitmap2.isPointInside(x, y, pauseButtonImage, pauseButtonPos.x, pauseButtonPos.y)) {
                 pause();

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.taltavik.engine.Dictionary;
+import com.taltavik.engine.PlatformService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -72,10 +73,6 @@ public final class Utility {
 	}
 
 	public static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		PlatformService.sleepThread((int) ms);
 	}
 }
