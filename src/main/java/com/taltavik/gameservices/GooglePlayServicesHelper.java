@@ -26,7 +26,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
     /** Error resolution request code. */
     private static int requestCode = 9001;
     private boolean isResolvingError = false;
-    /** Has the user clicked the sign-in button? */
+    /** Is a sign-in under way? Set when initGameServices connects the client. */
     private boolean signInInProgress = false;
 
     private GooglePlayServicesHelper() {
@@ -58,6 +58,8 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
 
             // Registering as a listener is what routes onActivityResult and onDestroy here.
             MainActivityHolder.listeners.add(getInstance());
+            getInstance().signInInProgress = true;
+            apiClient.b();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -96,9 +98,10 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
             if (resultCode == 10001) {
                 DebugLog.log("GPGS disconnect");
 
-                // Only signInInProgress is cleared in this branch; the posted runnable does
-                // nothing.
+                // The client is disconnected and signInInProgress cleared; the posted runnable
+                // does nothing.
                 if (isSignedIn()) {
+                    apiClient.c();
                     getInstance().signInInProgress = false;
                     ((Activity) MainActivityHolder.instance).runOnUiThread(new Runnable() {
                         @Override

@@ -92,7 +92,7 @@ public class UnityAdTest {
 	@Test
 	public void anInterstitialAdHoldsBackPlayUntilItCloses() throws InterruptedException {
 		AdManager.register("start", new UnityInterstitialAd());
-		playStartsAfterTheAdCloses("start");
+		playStartsAfterTheAdCloses("interstitial");
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.taltavik.ActivityListener;
 import com.taltavik.MainActivityHolder;
 
@@ -55,6 +56,13 @@ public class GooglePlayServicesHelperTest {
 			assertTrue(shadowOf(dialog).getMessage().toString().startsWith(messages[i]));
 			assertEquals(2, signInState());
 		}
+	}
+
+	@Test
+	public void aConnectionFailureDuringSignInIsAnswered() throws Exception {
+		GooglePlayServicesHelper.apiClient.failedListener.onConnectionFailed(new ConnectionResult(4));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("There was an issue with sign in."));
+		assertEquals(2, signInState());
 	}
 
 	@Test

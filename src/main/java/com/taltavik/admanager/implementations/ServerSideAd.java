@@ -117,7 +117,7 @@ public class ServerSideAd extends Ad {
 
                     // Every action entry assigns clickOpensUrl, so the last entry decides its
                     // value.
-                    if (actionSection.getString("action") != null) {
+                    if (!actionSection.isNull("action")) {
                         String opensUrlStr = actionSection.getString("action");
                         clickOpensUrl = opensUrlStr.equals("1");
                     }

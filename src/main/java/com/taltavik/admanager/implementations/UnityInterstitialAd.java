@@ -81,7 +81,7 @@ public class UnityInterstitialAd extends Ad implements ActivityListener, IUnityA
 
         // Registered for activity changes only on success; onHide removes it.
         MainActivityHolder.activityListeners.add(this);
-        this.zoneId = zoneId;
+        this.zoneId = (String) unityZone;
         return true;
     }
 
