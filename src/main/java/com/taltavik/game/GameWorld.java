@@ -81,7 +81,7 @@ public final class GameWorld {
 			/// update overlaid content
 			this.overlay.update();
 			
-			if (!this.overlay.active && !SoundManager.isPlaying(AnimationIds.railingSound)) {
+			if (!this.overlay.active && SoundManager.isPlaying(AnimationIds.railingSound)) {
 				SoundManager.stop(AnimationIds.railingSound);
 			}
 			
@@ -107,7 +107,7 @@ public final class GameWorld {
 					fadingMessage.startPosition.y += fadingMessage.velocity.y;
 				}
  				
-				/// if the duration passed expire it by removing the head of the queue
+				/// if the duration passed expire it by removing it from the queue
 				if (elapsed >= fadingMessage.duration) {
 					
 					// Type 300 adds 10 and type 400 adds 100 to speedFactor, once, when the
@@ -118,7 +118,8 @@ public final class GameWorld {
 						LevelConfig.speedFactor += 100;
 					}
 					
-					queue.messages.removeFirst();	
+					queue.messages.items.removeElement(fadingMessage);
+					f = f - 1;
 
 					/// get the next message in queue
 					if (queue.messages.items.size() > 0) {

@@ -112,6 +112,8 @@ public final class MathUtil {
                 return mid;
             } else if (val > arr[mid]) {
                 low = mid + 1;
+                // A ratio past the last entry, e.g. the infinite one of a zero adjacent side, is 90.
+                if (low > n) return n;
                 // When val lies between two adjacent entries, the nearer degree is returned
                 // instead of searching on.
                 if (val < arr[low]) {
@@ -127,6 +129,9 @@ public final class MathUtil {
                     }
                     return mid;
                 }
+            } else {
+                // A ratio that is not a number (both sides zero) matches no entry.
+                break;
             }
         }
         return -1;
@@ -170,7 +175,7 @@ public final class MathUtil {
     }
 
     /**
-     * After a reset, every lookup in nameForHash misses.
+     * After a reset, every lookup in nameForHash misses and returns null.
      */
     public static void resetStates() {
         stateHashes = null;
@@ -194,10 +199,9 @@ public final class MathUtil {
             x++;
         }
 
-        // An unregistered hash leaves x at -1, so the array access below throws
-        // ArrayIndexOutOfBoundsException.
+        // An unregistered hash has no name.
         if (!found) {
-            x = -1;
+            return null;
         }
 
         return stateNames[x];

@@ -73,7 +73,8 @@ public final class MessageQueue {
 				break;
 			}
 			
-			/// calculate time elapsed
+			/// calculate time elapsed, at the world's scale whatever the message before used
+			this.updateScale();
 			long elapsed = PlatformService.getTimeMillis() - m.startTime;
 			float alpha;
 			
@@ -86,8 +87,7 @@ public final class MessageQueue {
 			}
 			
 			if (m.type == 100) {
-				// scale is set after alpha is computed, so the new value affects the next message
-				// in this pass.
+				// scale is set after alpha is computed; the next message starts from the world scale again.
 				this.scale = 10f;
 				if (alpha > 1.8f) {
 					alpha = 2.0f;	

@@ -46,7 +46,7 @@ public final class ScrollingBackground {
 	/**
 	 * Set by the main-thread runnable in dispose; the calling thread waits on it.
 	 */
-	boolean uploaded;
+	volatile boolean uploaded;
 	
 	GameScreen loader;
 	
@@ -189,6 +189,8 @@ public final class ScrollingBackground {
 					while (!node.uploaded) {
 						PlatformService.sleepThread(5);
 					}
+				} else {
+					bmp.texture.dispose();
 				}
 				
 			}

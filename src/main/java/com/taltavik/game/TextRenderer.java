@@ -165,7 +165,7 @@ public final class TextRenderer {
 	/// <param name="x">Horizontal offset</param>
 	/// <param name="y">Vertical offset</param>
 	public final void drawTextAlpha(String text, PolygonSpriteBatch batch, float x, float y) {
-		// Passes alpha 0x01, where the other defaults pass 0xFF.
-		drawTextColored(text, batch, (int)x, (int)y, 0xFF, 0xFF, 0xFF, 0x01);
+		// Alpha 1 is full opacity, 0xFF on drawTextColored's 0-255 scale.
+		drawTextColored(text, batch, (int)x, (int)y, 0xFF, 0xFF, 0xFF, 0xFF);
 	}
 }

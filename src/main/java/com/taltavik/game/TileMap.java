@@ -111,7 +111,8 @@ public final class TileMap {
             for (int eex = tx; eex < ex; eex += 64) {
 
                 // return the screen position of the first matching tile
-                if (tiles[y][x] == tileID) {
+                // rows above the map (scrollY below 0) hold no tiles
+                if (y >= 0 && tiles[y][x] == tileID) {
                     return new Point(eex, eey);
                 }
                 x++;
