@@ -173,7 +173,7 @@ public final class Bitmap2 {
     /**
      * Written by the GL-thread runnable and polled by the constructor's wait loop.
      */
-    boolean loaded = false;
+    volatile boolean loaded = false;
 
     public final int getWidth()
     {
@@ -335,8 +335,8 @@ public final class Bitmap2 {
                 (yPos < y + b.getHeight() + margin));
     }
 
-    public static void drawRotated(PolygonSpriteBatch g,Bitmap2 bitmap, float rotation,float color,float scale,float originX,float originY)
+    public static void drawRotated(PolygonSpriteBatch g,Bitmap2 bitmap, float x,float y,float originY,float scaleX,float scaleY)
     {
-        drawScaledTinted(g,bitmap,(int)rotation,(int)color,0,scale,originX,originY);
+        drawScaledTinted(g,bitmap,(int)x,(int)y,0,originY,scaleX,scaleY);
     }
 }

@@ -1,7 +1,11 @@
 package com.taltavik.engine;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Arrays;
+
 /**
- * Loops forever. Every 10 s it sends all queued errors in one POST, then empties the queue.
+ * Loops forever. Every 10 s it sends all queued errors in one POST, then drops the ones it sent.
  */
 final class ErrorReportThread extends Thread {
 	@Override
@@ -10,31 +14,42 @@ final class ErrorReportThread extends Thread {
 			String params;
 			try {
 				if (PlatformService.errorLog.items.size() > 0) {
-					params = "name=" + Game.game.getAppName() + "&platform=android&version=" + Game.game.getVersion() + "&device=" + PlatformService.getDeviceName() + "&";
+					params = "name=" + formValue(Game.game.getAppName()) + "&platform=android&version=" + formValue(Game.game.getVersion()) + "&device=" + formValue(PlatformService.getDeviceName()) + "&";
 
 					// count only advances for entries that have an exception, so the numbered keys
 					// stay contiguous from 0.
 					int count = 0;
-					for (int i = 0; i < PlatformService.errorLog.items.size(); i++) {
+					final int sent = PlatformService.errorLog.items.size();
+					for (int i = 0; i < sent; i++) {
 						ErrorEntry entry = (ErrorEntry) PlatformService.errorLog.get(i);
 						if (entry != null && entry.exception != null) {
-							params += "title" + count + "=" + entry.title + "&exception" + count + "=" + entry.exception + "&stacktrace" + count + "=" + entry.exception.getStackTrace() + "&innerexception" + count + "=" + entry.exception.getLocalizedMessage() + "&" + "data" + count + "=&";
+							params += "title" + count + "=" + formValue(entry.title) + "&exception" + count + "=" + formValue(entry.exception) + "&stacktrace" + count + "=" + formValue(Arrays.toString(entry.exception.getStackTrace())) + "&innerexception" + count + "=" + formValue(entry.exception.getLocalizedMessage()) + "&" + "data" + count + "=&";
 							count++;
 						}
 					}
 					params += "reportCount=" + count;
 					PlatformService.httpRequest("http://www.studio.example/misc/reporterror.php", params);
-					PlatformService.errorLog.items.removeAllElements();
+					// Entries queued while the request ran stay for the next report.
+					PlatformService.errorLog.items.subList(0, sent).clear();
 				}
 			} catch (Exception e) {
 				Log2.logException("ReportError Thread", e);
 				// If building or sending the report fails, a single report about that failure is
 				// sent instead, and the queue is left as it is.
-				params = "name=" + Game.game.getAppName() + "&platform=android&version=" + Game.game.getVersion() + "&device=" + PlatformService.getDeviceName() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + e.getStackTrace() + "&innerexception=" + e.getLocalizedMessage() + "&" + "data=";
+				params = "name=" + formValue(Game.game.getAppName()) + "&platform=android&version=" + formValue(Game.game.getVersion()) + "&device=" + formValue(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + formValue(e) + "&stacktrace=" + formValue(Arrays.toString(e.getStackTrace())) + "&innerexception=" + formValue(e.getLocalizedMessage()) + "&" + "data=";
 
 				PlatformService.httpRequest("http://www.studio.example/misc/reporterror.php", params);
 			}
 			PlatformService.sleepThread(10000);
+		}
+	}
+
+	// Form-encodes one value, so an '&' or '=' in it stays inside its field; null is sent as "null".
+	private static String formValue(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import com.badlogic.gdx.Net;
  * Static entry point over libGDX, the platform bridge in Game.game and the shared error queue.
  */
 public final class PlatformService {
-	static boolean requestDone;
-	static String httpResponse;
+	static volatile boolean requestDone;
+	static volatile String httpResponse;
 	private static boolean serverBusy;
 	private static boolean requestInProgress;
 	public static ObjectQueue errorLog;
@@ -99,7 +99,7 @@ public final class PlatformService {
 	}
 
 	// Blocks until the response arrives; only one request runs at a time.
-	public static String httpRequest(String url, String value) {
+	public static synchronized String httpRequest(String url, String value) {
 		// Waits in 200 ms steps while another request is in progress or serverBusy is set.
 		while (requestInProgress || serverBusy) {
 			sleepThread(200);

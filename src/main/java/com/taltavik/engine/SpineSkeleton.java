@@ -33,7 +33,7 @@ public final class SpineSkeleton {
 
 	boolean animationEnded;
 	public GameObject owner;
-	boolean atlasLoaded;
+	volatile boolean atlasLoaded;
 
 	public SpineSkeleton(GameObject go, TextureAtlas atlas, SkeletonData skeletonData) {
 		this.bounds = new SkeletonBounds();

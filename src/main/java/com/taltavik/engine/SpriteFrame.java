@@ -11,7 +11,7 @@ public final class SpriteFrame {
 	public static SpriteFrame[] parseSprites(final String fileName) {
 		final String s = ResourceLoader.readText(fileName + ".sprites");
 		int count = 0;
-		int n = 0;
+		int n = -1;
 		// The tags are counted first so the array can be sized before parsing.
 		while ((n = s.indexOf("<spr", n + 1)) != -1) {
 			++count;

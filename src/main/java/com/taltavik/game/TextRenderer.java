@@ -23,9 +23,9 @@ public final class TextRenderer {
 		int index = 0;
 		this.glyphs = new Dictionary();
 		String xml = ResourceLoader.readText(config + ".sprites");
-		int glyphCount = 0, searchIndex = 0;
+		int glyphCount = 0, searchIndex = -1;
 
-		// count sprite entries (searching from the second character on)
+		// count sprite entries
 		while ((searchIndex = xml.indexOf("<spr", searchIndex + 1)) != -1) {
 			glyphCount++;
 		}

@@ -13,7 +13,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.taltavik.stubs.StandInServer;
 
-/** reportError queues errors once; the report thread posts them to the stand-in server within its 10 s period. */
+/** reportError queues errors once; the report thread posts them, form-encoded, to the stand-in server within its 10 s period. */
 public class ErrorReportTest {
 	private static HeadlessApplication app;
 
@@ -36,17 +36,19 @@ public class ErrorReportTest {
 	public void duplicateErrorIsSentOnceWithinThePeriod() throws Exception {
 		PlatformService.reportError("Test->twice", new IllegalStateException("boom"));
 		PlatformService.reportError("Test->twice", new IllegalStateException("boom"));
-		PlatformService.reportError("Test->other", new IllegalStateException("boom"));
+		PlatformService.reportError("Test->a&b=c", new IllegalStateException("boom"));
 		String report = null;
 		for (int i = 0; i < 130 && report == null; i++) {
 			Thread.sleep(100);
 			for (String body : StandInServer.errorReports()) {
-				if (body.contains("Test->twice")) {
+				if (body.contains("Test-%3Etwice")) {
 					report = body;
 				}
 			}
 		}
-		assertTrue(report, report != null && report.contains("=Test->other&exception") && report.startsWith("name=app&platform=android"));
-		assertEquals(2, report.split("=Test->twice&").length);
+		assertTrue(report, report != null && report.contains("=Test-%3Ea%26b%3Dc&exception") && report.startsWith("name=app&platform=android"));
+		assertEquals(2, report.split("=Test-%3Etwice&").length);
+		// the frames themselves, e.g. "(ErrorReportTest.java:37)"
+		assertTrue(report, report.contains("%28ErrorReportTest.java%3A"));
 	}
 }

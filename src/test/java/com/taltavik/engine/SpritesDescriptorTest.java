@@ -2,6 +2,7 @@ package com.taltavik.engine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Array;
@@ -50,6 +51,13 @@ public class SpritesDescriptorTest {
 		assertEquals(8, b.texture.sprite.getRegionX());
 		assertEquals(10, b.texture.getWidth());
 		assertEquals(14, b.texture.getHeight());
+	}
+
+	@Test
+	public void tagAtTheVeryStartIsCounted() {
+		// bare.sprites holds two tags, the first at index 0, with no <img> around them
+		assertEquals(2, SpriteFrame.parseSprites("/engine/bare").length);
+		assertNotNull(new TextRenderer("/engine/bare").glyphs.get("B"));
 	}
 
 	@Test
