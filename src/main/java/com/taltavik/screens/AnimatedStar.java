@@ -49,7 +49,7 @@ public final class AnimatedStar extends GameObject
         
         level = l;
         
-        position = new Point( (animator.getWidth() / 2) + x, (animator.getWidth() / 2) + y );
+        position = new Point( (animator.getWidth() / 2) + x, (animator.getHeight() / 2) + y );
         
         bounds = new BoundsRect(this, originX,originY);
         bounds.setBounds(this, originX, originY); 

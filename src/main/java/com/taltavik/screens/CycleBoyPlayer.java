@@ -1175,9 +1175,11 @@ public final class CycleBoyPlayer extends GameObject {
                     player.reset();
 
                     // Places the player one tile left of the found tile, with its bottom one tile
-                    // below the tile's y.
-                    player.position.x = tile.x - 64;
-                    player.position.y = tile.y + 64 - player.bounds.height() / 2;
+                    // below the tile's y; with neither tile in view it stays where it is.
+                    if (tile != null) {
+                        player.position.x = tile.x - 64;
+                        player.position.y = tile.y + 64 - player.bounds.height() / 2;
+                    }
 
                     // Four animator updates settle the skeleton pose before the bounds are taken
                     // from it.

@@ -10,14 +10,14 @@ import com.taltavik.engine.SpriteFrame;
 
 /**
  * Hands disposal to the GL thread through Gdx.app.postRunnable and blocks until the task reports
- * done.
+ * done; on the GL thread itself it disposes at once.
  */
 final class GlThreadDisposer {
 
     /**
      * One flag is shared by all three task types, so only one wait can be in progress at a time.
      */
-    static boolean finished = false;
+    static volatile boolean finished = false;
 
     public static void disposeBitmaps(Bitmap2[] bitmaps) {
         if(bitmaps == null)
@@ -42,6 +42,8 @@ final class GlThreadDisposer {
             while(!finished) {
                 PlatformService.sleepThread(5);
             }
+        } else {
+            bitmap.texture.dispose();
         }
     }
 
@@ -70,6 +72,8 @@ final class GlThreadDisposer {
             while(!finished) {
                 PlatformService.sleepThread(5);
             }
+        } else {
+            node.atlas.dispose();
         }
     }
 
@@ -84,6 +88,8 @@ final class GlThreadDisposer {
             while(!finished) {
                 PlatformService.sleepThread(5);
             }
+        } else {
+            atlas.dispose();
         }
     }
 

@@ -14,9 +14,9 @@ import com.taltavik.game.Point;
 
 public final class GlobalHiScores extends GameCanvas implements Runnable
 {
-	private boolean connectionFailed;
-	private boolean loading;
-	private boolean showingScores;
+	private volatile boolean connectionFailed;
+	private volatile boolean loading;
+	private volatile boolean showingScores;
 
 	private String[] names;
 	private String[] scores;
@@ -71,7 +71,7 @@ public final class GlobalHiScores extends GameCanvas implements Runnable
 	public final void drawOverlay(PolygonSpriteBatch polygonSpriteBatch)
 	{
 		Bitmap2.draw(polygonSpriteBatch, background, 0, 0);
-		Game.scoreFont.drawText("Global Hi-scores", polygonSpriteBatch,  GameManager.screenWidth / 2 - Game.scoreFont.measureWidth("Global hi-scores") / 2,  GameManager.screenHeight / 30);
+		Game.scoreFont.drawText("Global Hi-scores", polygonSpriteBatch,  GameManager.screenWidth / 2 - Game.scoreFont.measureWidth("Global Hi-scores") / 2,  GameManager.screenHeight / 30);
 		
 		if (loading)
 		{
@@ -120,7 +120,7 @@ public final class GlobalHiScores extends GameCanvas implements Runnable
 		{
 			Game.playClickSound();
 			Game.switchView(201);
-		} else if (connectionFailed && x > GameManager.screenWidth - backButton.getWidth() && x < GameManager.screenWidth && y > GameManager.screenHeight - backButton.getHeight() && y < GameManager.screenHeight)
+		} else if (connectionFailed && x > GameManager.screenWidth - yesButton.getWidth() && x < GameManager.screenWidth && y > GameManager.screenHeight - yesButton.getHeight() && y < GameManager.screenHeight)
 		{
 			Game.playClickSound();
 			startLoading();

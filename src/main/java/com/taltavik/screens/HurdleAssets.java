@@ -222,7 +222,7 @@ public final class HurdleAssets {
     public static Point subtitleTextPos;
     public static Point messageTextPos;
     public static Point hintTextPos;
-    static boolean atlasLoaded = false;
+    static volatile boolean atlasLoaded = false;
 
     /**
      * No null guard here, so every call creates new bitmaps. Pair each call with
@@ -257,6 +257,7 @@ public final class HurdleAssets {
 
         GlThreadDisposer.disposeBitmap(gameOverNameTextImage);
         GlThreadDisposer.disposeBitmap(gameOverScoreTextImage);
+        GlThreadDisposer.disposeBitmap(scoreboardImage);
 
         pauseBgImage = null;
 
@@ -268,6 +269,7 @@ public final class HurdleAssets {
 
         gameOverNameTextImage = null;
         gameOverScoreTextImage = null;
+        scoreboardImage = null;
     }
 
 

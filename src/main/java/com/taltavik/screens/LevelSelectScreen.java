@@ -196,8 +196,8 @@ public final class LevelSelectScreen extends GameCanvas {
     }
 
     private void nextPage() {
-        // Ignored during a left slide and on the last page.
-        if (!slidingLeft && currentPage < pageCount) {
+        // Ignored during a slide and on the last page.
+        if (!slidingLeft && !slidingRight && currentPage < pageCount) {
             Game.playClickSound();
             saveBlockPositions();
             currentPage++;
@@ -208,7 +208,7 @@ public final class LevelSelectScreen extends GameCanvas {
     private void previousPage() {
         // The click sound plays even when a slide in progress makes the press do nothing.
         Game.playClickSound();
-        if (!slidingRight) {
+        if (!slidingRight && !slidingLeft) {
             // Going back from page 1 leaves for view 201 instead of sliding.
             if (currentPage == 1) {
                 Game.switchView(201);

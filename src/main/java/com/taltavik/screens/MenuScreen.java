@@ -555,6 +555,7 @@ public final class MenuScreen extends GameCanvas {
         GlThreadDisposer.disposeBitmap(backImage);
         GlThreadDisposer.disposeBitmap(creditsImage);
         GlThreadDisposer.disposeBitmap(helpImage);
+        GlThreadDisposer.disposeBitmap(removeAdsImage);
         GlThreadDisposer.disposeNode(bikerAnim);
         GlThreadDisposer.disposeNode(bikerShadowAnim);
         // Reset so the next menu instance starts with its buttons sliding in.
@@ -572,6 +573,7 @@ public final class MenuScreen extends GameCanvas {
         backImage = null;
         creditsImage = null;
         helpImage = null;
+        removeAdsImage = null;
         playShownPos = null;
         storySlotShownPos = null;
         survivalPos = null;

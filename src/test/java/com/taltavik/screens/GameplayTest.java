@@ -22,12 +22,15 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.taltavik.engine.Bitmap2;
 import com.taltavik.engine.Dictionary;
 import com.taltavik.engine.ObjectQueue;
 import com.taltavik.engine.Preferences;
+import com.taltavik.engine.SpineSkeleton;
 import com.taltavik.events.EventTrigger;
 import com.taltavik.game.GameManager;
 import com.taltavik.game.GameWorld;
@@ -127,6 +130,28 @@ public class GameplayTest {
 		assertTrue(s.isDead);
 		assertNotNull(HurdleAssets.resultMsgImage);
 		HurdleAssets.disposeResultImages();
+	}
+
+	@Test
+	public void aRespawnWithNeitherCheckpointNorSpawnTileInViewCostsALife() {
+		GameScreen s = level(601, 1);
+		s.savedScrollX = s.tileMap.mapWidth - GameManager.screenWidth - 10;
+		s.player.respawn();
+		assertEquals(5, LevelConfig.lives);
+	}
+
+	@Test
+	public void disposingOnTheGlThreadReleasesTexturesAtOnce() {
+		HurdleAssets.loadGameOverImages();
+		Texture scoreboard = HurdleAssets.scoreboardImage.texture;
+		HurdleAssets.disposeGameOverImages();
+		SpineSkeleton node = new SpineSkeleton("Spine/Dog", 0.15f);
+		Texture nodeTexture = node.atlas.getTextures().first();
+		GlThreadDisposer.disposeNode(node);
+		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("Spine/Bull/Bull.atlas"));
+		Texture atlasTexture = atlas.getTextures().first();
+		GlThreadDisposer.disposeAtlas(atlas);
+		assertEquals("0 0 0", scoreboard.getTextureObjectHandle() + " " + nodeTexture.getTextureObjectHandle() + " " + atlasTexture.getTextureObjectHandle());
 	}
 
 	@Test

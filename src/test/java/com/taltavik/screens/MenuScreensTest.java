@@ -106,6 +106,23 @@ public class MenuScreensTest {
 	}
 
 	@Test
+	public void aSwipeBackDuringASlideLetsThePageSettle() {
+		Game.createView(204);
+		LevelMarker block = ((LevelSelectScreen) GameManager.currentScreen).levelBlocks[0];
+		float home = block.position.x;
+		GameManager.currentScreen.handleSwipe(118);
+		game.render();
+		GameManager.currentScreen.handleSwipe(119); // ignored while the page slides
+		for (int i = 0; i < 60; i++)
+			game.render();
+		assertEquals(home - 800, block.position.x, 0);
+		GameManager.currentScreen.handleSwipe(119);
+		for (int i = 0; i < 60; i++)
+			game.render();
+		assertEquals(home, block.position.x, 0);
+	}
+
+	@Test
 	public void soundSlotOfThePlayMenuFlipsEveryAudioFlag() throws InterruptedException {
 		MenuScreen menu = freshMenu();
 		menu.onTouchDown(0, 690, 270); // Play: the buttons slide out, then the play menu slides in
