@@ -1,7 +1,7 @@
 package com.taltavik.engine;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import static com.taltavik.screens.GlobalHiScores.formValue;
+
 import java.util.Arrays;
 
 /**
@@ -41,15 +41,6 @@ final class ErrorReportThread extends Thread {
 				PlatformService.httpRequest("http://www.studio.example/misc/reporterror.php", params);
 			}
 			PlatformService.sleepThread(10000);
-		}
-	}
-
-	// Form-encodes one value, so an '&' or '=' in it stays inside its field; null is sent as "null".
-	private static String formValue(Object value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(value);
 		}
 	}
 }

@@ -232,7 +232,7 @@ public final class GlobalHiScores extends GameCanvas implements Runnable
 		}
 	}
 	
-	private static String formValue(final Object value)
+	public static String formValue(final Object value)
 	{
 		// String.valueOf turns a null value into the text "null", so a missing preference is sent
 		// as that word rather than failing.
