@@ -45,7 +45,7 @@ public final class Bitmap2 {
         Bitmap2 b = (Bitmap2) textureCache.get(tmp);
         if(b != null)
         {
-            Log2.logObject("Loaded from package..."+tmp);
+            Logger.logObject("Loaded from package..."+tmp);
             // A cache hit shares the cached Sprite object itself, so tint, position or scale set
             // on one affects the other. The filePath keeps no ".png" suffix here.
             texture = b.texture; sprite = b.sprite;
@@ -53,7 +53,7 @@ public final class Bitmap2 {
         }
         else
         {
-            Log2.logMessage("Loading..." + tmp, Log2.LOG_INFO);
+            Logger.logMessage("Loading..." + tmp, Logger.LOG_INFO);
             String tempP = tmp;
 
             if(!tempP.endsWith(".png"))
@@ -123,13 +123,13 @@ public final class Bitmap2 {
         Bitmap2 b = (Bitmap2) textureCache.get(tmp);
         if(b != null)
         {
-            Log2.logObject("Loaded from package..."+tmp);
+            Logger.logObject("Loaded from package..."+tmp);
             texture = b.texture; sprite = b.sprite;
             this.filePath = tmp;
         }
         else
         {
-            Log2.logMessage("Loading..." + tmp, Log2.LOG_INFO);
+            Logger.logMessage("Loading..." + tmp, Logger.LOG_INFO);
             String tempP = tmp;
 
             if(!tempP.endsWith(".png"))
@@ -314,7 +314,7 @@ public final class Bitmap2 {
         boolean p = false;
         if(b == null)
         {
-            Log2.logObject("Bitmap.isPointInsideBitmap() -> null bitmap encounterd");
+            Logger.logObject("Bitmap.isPointInsideBitmap() -> null bitmap encounterd");
         }else{
             p = ((xPos > x) &&
                  (yPos > y) &&

@@ -25,7 +25,7 @@ public final class Dictionary
 	public final void put (Object key, Object value)  
 	{
 		if (map.containsKey(key)) {
-			Log2.logMessage("DictionaryKeyValue: key (" + key + ") exists already, replacing", Log2.LOG_WARNING);
+			Logger.logMessage("DictionaryKeyValue: key (" + key + ") exists already, replacing", Logger.LOG_WARNING);
 		}
         map.put (key, value);
 	}

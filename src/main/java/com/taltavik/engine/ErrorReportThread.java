@@ -33,7 +33,7 @@ final class ErrorReportThread extends Thread {
 					PlatformService.errorLog.items.subList(0, sent).clear();
 				}
 			} catch (Exception e) {
-				Log2.logException("ReportError Thread", e);
+				Logger.logException("ReportError Thread", e);
 				// If building or sending the report fails, a single report about that failure is
 				// sent instead, and the queue is left as it is.
 				params = "name=" + formValue(Game.game.getAppName()) + "&platform=android&version=" + formValue(Game.game.getVersion()) + "&device=" + formValue(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + formValue(e) + "&stacktrace=" + formValue(Arrays.toString(e.getStackTrace())) + "&innerexception=" + formValue(e.getLocalizedMessage()) + "&" + "data=";

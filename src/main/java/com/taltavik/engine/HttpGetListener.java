@@ -15,7 +15,7 @@ class HttpGetListener implements Net.HttpResponseListener {
 
 	@Override
 	public void failed(Throwable t) {
-		Log2.logMessage("HTTP request failed: " + t, Log2.LOG_ERROR);
+		Logger.logMessage("HTTP request failed: " + t, Logger.LOG_ERROR);
 		PlatformService.requestDone = true;
 	}
 

@@ -19,7 +19,7 @@ public final class PlatformService {
 		try {
 			new ErrorReportThread().start();
 		} catch (Exception e) {
-			Log2.logException("ReportErrorStart", e);
+			Logger.logException("ReportErrorStart", e);
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class PlatformService {
 		try {
 			Gdx.net.openURI(url);
 		} catch (Exception e) {
-			Log2.logException("platformService->openURL", e);
+			Logger.logException("platformService->openURL", e);
 			reportError("platformService->openURL", e);
 		}
 	}
@@ -90,11 +90,11 @@ public final class PlatformService {
 				sleepThread(200);
 			}
 		} catch (Exception e) {
-			Log2.logException("PlatformService->GetStringFromServer", e);
+			Logger.logException("PlatformService->GetStringFromServer", e);
 			reportError("PlatformService->GetStringFromServer", e);
 			requestDone = true;
 		}
-		Log2.logMessage("Server response: " + httpResponse, (short) 1);
+		Logger.logMessage("Server response: " + httpResponse, (short) 1);
 		return httpResponse;
 	}
 
@@ -105,14 +105,14 @@ public final class PlatformService {
 			sleepThread(200);
 		}
 		requestInProgress = true;
-		Log2.logMessage("Connecting server: " + url, (short) 1);
+		Logger.logMessage("Connecting server: " + url, (short) 1);
 		String result;
 		// A null value selects GET. Any other value is sent as the POST body.
 		if (value == null) {
-			Log2.logMessage("Doing HTTP_GET............", (short) 1);
+			Logger.logMessage("Doing HTTP_GET............", (short) 1);
 			result = httpGet(url);
 			requestInProgress = false;
-			Log2.logMessage("Server response: " + result, (short) 1);
+			Logger.logMessage("Server response: " + result, (short) 1);
 		} else {
 			try {
 				requestDone = false;
@@ -125,12 +125,12 @@ public final class PlatformService {
 					sleepThread(200);
 				}
 			} catch (Exception e) {
-				Log2.logException("PlatformService->GetStringFromServerPost", e);
+				Logger.logException("PlatformService->GetStringFromServerPost", e);
 				reportError("PlatformService->GetStringFromServerPost", e);
 				requestDone = true;
 			}
 			requestInProgress = false;
-			Log2.logMessage("Server response: " + httpResponse, (short) 1);
+			Logger.logMessage("Server response: " + httpResponse, (short) 1);
 			result = httpResponse;
 		}
 		return result;
@@ -144,7 +144,7 @@ public final class PlatformService {
 		try {
 			Thread.sleep(sleepTime);
 		} catch (Exception e) {
-			Log2.logException("platformservice->sleepthread", e);
+			Logger.logException("platformservice->sleepthread", e);
 		}
 	}
 
@@ -244,7 +244,7 @@ public final class PlatformService {
 				i++;
 			}
 		} catch (Exception e) {
-			Log2.logException("PlatformService->reportError", e);
+			Logger.logException("PlatformService->reportError", e);
 		}
 		// New entries are accepted while the queue holds 10 or fewer, so it can reach 11.
 		if (errorLog.items.size() <= 10) {

@@ -20,7 +20,7 @@ public final class SoundEffect {
 		this.path = path;
 		this.loops = loops1;
 		final String msg = "Loading..." + path;
-		Log2.logMessage(msg, (short) 1);
+		Logger.logMessage(msg, (short) 1);
 
 		this.sound = Gdx.audio.newSound(Gdx.files.internal(path));
 		this.soundId = id;

@@ -1,7 +1,7 @@
 package com.taltavik.game;
 
 import com.taltavik.engine.Game;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.Preferences;
 
@@ -59,7 +59,7 @@ public final class GameManager {
 			renderer = new CameraRig(Game.game.batch);
 			
 		} catch (Exception ex) {
-			Log2.logException("GameManager->constructor", ex);
+			Logger.logException("GameManager->constructor", ex);
 			PlatformService.reportError("GameManager->constructor", ex);
 		}
     }
@@ -73,10 +73,10 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.update();
 			} else {
-				Log2.logMessage("Game.update:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.update:->currentCanvas null", (short)1);
 			}			
 		} catch (Exception ex) {
-			Log2.logException("GameManager->update", ex);
+			Logger.logException("GameManager->update", ex);
 			PlatformService.reportError("GameManager->update", ex);
 		}
 
@@ -91,10 +91,10 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.resume();
 			} else {
-				Log2.logMessage("Game.pause:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.pause:->currentCanvas null", (short)1);
 			}
 		} catch (Exception ex) {
-			Log2.logException("GameManager->pause", ex);
+			Logger.logException("GameManager->pause", ex);
 			PlatformService.reportError("GameManager->pause", ex);
 		}
 	}
@@ -105,14 +105,14 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.keyPressed(keycode);
 			} else {
-				Log2.logMessage("Game.keyPressed:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.keyPressed:->currentCanvas null", (short)1);
 			}
 			
 			/// add this key to the key buffer
 			appendKey(keycode, keycode);
 
 		} catch (Exception ex) {
-			Log2.logException("GameManager->keyPressed", ex);
+			Logger.logException("GameManager->keyPressed", ex);
 			PlatformService.reportError("GameManager->keyPressed", ex);
 		}
 	}
@@ -123,10 +123,10 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.keyReleased(keycode);
 			} else {
-				Log2.logMessage("Game.keyReleased:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.keyReleased:->currentCanvas null", (short)1);
 			}
 		} catch (Exception ex) {
-			Log2.logException("GameManager->keyReleased", ex);
+			Logger.logException("GameManager->keyReleased", ex);
 			PlatformService.reportError("GameManager->keyReleased", ex);
 		}
 	}
@@ -136,10 +136,10 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.handleSwipe(key);
 			} else {
-				Log2.logMessage("Game.handleSwipe:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.handleSwipe:->currentCanvas null", (short)1);
 			}
 		} catch (Exception ex) {
-			Log2.logException("GameManager->handleSwipe", ex);
+			Logger.logException("GameManager->handleSwipe", ex);
 			PlatformService.reportError("GameManager->handleSwipe", ex);
 		}
 	}

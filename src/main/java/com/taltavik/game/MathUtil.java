@@ -1,6 +1,6 @@
 package com.taltavik.game;
 
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpriteFrame;
 
@@ -162,7 +162,7 @@ public final class MathUtil {
      */
     public static int registerState(String stateName) {
         int hashValue = PlatformService.hashString(stateName);
-        Log2.logObject("State: " + stateName + ", Hash: " + hashValue);
+        Logger.logObject("State: " + stateName + ", Hash: " + hashValue);
         String[] newArray = new String[stateNames.length + 1];
 
         System.arraycopy(stateNames, 0, newArray, 0, stateNames.length);

@@ -1,7 +1,7 @@
 package com.taltavik.game;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.ObjectQueue;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.screens.Game;
@@ -68,7 +68,7 @@ public final class MessageQueue {
 			Message m = (Message)messages.get(i);
 			
 			if (this.font == null) {
-				Log2.logObject("Warning!!! MessageFont is not set in MessageQueue.cs");
+				Logger.logObject("Warning!!! MessageFont is not set in MessageQueue.cs");
 				// Without a font, no message in the queue is drawn.
 				break;
 			}

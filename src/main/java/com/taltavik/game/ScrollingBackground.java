@@ -3,7 +3,7 @@ package com.taltavik.game;
 import com.badlogic.gdx.Gdx;
 import com.taltavik.engine.Bitmap2;
 import com.taltavik.engine.Game;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpriteFrame;
 import com.taltavik.screens.GameScreen;
@@ -105,7 +105,7 @@ public final class ScrollingBackground {
 	public final void loadBitmap(String bitmap) {
 		
 		/// create bitmap using sprite parser
-		Log2.logObject("uploading BG Bitmap: " + bitmap);
+		Logger.logObject("uploading BG Bitmap: " + bitmap);
 		// Only the first parsed frame's texture is kept.
 		SpriteFrame[] frame = SpriteFrame.parseSprites(bitmap);
 		this.bitmap = frame[0].texture;

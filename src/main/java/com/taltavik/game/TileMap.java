@@ -1,6 +1,6 @@
 package com.taltavik.game;
 
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.screens.GameScreen;
 import com.taltavik.screens.Tile;
@@ -227,9 +227,9 @@ public final class TileMap {
                 }
             }
         } catch (Exception ioore) {
-            Log2.logObject( "IndexOutOfRangeException: " );
-            Log2.logObject("x: " + x);
-            Log2.logObject("x: " + y);
+            Logger.logObject( "IndexOutOfRangeException: " );
+            Logger.logObject("x: " + x);
+            Logger.logObject("x: " + y);
             ioore.printStackTrace();
             return null;
         }

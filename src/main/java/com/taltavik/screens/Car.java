@@ -9,7 +9,7 @@ import com.taltavik.game.MathUtil;
 import com.taltavik.game.Point;
 import com.taltavik.game.SpineAnimatedEntity;
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpineSkeleton;
 
@@ -46,7 +46,7 @@ public final class Car extends GameObject {
         this.position.y = y + 64 - this.bounds.height() / 2;
         this.bounds.setBounds(this, this.originX, this.originY);
 
-        Log2.logObject("Car width: " + this.animator.getWidth() + ", height: " + this.animator.getHeight());
+        Logger.logObject("Car width: " + this.animator.getWidth() + ", height: " + this.animator.getHeight());
         this.position.x = x + this.animator.getWidth() / 2;
         this.position.y = y + 64 - this.bounds.height() / 2;
 

@@ -2,7 +2,7 @@ package com.taltavik.screens;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpineSkeleton;
 import com.taltavik.events.EventTrigger;
@@ -80,7 +80,7 @@ public final class CycleBoyPlayer extends GameObject {
     public CycleBoyPlayer(GameScreen levelScreen) {
         this.zOrder = 300;
         level = levelScreen;
-        Log2.logObject("adding player states");
+        Logger.logObject("adding player states");
         animator = new SpineAnimatedEntity(this, new SpineSkeleton("CycleBoy/skeleton.atlas", "CycleBoy/skeleton.json", this));
         leftWheelBone = ((SpineAnimatedEntity) animator).listener.skeleton.findBone("bone21");
         rightWheelBone = ((SpineAnimatedEntity) animator).listener.skeleton.findBone("bone22");
@@ -1084,7 +1084,7 @@ public final class CycleBoyPlayer extends GameObject {
             } else if (level.keyHeld) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.BOOST, false, 1);
             } else {
-                Log2.logObject("setRidingState 1: " + MathUtil.nameForHash(((SpineAnimatedEntity) animator).sequenceIndex));
+                Logger.logObject("setRidingState 1: " + MathUtil.nameForHash(((SpineAnimatedEntity) animator).sequenceIndex));
                 playFallAnimation();
             }
         } else {
@@ -1106,7 +1106,7 @@ public final class CycleBoyPlayer extends GameObject {
                 if (isSkidding || level.keyHeld) {
                     ((SpineAnimatedEntity) animator).play(property, true, 1);
                 } else {
-                    Log2.logObject("Set Direct idle state");
+                    Logger.logObject("Set Direct idle state");
                     ((SpineAnimatedEntity) animator).play(AnimationIds.RIDE, false, -1);
                 }
             } else if (isMovingState(property)) {
@@ -1154,13 +1154,13 @@ public final class CycleBoyPlayer extends GameObject {
                     tile = gameScreen.tileMap.findTile(434);
 
                     if (tile == null) {
-                        Log2.logObject("== CHECKPOINT TILE NOT FOUND. CHECKING FOR SPAWN TILE ==");
+                        Logger.logObject("== CHECKPOINT TILE NOT FOUND. CHECKING FOR SPAWN TILE ==");
 
                         tile = gameScreen.tileMap.findTile(433);
                         GameScreen.showGoMessage();
 
                         if (tile == null) {
-                            Log2.logObject("== CHECKPOINT OR SPAWN TILE NOT FOUND ==");
+                            Logger.logObject("== CHECKPOINT OR SPAWN TILE NOT FOUND ==");
                         }
                     }
 
@@ -1199,7 +1199,7 @@ public final class CycleBoyPlayer extends GameObject {
                 // score, and saved when it beats Game.topScore.
                 LevelConfig.speedFactor = (int) (LevelConfig.speedFactor);
 
-                Log2.logObject("Score: " + LevelConfig.speedFactor);
+                Logger.logObject("Score: " + LevelConfig.speedFactor);
 
                 if (LevelConfig.speedFactor > Game.topScore) {
                     Game.topScore = (int) (LevelConfig.speedFactor);
@@ -1256,7 +1256,7 @@ public final class CycleBoyPlayer extends GameObject {
             try {
                 h = Tile.heightMaps[index][k - m];
             } catch (Exception e) {
-                Log2.logObject("HeightMaps[" + index + "][" + (k - m) + "]");
+                Logger.logObject("HeightMaps[" + index + "][" + (k - m) + "]");
                 e.printStackTrace();
             }
 
@@ -1266,7 +1266,7 @@ public final class CycleBoyPlayer extends GameObject {
             // one pixel below the top edge.
             point.y = n + 64 - h;
         } else {
-            Log2.logObject("sloping tile index not found");
+            Logger.logObject("sloping tile index not found");
             point = null;
         }
 
@@ -1315,7 +1315,7 @@ public final class CycleBoyPlayer extends GameObject {
                         return findGroundPoint(x, y + 64, forL, forR);
                     }
                 } catch (Exception e) {
-                    Log2.logObject("heightMaps[" + n + "][" + (k - tileX) + "]");
+                    Logger.logObject("heightMaps[" + n + "][" + (k - tileX) + "]");
                     e.printStackTrace();
                 }
 
@@ -1355,7 +1355,7 @@ public final class CycleBoyPlayer extends GameObject {
      */
     private void die() {
         if (((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.DEATH) {
-            Log2.logObject("Death");
+            Logger.logObject("Death");
 
             previousPosition.y = 0;
             isDead = true;

@@ -1,7 +1,7 @@
 package com.taltavik.screens;
 
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.MusicPlayer;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.Preferences;
@@ -250,7 +250,7 @@ public final class Game extends EventTrigger implements InputListener
 		try
 		{
 			SplashScreen.loadProgress = 5;
-			Log2.logObject("PRELOAD: 1");
+			Logger.logObject("PRELOAD: 1");
 
 			storageReady = PlatformService.isAvailable();
 
@@ -261,7 +261,7 @@ public final class Game extends EventTrigger implements InputListener
 			clickSound = new SoundEffect(100, "/Audio/click.wav", 1);
 
 			SplashScreen.loadProgress = 10;
-			Log2.logObject("PRELOAD: 2");
+			Logger.logObject("PRELOAD: 2");
 
 			// Missing slots get defaults: s0 to s3 are ten characters and s4 is one, so the joined
 			// save data is 41 characters. A one-character s3 is padded to ten.
@@ -305,40 +305,40 @@ public final class Game extends EventTrigger implements InputListener
 
 			// level data
 			final String data = "" + Preferences.get("s0") + Preferences.get("s1") + Preferences.get("s2") + Preferences.get("s3") + Preferences.get("s4");
-			Log2.logObject("Fetching level data: " + data);
-			Log2.logObject("data length: " + data.length());
+			Logger.logObject("Fetching level data: " + data);
+			Logger.logObject("data length: " + data.length());
 			LevelConfig.saveData = new StringBuilder(data);
 
 			userName = Preferences.get("userName");
 			topScore = Integer.parseInt(Preferences.get("topScore"));
-			Log2.logObject("Fetched: userName: " + userName + ", topScore: " + topScore);
+			Logger.logObject("Fetched: userName: " + userName + ", topScore: " + topScore);
 
 			SplashScreen.loadProgress = 20;
-			Log2.logObject("PRELOAD: 3");
+			Logger.logObject("PRELOAD: 3");
 
 			SplashScreen.loadProgress = 40;
 
-			Log2.logObject("PRELOAD: 4");
+			Logger.logObject("PRELOAD: 4");
 
 			scoreFont = new TextRenderer("/Fonts/score_aboutcontent");
 
 			SplashScreen.loadProgress = 55;
 
-			Log2.logObject("PRELOAD: 5");
+			Logger.logObject("PRELOAD: 5");
 
 			SplashScreen.loadProgress = 65;
 
-			Log2.logObject("PRELOAD: 6");
+			Logger.logObject("PRELOAD: 6");
 
 			headingFont = new TextRenderer("/Fonts/heading_about");
 
 			SplashScreen.loadProgress = 85;
 
-			Log2.logObject("PRELOAD: 7");
+			Logger.logObject("PRELOAD: 7");
 
 			SplashScreen.loadProgress = 95;
 
-			Log2.logObject("PRELOAD: 8");
+			Logger.logObject("PRELOAD: 8");
 
 			SplashScreen.loadProgress = 100;
 			
@@ -346,7 +346,7 @@ public final class Game extends EventTrigger implements InputListener
 		}
 		catch (final Exception e)
 		{
-			Log2.logObject("EXCEPTION :");
+			Logger.logObject("EXCEPTION :");
 			e.printStackTrace();
 			PlatformService.reportError("Game.cs -> preload()", e);
 		}
@@ -378,13 +378,13 @@ public final class Game extends EventTrigger implements InputListener
 
 	public static void saveScore(final int score)
 	{
-		Log2.logObject("Saving score: " + score);
+		Logger.logObject("Saving score: " + score);
 		Preferences.put("topScore", String.valueOf(score));
 	}
 
 	public static void saveUserName()
 	{
-		Log2.logObject("Saving username: " + userName);
+		Logger.logObject("Saving username: " + userName);
 		Preferences.put("userName", userName);
 	}
 
@@ -452,7 +452,7 @@ public final class Game extends EventTrigger implements InputListener
 	@Override
 	public final void onAdShown()
 	{
-		Log2.logMessage("onadshown", (short)1);
+		Logger.logMessage("onadshown", (short)1);
 	}
 
 	/**
@@ -462,7 +462,7 @@ public final class Game extends EventTrigger implements InputListener
 	@Override
 	public final void onReturn()
 	{
-		Log2.logMessage("return", (short)1);
+		Logger.logMessage("return", (short)1);
 
 		if (com.taltavik.engine.Game.game.resumeToMenu)
 		{

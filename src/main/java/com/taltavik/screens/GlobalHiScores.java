@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.Preferences;
 import com.taltavik.game.GameManager;
@@ -197,7 +197,7 @@ public final class GlobalHiScores extends GameCanvas implements Runnable
 		// Each value is form-encoded so a name containing '&' or '=' cannot split into extra
 		// fields; for example "A&B" is sent as "A%26B".
 		String scoreStr = "UUID=" + formValue(Preferences.get("UUID")) + "&" + "fname=" + formValue(Game.userName) + "&" + "score=" + formValue(Preferences.get("topScore"));
-		Log2.logObject("postData: " + scoreStr);
+		Logger.logObject("postData: " + scoreStr);
 		final String str = PlatformService.httpRequest("http://scores.example/scores/BmxKid.php", scoreStr);
 		
 		try

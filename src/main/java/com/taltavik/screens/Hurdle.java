@@ -2,7 +2,7 @@ package com.taltavik.screens;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.SpineSkeleton;
 import com.taltavik.engine.SpriteFrame;
 import com.taltavik.game.BoundsRect;
@@ -144,7 +144,7 @@ public final class Hurdle extends GameObject
 				break;
 			default:
 				// An unknown id is only logged, and null frames are passed to setFrames.
-				Log2.logObject("HURDLE BITMAP NOT FOUND: " + bitmapID);
+				Logger.logObject("HURDLE BITMAP NOT FOUND: " + bitmapID);
 				break;
 			}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.engine.Bitmap2;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.ResourceLoader;
 import com.taltavik.engine.SpriteFrame;
@@ -417,7 +417,7 @@ public final class HurdleAssets {
         for (int i : tileIds) {
             StringBuilder sb = new StringBuilder("Loading object tileID: ");
             sb.append(i);
-            Log2.logObject(sb.toString());
+            Logger.logObject(sb.toString());
             switch (i) {
                 case 420:
                     endpointImages = new Bitmap2[1];
@@ -544,7 +544,7 @@ public final class HurdleAssets {
                     Car.lookupTable = ResourceLoader.loadHeightMap("Images/GameObjects/Hurdle/Car/carHeightmap.map");
                     StringBuilder sb2 = new StringBuilder("heightMap.length: ");
                     sb2.append(Car.lookupTable.length);
-                    Log2.logObject(sb2.toString());
+                    Logger.logObject(sb2.toString());
                     break;
                 case 479:
                     skaterFrames = SpriteFrame.parseSprites("/Images/GameObjects/Hurdle/skater");

@@ -5,7 +5,7 @@ import com.taltavik.game.GameManager;
 import com.taltavik.game.GameCanvas;
 import com.taltavik.game.Point;
 import com.taltavik.game.TextRenderer;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 
 public final class LevelSelectScreen extends GameCanvas {
 
@@ -73,7 +73,7 @@ public final class LevelSelectScreen extends GameCanvas {
             blockPosition.x = startBlockOffset.x + (GameManager.screenWidth * pageIndex);
             for (int row = 0; row < rows; row++) {
                 for (int column = 0; column < columns; column++) {
-                    Log2.logObject("levelID: " + levelNumber);
+                    Logger.logObject("levelID: " + levelNumber);
                     // Reads the saveData character at index levelNumber, so index 0 goes unused
                     // and saveData needs at least levelsPerPage + 1 characters; a non-digit makes
                     // Byte.parseByte throw NumberFormatException.

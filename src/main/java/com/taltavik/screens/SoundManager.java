@@ -1,7 +1,7 @@
 package com.taltavik.screens;
 
 import com.taltavik.engine.Dictionary;
-import com.taltavik.engine.Log2;
+import com.taltavik.engine.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SoundEffect;
 
@@ -58,13 +58,13 @@ public final class SoundManager
                 register(AnimationIds.highscoreSound, 100, "/Audio/Gameplay/highscore.wav", 1);
             }
 
-            Log2.logObject("Sounds DictionaryKey.length: " + sounds.keys().length);
+            Logger.logObject("Sounds DictionaryKey.length: " + sounds.keys().length);
         }
         catch (OutOfMemoryError e)
         {
             // Out of memory is logged and swallowed. Sounds registered before the failure stay
             // usable.
-            Log2.logObject("Out Of Memory Exception caught");
+            Logger.logObject("Out Of Memory Exception caught");
             e.printStackTrace();
         }
     }
@@ -94,7 +94,7 @@ public final class SoundManager
 
         if (snd == null || snd.playing) return;
 
-        Log2.logObject("PLAY: " + snd.path);
+        Logger.logObject("PLAY: " + snd.path);
         snd.play();
     }
 
@@ -105,7 +105,7 @@ public final class SoundManager
 
         if (snd == null) return;
 
-        Log2.logObject("PLAY_FORCE: " + snd.path);
+        Logger.logObject("PLAY_FORCE: " + snd.path);
         snd.play();
     }
 

@@ -4,7 +4,7 @@ package com.taltavik.engine;
  * Log types are single bits. A message prints only when its bit is set in logMask, e.g.
  * LOG_INFO|LOG_ERROR = 0x0005. With the default logMask of 0 nothing prints.
  */
-public final class Log2 {
+public final class Logger {
 
     public static final short LOG_INFO = 0x0001;
     public static final short LOG_WARNING = 0x0002;
