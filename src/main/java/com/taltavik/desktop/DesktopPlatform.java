@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.taltavik.engine.Dialog2;
+import com.taltavik.engine.Dialog;
 import com.taltavik.engine.PlatformBridge;
 import com.taltavik.events.InputListener;
 
@@ -42,7 +42,7 @@ public final class DesktopPlatform implements PlatformBridge {
 		return JOptionPane.showOptionDialog(null, text, title, JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, buttons, buttons[0]);
 	}
 
-	public Dialog2 createDialog(String title, String text) {
+	public Dialog createDialog(String title, String text) {
 		return null;
 	}
 

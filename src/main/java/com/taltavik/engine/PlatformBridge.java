@@ -20,7 +20,7 @@ public interface PlatformBridge {
 	 */
 	int showDialog(String title, String text, String[] buttons);
 
-	Dialog2 createDialog(String title, String text);
+	Dialog createDialog(String title, String text);
 
 	boolean hasPreference(String key);
 

@@ -19,7 +19,7 @@ import com.taltavik.admanager.AdManager;
 import com.taltavik.admanager.implementations.ServerSideAd;
 import com.taltavik.admanager.implementations.UnityInterstitialAd;
 import com.taltavik.admanager.implementations.UnityVideoAd;
-import com.taltavik.engine.Dialog2;
+import com.taltavik.engine.Dialog;
 import com.taltavik.engine.Game;
 import com.taltavik.engine.PlatformBridge;
 import com.taltavik.events.InputListener;
@@ -142,8 +142,8 @@ public class GameApplication extends AndroidApplication {
 			return choice[0];
 		}
 
-		public Dialog2 createDialog(String title, String text) {
-			return new Dialog2();
+		public Dialog createDialog(String title, String text) {
+			return new Dialog();
 		}
 
 		public boolean hasPreference(String key) {
