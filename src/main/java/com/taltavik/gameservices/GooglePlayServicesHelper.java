@@ -49,17 +49,17 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
 
             apiClient =
                     new GoogleApiClient.Builder(actv)
-                            .a((GoogleApiClient.ConnectionCallbacks) GooglePlayServicesHelper.getInstance())
-                            .a((GoogleApiClient.OnConnectionFailedListener) GooglePlayServicesHelper.getInstance())
-                            .a(Games.c)
-                            .a(Games.b)
-                            .b();                        //Build
+                            .addConnectionCallbacks(GooglePlayServicesHelper.getInstance())
+                            .addOnConnectionFailedListener(GooglePlayServicesHelper.getInstance())
+                            .addApi(Games.API)
+                            .addScope(Games.SCOPE_GAMES)
+                            .build();
 
 
             // Registering as a listener is what routes onActivityResult and onDestroy here.
             MainActivityHolder.listeners.add(getInstance());
             getInstance().signInInProgress = true;
-            apiClient.b();
+            apiClient.connect();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
 
             // The null check comes first, so this reports false before initGameServices has built
             // the client.
-            status = apiClient != null && apiClient.d();
+            status = apiClient != null && apiClient.isConnected();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
 
     @Override
     public void onDestroy() {
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
                 // The client is disconnected and signInInProgress cleared; the posted runnable
                 // does nothing.
                 if (isSignedIn()) {
-                    apiClient.c();
+                    apiClient.disconnect();
                     getInstance().signInInProgress = false;
                     ((Activity) MainActivityHolder.instance).runOnUiThread(new Runnable() {
                         @Override
@@ -123,7 +123,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
                 if (resultCode == Activity.RESULT_OK) {
                     // Success only calls the client again here. signInState becomes 1 later, in
                     // onConnected.
-                    GooglePlayServicesHelper.apiClient.b();
+                    GooglePlayServicesHelper.apiClient.connect();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     signInState = 3; //CANCELED STATE
                 } else {
@@ -148,8 +148,8 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
                                 break;
                             default:
                                 //Gets the standard error dialog from the Google Play Services utility class
-                                int errorCode = GooglePlayServicesUtil.a(act);
-                                dialog = GooglePlayServicesUtil.b(errorCode, act, requestCode);
+                                int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(act);
+                                dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, act, requestCode);
 
                                 if (dialog == null) {
                                     // No standard dialog description was available. A fallback is given below.
@@ -173,7 +173,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
      */
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        DebugLog.log("GPGS onConnectionFailed:" + result.c());
+        DebugLog.log("GPGS onConnectionFailed:" + result.getErrorCode());
         // Failures are acted on only while a sign-in is in progress. Other failures are logged and
         // ignored.
         if (isResolvingError) {
@@ -214,7 +214,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
         // On suspension the client call is repeated, and any error is printed and swallowed.
         try {
             //PlayServices Disconnected
-            apiClient.b();
+            apiClient.connect();
         } catch (Throwable e) {
             e.printStackTrace();
         }

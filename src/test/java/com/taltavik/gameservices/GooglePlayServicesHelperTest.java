@@ -68,7 +68,7 @@ public class GooglePlayServicesHelperTest {
 	@Test
 	public void okConnectsTheClientAndCancelIsRecorded() throws Exception {
 		helper.onActivityResult(9001, Activity.RESULT_OK, null);
-		assertTrue(GooglePlayServicesHelper.apiClient.d());
+		assertTrue(GooglePlayServicesHelper.apiClient.isConnected());
 		assertEquals(1, signInState());
 		helper.onActivityResult(9001, Activity.RESULT_CANCELED, null);
 		assertEquals(3, signInState());

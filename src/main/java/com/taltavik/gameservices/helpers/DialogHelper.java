@@ -21,7 +21,7 @@ public final class DialogHelper {
 	 * Returns whether a resolution was started, which this never does.
 	 */
 	public static boolean resolveConnectionFailure(Activity activity, GoogleApiClient client, ConnectionResult result, int requestCode, String fallbackErrorMessage) {
-		Dialog dialog = GooglePlayServicesUtil.b(result.c(), activity, requestCode);
+		Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), activity, requestCode);
 		if (dialog == null)
 			dialog = createDialog(activity, fallbackErrorMessage);
 		dialog.show();

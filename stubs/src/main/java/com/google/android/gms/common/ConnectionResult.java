@@ -1,5 +1,5 @@
 // Stand-in for Google Play Services' ConnectionResult (the library is not to be had here), with the
-// obfuscated member name the game calls: c() is the error code.
+// API's member name the game calls: getErrorCode().
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
@@ -9,7 +9,7 @@ public final class ConnectionResult {
 		this.errorCode = errorCode;
 	}
 
-	public int c() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Services' GoogleApiClient (the library is not to be had here), with the
-// obfuscated names the game calls: Builder.a() adds callbacks, listener, API or scope, Builder.b() builds;
-// b() connects, c() disconnects, d() tells whether connected. There is no service behind it: connecting
+// API's member names the game calls: the Builder adds callbacks, listener, API and scope, build() builds;
+// connect(), disconnect(), isConnected(). There is no service behind it: connecting
 // reports onConnected at once; every other callback is left to whoever calls the listeners it holds.
 package com.google.android.gms.common.api;
 
@@ -30,36 +30,40 @@ public class GoogleApiClient {
 		public Builder(Context context) {
 		}
 
-		public Builder a(ConnectionCallbacks callbacks) {
+		public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
 			client.callbacks = callbacks;
 			return this;
 		}
 
-		public Builder a(OnConnectionFailedListener listener) {
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
 			client.failedListener = listener;
 			return this;
 		}
 
-		public Builder a(Object apiOrScope) {
+		public Builder addApi(Object api) {
 			return this;
 		}
 
-		public GoogleApiClient b() {
+		public Builder addScope(Object scope) {
+			return this;
+		}
+
+		public GoogleApiClient build() {
 			return client;
 		}
 	}
 
-	public void b() {
+	public void connect() {
 		connected = true;
 		if (callbacks != null)
 			callbacks.onConnected(null);
 	}
 
-	public void c() {
+	public void disconnect() {
 		connected = false;
 	}
 
-	public boolean d() {
+	public boolean isConnected() {
 		return connected;
 	}
 }
