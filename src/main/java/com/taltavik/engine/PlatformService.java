@@ -214,7 +214,7 @@ public final class PlatformService {
 		Game.game.backgroundTaskRunning = false;
 	}
 
-	public static void releaseResources() {
+	public static void vibrate() {
 		Gdx.input.vibrate(100);
 	}
 

@@ -1366,7 +1366,7 @@ public final class CycleBoyPlayer extends GameObject {
 
             ((SpineAnimatedEntity) animator).play(AnimationIds.DEATH, false, 1);
             SoundManager.play(AnimationIds.dieSound);
-            PlatformService.releaseResources();
+            PlatformService.vibrate();
         }
     }
 
