@@ -30,7 +30,7 @@ public final class PlatformService {
 		Preferences.open();
 	}
 
-	public static void onPause() {
+	public static void exitGame() {
 		Game.game.platform.onPause();
 		PlatformService.sleepThread(100);
 		Gdx.app.exit();

@@ -237,7 +237,7 @@ public final class MenuScreen extends GameCanvas {
                 exitPending = false;
                 Game.disposeMenuMusic();
                 this.unload();
-                PlatformService.onPause();
+                PlatformService.exitGame();
                 // Returning is needed because unload has just set the positions to null, and the
                 // slide code below reads them.
                 return;
