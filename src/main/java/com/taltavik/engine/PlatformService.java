@@ -162,7 +162,7 @@ public final class PlatformService {
 		return System.currentTimeMillis();
 	}
 
-	public static void onResume() {
+	public static void rateApp() {
 		Game.game.platform.onResume();
 	}
 

@@ -345,7 +345,7 @@ public final class MenuScreen extends GameCanvas {
                                             Game.switchView(206);
                                             openHelpScreenPending = false;
                                         } else if (rateAppPending) {
-                                            PlatformService.onResume();
+                                            PlatformService.rateApp();
                                             rateAppPending = false;
                                         } else if (moreAppsPending) {
                                             PlatformService.openURL("http://www.studio.example/moreapps.php");
