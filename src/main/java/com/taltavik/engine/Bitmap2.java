@@ -271,9 +271,9 @@ public final class Bitmap2 {
     /**
      * Always draws defaultBitmap fully opaque, with whole-number scale only.
      */
-    public static void drawStaticTinted(PolygonSpriteBatch g,int destinationX,int destinationY,int scaleX,int scaleY,int r,int gr,int b)
+    public static void fillRect(PolygonSpriteBatch g,int destinationX,int destinationY,int width,int height,int r,int gr,int b)
     {
-        drawRegion(g,defaultBitmap,destinationX,destinationY,-1,-1,-1,-1,r,gr,b,255,0.0f,0.0f,scaleX,scaleY);
+        drawRegion(g,defaultBitmap,destinationX,destinationY,-1,-1,-1,-1,r,gr,b,255,0.0f,0.0f,width,height);
     }
 
     public static void drawText(PolygonSpriteBatch g,String text, int x, int y,int align, int anchor) {

@@ -377,7 +377,7 @@ public final class MenuScreen extends GameCanvas {
     public final void drawOverlay(PolygonSpriteBatch g) {
 
         // A black fill first, so any area the background leaves uncovered stays black.
-        Bitmap2.drawStaticTinted(g,0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0);
+        Bitmap2.fillRect(g,0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0);
 
         // Nothing is drawn once unload has set the frames to null.
         if (backgroundFrames != null) {

@@ -64,13 +64,13 @@ public final class SplashScreen extends GameCanvas {
 
     @Override
     public final void drawOverlay(PolygonSpriteBatch g) {
-        Bitmap2.drawStaticTinted(g,0, 0, GameManager.screenWidth, GameManager.screenHeight, 255, 255, 255);
+        Bitmap2.fillRect(g,0, 0, GameManager.screenWidth, GameManager.screenHeight, 255, 255, 255);
         Bitmap2.drawAtFloat(g,logoImage, logoPos.x, logoPos.y);
-        Bitmap2.drawStaticTinted(g,barX, barY, barWidth, barHeight, 225, 225, 225);
+        Bitmap2.fillRect(g,barX, barY, barWidth, barHeight, 225, 225, 225);
         // Multiplying before dividing keeps integer precision; for example, 50 * 400 / 100 = 200.
         targetWidth = (loadProgress * fillMaxWidth) / 100;
         displayedWidth = (int) MathUtil.moveTowards(displayedWidth, targetWidth, lerpRate);
-        Bitmap2.drawStaticTinted(g,fillX, fillY, displayedWidth, fillHeight, 255, 140, 0);
+        Bitmap2.fillRect(g,fillX, fillY, displayedWidth, fillHeight, 255, 140, 0);
     }
 
     @Override
