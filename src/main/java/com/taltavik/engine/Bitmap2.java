@@ -198,7 +198,7 @@ public final class Bitmap2 {
     public static void drawAtFloat(PolygonSpriteBatch g,Bitmap2 bitmap,float destinationX,float destinationY) {
         draw(g,bitmap,(int)destinationX,(int)destinationY);
     }
-    public static void drawScaledTinted(PolygonSpriteBatch g,Bitmap2 bitmap,int destinationX,int destinationY,float originX,float originY, float xScale,float yScale)
+    public static void drawScaled(PolygonSpriteBatch g,Bitmap2 bitmap,int destinationX,int destinationY,float originX,float originY, float xScale,float yScale)
     {
         drawRegion(g,bitmap,destinationX,destinationY,-1,-1,-1,-1,255,255,255,255,originX,originY, xScale,yScale);
     }
@@ -337,6 +337,6 @@ public final class Bitmap2 {
 
     public static void drawRotated(PolygonSpriteBatch g,Bitmap2 bitmap, float x,float y,float originY,float scaleX,float scaleY)
     {
-        drawScaledTinted(g,bitmap,(int)x,(int)y,0,originY,scaleX,scaleY);
+        drawScaled(g,bitmap,(int)x,(int)y,0,originY,scaleX,scaleY);
     }
 }

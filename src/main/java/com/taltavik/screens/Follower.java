@@ -123,7 +123,7 @@ public final class Follower extends GameObject
             int flipX = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getWidth() / 2;
             int flipY = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getHeight();
 
-            Bitmap2.drawScaledTinted(g, frame.texture, dx, dy, flipX, flipY, 1.0f, 1.0f);
+            Bitmap2.drawScaled(g, frame.texture, dx, dy, flipX, flipY, 1.0f, 1.0f);
         }
     }
     
