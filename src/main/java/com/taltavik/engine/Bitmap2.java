@@ -335,7 +335,7 @@ public final class Bitmap2 {
                 (yPos < y + b.getHeight() + margin));
     }
 
-    public static void drawRotated(PolygonSpriteBatch g,Bitmap2 bitmap, float x,float y,float originY,float scaleX,float scaleY)
+    public static void drawScaledAtFloat(PolygonSpriteBatch g,Bitmap2 bitmap, float x,float y,float originY,float scaleX,float scaleY)
     {
         drawScaled(g,bitmap,(int)x,(int)y,0,originY,scaleX,scaleY);
     }

@@ -93,7 +93,7 @@ public final class Car extends GameObject {
         // While the car is more than its width past the right edge, the stop image is drawn at 80%
         // of the screen width, scaled by scale3.
         if (position.x - animator.getWidth() > GameManager.screenWidth)
-            Bitmap2.drawRotated(spriteBatch, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight()/2, 0, scale3, scale3);
+            Bitmap2.drawScaledAtFloat(spriteBatch, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight()/2, 0, scale3, scale3);
         SpineSkeleton.render(spriteBatch, this.animator.listener.skeleton);
     }
 

@@ -293,7 +293,7 @@ public final class Hurdle extends GameObject
 				// stop image while the moving hurdle is still off the right edge
 				if (position.x - animator.getWidth() > GameManager.screenWidth)
 				{
-					Bitmap2.drawRotated(g, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight() / 2, 0, bobScale, bobScale);
+					Bitmap2.drawScaledAtFloat(g, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight() / 2, 0, bobScale, bobScale);
 				}
 			}
 		}
