@@ -1,6 +1,6 @@
 package com.taltavik.admanager;
 
-import com.taltavik.events.InputListener;
+import com.taltavik.events.AdListener;
 import com.taltavik.utils.DebugLog;
 
 import java.util.Hashtable;
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * when it closes or none could be shown, that the game returns.
  */
 public final class AdManager {
-	public static InputListener listener;
+	public static AdListener listener;
 	private static final Hashtable<String, Ad> ads = new Hashtable<String, Ad>();
 
 	public static void register(String placement, Ad ad) {

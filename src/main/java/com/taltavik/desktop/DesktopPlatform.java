@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.taltavik.engine.Dialog;
 import com.taltavik.engine.PlatformBridge;
-import com.taltavik.events.InputListener;
+import com.taltavik.events.AdListener;
 
 /**
  * The platform on the desktop: preferences through libGDX, Swing dialogs, links through Gdx.net.
@@ -90,7 +90,7 @@ public final class DesktopPlatform implements PlatformBridge {
 	public void setScreenSize(int width, int height) {
 	}
 
-	public void setInputListener(InputListener listener) {
+	public void setAdListener(AdListener listener) {
 	}
 
 	// nothing is bought on the desktop

@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.esotericsoftware.spine.SkeletonRenderer;
-import com.taltavik.events.InputListener;
+import com.taltavik.events.AdListener;
 import com.taltavik.game.CameraRig;
 import com.taltavik.game.GameCanvas;
 import com.taltavik.game.GameManager;
@@ -34,7 +34,7 @@ public class Game extends InputAdapter implements ApplicationListener {
 	public boolean backgroundTaskRunning;
 	public SkeletonRenderer skeletonRenderer;
 	public PolygonSpriteBatch batch;
-	public final Vector<InputListener> listeners = new Vector<InputListener>();
+	public final Vector<AdListener> listeners = new Vector<AdListener>();
 	public boolean resumeToMenu;
 	public boolean endRequested;
 	public Overlay overlay;

@@ -1,6 +1,6 @@
 package com.taltavik.engine;
 
-import com.taltavik.events.InputListener;
+import com.taltavik.events.AdListener;
 
 /**
  * Platform-specific services reached through Game.game.platform: dialogs, preferences, events,
@@ -44,7 +44,7 @@ public interface PlatformBridge {
 
 	void setScreenSize(int width, int height);
 
-	void setInputListener(InputListener listener);
+	void setAdListener(AdListener listener);
 
 	boolean isPurchased(String productId);
 }

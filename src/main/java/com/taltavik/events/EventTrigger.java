@@ -14,15 +14,15 @@ public class EventTrigger {
 	private static final Vector<String> active = new Vector<String>();
 
 	/** Passes the ad events to the game's listeners; the return also ends the active placements. */
-	private static final InputListener relay = new InputListener() {
+	private static final AdListener relay = new AdListener() {
 		public void onAdShown() {
-			for (InputListener l : new Vector<InputListener>(com.taltavik.engine.Game.game.listeners))
+			for (AdListener l : new Vector<AdListener>(com.taltavik.engine.Game.game.listeners))
 				l.onAdShown();
 		}
 
 		public void onReturn() {
 			active.clear();
-			for (InputListener l : new Vector<InputListener>(com.taltavik.engine.Game.game.listeners))
+			for (AdListener l : new Vector<AdListener>(com.taltavik.engine.Game.game.listeners))
 				l.onReturn();
 		}
 	};

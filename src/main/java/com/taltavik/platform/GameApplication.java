@@ -22,7 +22,7 @@ import com.taltavik.admanager.implementations.UnityVideoAd;
 import com.taltavik.engine.Dialog;
 import com.taltavik.engine.Game;
 import com.taltavik.engine.PlatformBridge;
-import com.taltavik.events.InputListener;
+import com.taltavik.events.AdListener;
 import com.taltavik.gameservices.GooglePlayServicesHelper;
 
 import java.util.Locale;
@@ -192,7 +192,7 @@ public class GameApplication extends AndroidApplication {
 		public void setScreenSize(int width, int height) {
 		}
 
-		public void setInputListener(InputListener listener) {
+		public void setAdListener(AdListener listener) {
 		}
 
 		// no store is reached here: nothing counts as bought

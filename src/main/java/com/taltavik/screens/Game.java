@@ -7,7 +7,7 @@ import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.Preferences;
 import com.taltavik.engine.SoundEffect;
 import com.taltavik.events.EventTrigger;
-import com.taltavik.events.InputListener;
+import com.taltavik.events.AdListener;
 import com.taltavik.game.GameCanvas;
 import com.taltavik.game.GameManager;
 import com.taltavik.game.TextRenderer;
@@ -16,7 +16,7 @@ import com.taltavik.game.TextRenderer;
  * Holds the app-wide assets, audio flags and save values, and switches views. One instance is
  * registered as a listener so that onReturn runs.
  */
-public final class Game extends EventTrigger implements InputListener
+public final class Game extends EventTrigger implements AdListener
 {
 	// assets
 	public static TextRenderer scoreFont;

@@ -13,7 +13,7 @@ public class EventTriggerTest {
 	public void aPlacementWithoutAnAdReturnsAtOnce() {
 		Game.game = new Game(null);
 		final StringBuilder heard = new StringBuilder();
-		Game.game.listeners.add(new InputListener() {
+		Game.game.listeners.add(new AdListener() {
 			public void onAdShown() {
 				heard.append("shown ");
 			}
