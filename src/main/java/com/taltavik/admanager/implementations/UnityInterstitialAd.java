@@ -33,7 +33,7 @@ public class UnityInterstitialAd extends Ad implements ActivityListener, IUnityA
      * subscribes the module to activity
      */
     @Override
-    public final boolean cacheAd(String zoneId) {
+    public final boolean cacheAd(String adLocation) {
         // Set before the config checks, so an early false return leaves loading true.
         loading = true;
         Object unityKey = MainActivityHolder.configuration.get("unity_key");
@@ -43,8 +43,8 @@ public class UnityInterstitialAd extends Ad implements ActivityListener, IUnityA
             return false;
         }
 
-        // For example, a zoneId of "menu" looks up "unity_menu".
-        String unitySpotKey = "unity_" + zoneId;
+        // For example, an adLocation of "menu" looks up "unity_menu".
+        String unitySpotKey = "unity_" + adLocation;
 
         Object unityZone = MainActivityHolder.configuration.get(unitySpotKey);
         if (unityZone == null) {

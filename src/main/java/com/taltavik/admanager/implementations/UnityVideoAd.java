@@ -30,7 +30,7 @@ public class UnityVideoAd extends VideoAd implements ActivityListener, IUnityAds
      * subscribes the module to activity
      */
     @Override
-    public final boolean cacheAd(String zoneId) {
+    public final boolean cacheAd(String adLocation) {
         // Set before the config checks, so an early false return leaves loading true.
         loading = true;
 
@@ -41,7 +41,7 @@ public class UnityVideoAd extends VideoAd implements ActivityListener, IUnityAds
             return false;
         }
 
-        // A fixed key; the zoneId argument plays no part in the lookup.
+        // A fixed key; the adLocation argument plays no part in the lookup.
         String unitySpotKey = "unityVideo_video";
         Object unityZone = MainActivityHolder.configuration.get(unitySpotKey);
 
@@ -76,7 +76,7 @@ public class UnityVideoAd extends VideoAd implements ActivityListener, IUnityAds
 
         // Registered for activity changes only on success; onHide removes it.
         MainActivityHolder.activityListeners.add(this);
-        this.zoneId = zoneId;
+        this.zoneId = adLocation;
 
         return true;
     }
