@@ -20,7 +20,7 @@ public class UnityInterstitialAd extends Ad implements ActivityListener, IUnityA
     private boolean loading = false;
     private boolean fetchFailed = false;
     private String zoneId = null;
-    private boolean closedByCallback = false;
+    private boolean cancelled = false;
 
     public static void init() {
         DebugLog.log("unity ad init");
@@ -102,13 +102,13 @@ public class UnityInterstitialAd extends Ad implements ActivityListener, IUnityA
     }
 
     /**
-     * cancels loading, closedByCallback keeps onHide from notifying the AdManager
+     * cancels loading, cancelled keeps onHide from notifying the AdManager
      */
     @Override
     public final synchronized void onCancelled() {
         // Never reset in this class, so after a cancel onHide stops calling AdManager.onAdClosed
         // for this instance.
-        closedByCallback = true;
+        cancelled = true;
         loading = false;
         fetchFailed = true;
     }
@@ -166,7 +166,7 @@ public class UnityInterstitialAd extends Ad implements ActivityListener, IUnityA
     public void onHide() {
         DebugLog.log("unity ad closed");
         MainActivityHolder.activityListeners.remove(this);
-        if (!closedByCallback) {
+        if (!cancelled) {
             AdManager.onAdClosed();
         }
     }

@@ -17,7 +17,7 @@ public class UnityVideoAd extends VideoAd implements ActivityListener, IUnityAds
     static boolean failed = false;
     private boolean loading = false;
     private boolean fetchFailed = false;
-    private boolean closedByCallback = false;
+    private boolean cancelled = false;
     private String zoneId = null;
 
     public static void init() {
@@ -98,13 +98,13 @@ public class UnityVideoAd extends VideoAd implements ActivityListener, IUnityAds
     }
 
     /**
-     * cancels loading, closedByCallback keeps onHide from notifying the AdManager
+     * cancels loading, cancelled keeps onHide from notifying the AdManager
      */
     @Override
     public final void onCancelled() {
         // Never reset in this class, so after a cancel onHide stops calling AdManager.onAdClosed
         // for this instance.
-        closedByCallback = true;
+        cancelled = true;
         loading = false;
         fetchFailed = true;
     }
@@ -160,7 +160,7 @@ public class UnityVideoAd extends VideoAd implements ActivityListener, IUnityAds
     public void onHide() {
         DebugLog.log("unity video ad closed");
         MainActivityHolder.activityListeners.remove(this);
-        if (!closedByCallback) {
+        if (!cancelled) {
             AdManager.onAdClosed();
         }
     }
