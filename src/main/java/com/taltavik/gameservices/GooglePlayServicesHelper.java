@@ -24,7 +24,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
     static GoogleApiClient apiClient;     //an API client
     private static int signInState;
     /** Error resolution request code. */
-    private static int requestCode = 9001;
+    private static int resolutionRequestCode = 9001;
     private boolean isResolvingError = false;
     /** Is a sign-in under way? Set when initGameServices connects the client. */
     private boolean signInInProgress = false;
@@ -111,7 +111,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
                     });
                 }
 
-            } else if (requestCode == GooglePlayServicesHelper.requestCode) {
+            } else if (requestCode == resolutionRequestCode) {
                 // We're coming back from an activity that was launched to resolve a
                 // connection problem. For example, the sign-in UI.
                 signInInProgress = false;
@@ -189,7 +189,7 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
             isResolvingError = true;
 
             try {
-                boolean success = DialogHelper.resolveConnectionFailure((Activity) MainActivityHolder.instance, apiClient, result, requestCode, "There was an issue with sign in.  Please try again later.");
+                boolean success = DialogHelper.resolveConnectionFailure((Activity) MainActivityHolder.instance, apiClient, result, resolutionRequestCode, "There was an issue with sign in.  Please try again later.");
 
                 if (!success) {
                     signInState = 2; // DENIED
