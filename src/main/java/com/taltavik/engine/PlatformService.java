@@ -94,7 +94,7 @@ public final class PlatformService {
 			reportError("PlatformService->GetStringFromServer", e);
 			requestDone = true;
 		}
-		Logger.logMessage("Server response: " + httpResponse, (short) 1);
+		Logger.logMessage("Server response: " + httpResponse, Logger.LOG_INFO);
 		return httpResponse;
 	}
 
@@ -105,14 +105,14 @@ public final class PlatformService {
 			sleepThread(200);
 		}
 		requestInProgress = true;
-		Logger.logMessage("Connecting server: " + url, (short) 1);
+		Logger.logMessage("Connecting server: " + url, Logger.LOG_INFO);
 		String result;
 		// A null value selects GET. Any other value is sent as the POST body.
 		if (value == null) {
-			Logger.logMessage("Doing HTTP_GET............", (short) 1);
+			Logger.logMessage("Doing HTTP_GET............", Logger.LOG_INFO);
 			result = httpGet(url);
 			requestInProgress = false;
-			Logger.logMessage("Server response: " + result, (short) 1);
+			Logger.logMessage("Server response: " + result, Logger.LOG_INFO);
 		} else {
 			try {
 				requestDone = false;
@@ -130,7 +130,7 @@ public final class PlatformService {
 				requestDone = true;
 			}
 			requestInProgress = false;
-			Logger.logMessage("Server response: " + httpResponse, (short) 1);
+			Logger.logMessage("Server response: " + httpResponse, Logger.LOG_INFO);
 			result = httpResponse;
 		}
 		return result;
