@@ -19,8 +19,7 @@ public final class SoundEffect {
 		this.soundId = id;
 		this.path = path;
 		this.loops = loops1;
-		final String msg = "Loading..." + path;
-		Logger.logMessage(msg, (short) 1);
+		Logger.logMessage("Loading..." + path, Logger.LOG_INFO);
 
 		this.sound = Gdx.audio.newSound(Gdx.files.internal(path));
 		this.soundId = id;
