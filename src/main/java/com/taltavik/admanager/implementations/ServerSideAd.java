@@ -118,8 +118,7 @@ public class ServerSideAd extends Ad {
                     // Every action entry assigns clickOpensUrl, so the last entry decides its
                     // value.
                     if (!actionSection.isNull("action")) {
-                        String opensUrlStr = actionSection.getString("action");
-                        clickOpensUrl = opensUrlStr.equals("1");
+                        clickOpensUrl = actionSection.getString("action").equals("1");
                     }
 
                 }
