@@ -238,7 +238,7 @@ public final class PlatformService {
 		ErrorEntry entry = new ErrorEntry(title, exception);
 		try {
 			while (i < errorLog.items.size()) {
-				if (entry.equals((ErrorEntry) errorLog.get(i))) {
+				if (entry.equals(errorLog.get(i))) {
 					return;
 				}
 				i++;
