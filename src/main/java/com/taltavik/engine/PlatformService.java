@@ -192,8 +192,7 @@ public final class PlatformService {
 		for (int i = 0; i < 3; i++) {
 			value = value + randomInt(100);
 		}
-		value = hashString(url + value) + "";
-		return value;
+		return hashString(url + value) + "";
 	}
 
 	public static boolean hasNetwork() {
