@@ -17,7 +17,7 @@ public final class SpriteFrame {
 			++count;
 		}
 		final SpriteFrame[] spriteFrames = new SpriteFrame[count];
-		final Bitmap2 bitmap2 = new Bitmap2(fileName + ".png");
+		final Bitmap2 sheet = new Bitmap2(fileName + ".png");
 		n = 0;
 		for (int i = 0; i < spriteFrames.length; ++i) {
 			spriteFrames[i] = new SpriteFrame();
@@ -56,7 +56,7 @@ public final class SpriteFrame {
 			n3 += 4;
 			end = s.indexOf("\"", n3);
 			spriteFrames[i].originalHeight = Integer.parseInt(s.substring(n3, end));
-			spriteFrames[i].texture = Bitmap2.subBitmap(bitmap2, x, y, w, h);
+			spriteFrames[i].texture = Bitmap2.subBitmap(sheet, x, y, w, h);
 			// The next tag is searched from the closing quote of the last attribute.
 			n = s.indexOf("<spr", end);
 		}
