@@ -21,12 +21,12 @@ public final class SpriteFrame {
 		n = 0;
 		for (int i = 0; i < spriteFrames.length; ++i) {
 			spriteFrames[i] = new SpriteFrame();
-			int n2 = s.indexOf("<spr", n);
+			int tagStart = s.indexOf("<spr", n);
 
 			// The attributes are searched in the fixed order x, y, w, h, fx, fy, fw, fh, each
 			// after the previous one. Each must be present in that order, quoted and an integer,
 			// or parsing throws.
-			int n3 = s.indexOf("x=\"", n2);
+			int n3 = s.indexOf("x=\"", tagStart);
 			n3 += 3;
 			final int x = Integer.parseInt(s.substring(n3, s.indexOf("\"", n3)));
 			n3 = s.indexOf("y=\"", n3);
