@@ -11,14 +11,14 @@ public final class SoundEffect {
 	Sound sound;
 	public static int instanceCount;
 
-	public SoundEffect(int id, String path, int loops1) {
+	public SoundEffect(int id, String path, int loops) {
 		// Only one leading slash is removed before loading.
 		if (path.startsWith("/")) {
 			path = path.substring(1);
 		}
 		this.soundId = id;
 		this.path = path;
-		this.loops = loops1;
+		this.loops = loops;
 		Logger.logMessage("Loading..." + path, Logger.LOG_INFO);
 
 		this.sound = Gdx.audio.newSound(Gdx.files.internal(path));
