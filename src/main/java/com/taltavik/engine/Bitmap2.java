@@ -111,7 +111,7 @@ public final class Bitmap2 {
      * Path handling and loading match the one-argument constructor, except that setFilter is not
      * called and the result is not queued.
      */
-    public Bitmap2(final String filePath,byte foo)
+    public Bitmap2(final String filePath,byte unused)
     {
         String tmp = filePath;
         if(filePath.startsWith("/"))
