@@ -80,7 +80,7 @@ public final class SpineSkeleton {
 		this.skeleton.setFlipY(true);
 		this.stateData = new AnimationStateData(this.skeleton.getData());
 		this.animationState = new AnimationState(this.stateData);
-		this.animationState.addListener(new SpineCompletionListenerByPath(this));
+		this.animationState.addListener(new SpineCompletionListenerByName(this));
 		this.animationEnded = false;
 		this.owner = null;
 	}
@@ -105,7 +105,7 @@ public final class SpineSkeleton {
 		this.skeleton.setFlipY(true);
 		this.stateData = new AnimationStateData(this.skeleton.getData());
 		this.animationState = new AnimationState(this.stateData);
-		this.animationState.addListener(new SpineCompletionListenerByName(this));
+		this.animationState.addListener(new SpineCompletionListenerByPath(this));
 		this.animationEnded = false;
 		this.owner = go;
 	}
