@@ -148,12 +148,12 @@ public final class SpineSkeleton {
 		this.animationState.apply(this.skeleton);
 		// Bounds are computed after the pose is applied, so they match what is drawn.
 		this.bounds.update(this.skeleton, true);
-		boolean b = false;
+		boolean ended = false;
 		if (this.animationEnded) {
-			b = true;
+			ended = true;
 			this.animationEnded = false;
 		}
-		return b;
+		return ended;
 	}
 
 	public static void render(PolygonSpriteBatch spriteBatch, Skeleton skeleton) {
