@@ -45,10 +45,10 @@ public final class GooglePlayServicesHelper implements GoogleApiClient.Connectio
         try {
             // Requires MainActivityHolder.instance to be an Activity. Any Throwable, including a
             // cast error, is printed and swallowed, and the game runs without these services.
-            Activity actv = (Activity) MainActivityHolder.instance;
+            Activity activity = (Activity) MainActivityHolder.instance;
 
             apiClient =
-                    new GoogleApiClient.Builder(actv)
+                    new GoogleApiClient.Builder(activity)
                             .addConnectionCallbacks(GooglePlayServicesHelper.getInstance())
                             .addOnConnectionFailedListener(GooglePlayServicesHelper.getInstance())
                             .addApi(Games.API)
