@@ -99,7 +99,7 @@ public final class PlatformService {
 	}
 
 	// Blocks until the response arrives; only one request runs at a time.
-	public static synchronized String httpRequest(String url, String value) {
+	public static synchronized String httpRequest(String url, String postBody) {
 		// Waits in 200 ms steps while another request is in progress or serverBusy is set.
 		while (requestInProgress || serverBusy) {
 			sleepThread(200);
@@ -107,8 +107,8 @@ public final class PlatformService {
 		requestInProgress = true;
 		Logger.logMessage("Connecting server: " + url, Logger.LOG_INFO);
 		String result;
-		// A null value selects GET. Any other value is sent as the POST body.
-		if (value == null) {
+		// A null postBody selects GET. Any other postBody is sent as the POST body.
+		if (postBody == null) {
 			Logger.logMessage("Doing HTTP_GET............", Logger.LOG_INFO);
 			result = httpGet(url);
 			requestInProgress = false;
@@ -119,7 +119,7 @@ public final class PlatformService {
 				httpResponse = null;
 				Net.HttpRequest req = new Net.HttpRequest("POST");
 				req.setUrl(url);
-				req.setContent(value);
+				req.setContent(postBody);
 				Gdx.net.sendHttpRequest(req, new HttpPostListener());
 				while (!requestDone) {
 					sleepThread(200);
