@@ -76,15 +76,15 @@ public final class MathUtil {
      * @param degrees : Angle in degrees
      * @return : Cosine of the angle, taken from the lookup tables
      */
-    public static float sinDegrees(float degrees) {
-        // Despite its name, this returns the cosine, truncated to whole degrees. For example, 120
+    public static float cosDegrees(float degrees) {
+        // Returns the cosine, truncated to whole degrees. For example, 120
         // gives -sin 30 = -0.5 = cos 120, and 200 gives -cos 20 = cos 200.
         degrees = normalizeAngle(degrees);
 
         float toReturn = 0;
         if (degrees > 90) {
             float shifted = normalizeAngle(degrees - 90);
-            toReturn = -(shifted > 90 ? sinDegrees(shifted - 90) : sinTable[(int) shifted]);
+            toReturn = -(shifted > 90 ? cosDegrees(shifted - 90) : sinTable[(int) shifted]);
         } else {
             toReturn = cosTable[(int) degrees];
         }

@@ -188,7 +188,7 @@ public final class CycleBoyPlayer extends GameObject {
         // previousPosition is this object's per-frame velocity, not a past position. x is the
         // horizontal step taken this frame. y is the vertical speed in pixels per frame, positive
         // downward; bounce() makes it negative to rise.
-        previousPosition.x = speedX * MathUtil.sinDegrees((float) tiltAngle);
+        previousPosition.x = speedX * MathUtil.cosDegrees((float) tiltAngle);
 
         if (LevelConfig.isGameOver) {
             targetSpeed = 5.0f;
@@ -442,7 +442,7 @@ public final class CycleBoyPlayer extends GameObject {
 
                         if (k == 0) {
                             if (!isGrounded && !isIdleState()) {
-                                speedX *= MathUtil.sinDegrees(angle);
+                                speedX *= MathUtil.cosDegrees(angle);
                                 playLandAnimation();
 
                             } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && LevelConfig.isGameOver) {
@@ -453,7 +453,7 @@ public final class CycleBoyPlayer extends GameObject {
                         }
 
                         if (!isGrounded && previousPosition.y > 0 && ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP) {
-                            speedX *= MathUtil.sinDegrees(angle);
+                            speedX *= MathUtil.cosDegrees(angle);
                             playLandAnimation();
                         }
 
