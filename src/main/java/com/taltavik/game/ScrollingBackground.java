@@ -31,7 +31,7 @@ public final class ScrollingBackground {
 	/// <summary>
 	/// Scroll position
 	/// </summary>
-	public float scrollX;
+	public float scrollY;
 	
 	/// <summary>
 	/// Width of this segment's bitmap
@@ -148,20 +148,20 @@ public final class ScrollingBackground {
 	/// </summary>
 	/// <param name="y">Amount to scroll</param>
 	public final void scroll(float y) {
-		// Height 960 and unitScale 32 with y = 1 lower scrollX by 30.
-		this.scrollX += -y * (this.height * 1.0f / loader.tileMap.unitScale);
-		// With screenHeight 480 and height 960, scrollX stops at -480, keeping the bottom edge on
+		// Height 960 and unitScale 32 with y = 1 lower scrollY by 30.
+		this.scrollY += -y * (this.height * 1.0f / loader.tileMap.unitScale);
+		// With screenHeight 480 and height 960, scrollY stops at -480, keeping the bottom edge on
 		// screen. Scrolling back stops at 0.
-		if (y > 0 && (this.scrollX + this.height * 1.0f) < GameManager.screenHeight) {
-			this.scrollX = GameManager.screenHeight - this.height * 1.0f;
-		} else if (y < 0 && this.scrollX > 0) {
-			this.scrollX = 0;
+		if (y > 0 && (this.scrollY + this.height * 1.0f) < GameManager.screenHeight) {
+			this.scrollY = GameManager.screenHeight - this.height * 1.0f;
+		} else if (y < 0 && this.scrollY > 0) {
+			this.scrollY = 0;
 		}
 
 		/// move next section along
 		if (this.next != null) {
-			// Aligns the bottoms of both segments (scrollX + height).
-			this.next.scrollX = this.scrollX + this.height - this.next.height;
+			// Aligns the bottoms of both segments (scrollY + height).
+			this.next.scrollY = this.scrollY + this.height - this.next.height;
 		}
 	}
 	

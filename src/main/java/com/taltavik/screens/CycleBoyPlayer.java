@@ -148,11 +148,11 @@ public final class CycleBoyPlayer extends GameObject {
         level.jumpPressed = false;
 
         ScrollingBackground sb = level.scrollingBackground;
-        // Each background layer is placed so that its scrollX plus its height equals screenHeight.
-        sb.scrollX = GameManager.screenHeight - sb.height;
+        // Each background layer is placed so that its scrollY plus its height equals screenHeight.
+        sb.scrollY = GameManager.screenHeight - sb.height;
 
         if (sb.next != null) {
-            sb.next.scrollX = sb.scrollX + sb.height - sb.next.height;
+            sb.next.scrollY = sb.scrollY + sb.height - sb.next.height;
         }
 
         ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE, false, 1);
@@ -1144,7 +1144,7 @@ public final class CycleBoyPlayer extends GameObject {
                     gameScreen.tileMap.scrollX = gameScreen.savedScrollX;
                     gameScreen.tileMap.scrollY = gameScreen.savedScrollY;
                     gameScreen.scrollingBackground.offsetX = gameScreen.savedOffsetX;
-                    gameScreen.scrollingBackground.scrollX = gameScreen.savedBackgroundX;
+                    gameScreen.scrollingBackground.scrollY = gameScreen.savedBackgroundY;
 
                     LevelConfig.speedFactor = 0;
                     LevelConfig.bonus = LevelConfig.bonusCount;

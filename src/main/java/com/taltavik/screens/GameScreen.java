@@ -65,7 +65,7 @@ public final class GameScreen extends GameCanvas {
     public int savedScrollX;
     public int savedScrollY;
     public int savedOffsetX;
-    public float savedBackgroundX;
+    public float savedBackgroundY;
 
     // 0 riding, 1 paused, 2 failed, 3 cleared, 4 score screen
     private int mode;
@@ -182,7 +182,7 @@ public final class GameScreen extends GameCanvas {
         savedScrollX = tileMap.scrollX;
         savedScrollY = tileMap.scrollY;
         savedOffsetX = scrollingBackground.offsetX;
-        savedBackgroundX = scrollingBackground.scrollX;
+        savedBackgroundY = scrollingBackground.scrollY;
         LevelConfig.bonusCount = LevelConfig.bonus;
         LevelConfig.unusedCounter = LevelConfig.distance;
     }
@@ -267,7 +267,7 @@ public final class GameScreen extends GameCanvas {
                 x -= layer.width;
             }
             for (; x < GameManager.screenWidth; x += layer.width) {
-                Bitmap2.draw(g, layer.bitmap, x, (int) layer.scrollX);
+                Bitmap2.draw(g, layer.bitmap, x, (int) layer.scrollY);
             }
         }
         for (int r = Math.max(0, tileMap.scrollY / 64); r < TileMap.tilesHigh && r * 64 - tileMap.scrollY < GameManager.screenHeight; r++) {
