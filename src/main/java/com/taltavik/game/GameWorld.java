@@ -23,7 +23,7 @@ public final class GameWorld {
 	public static boolean pendingReset;
 	public static boolean objectRemoved;
 
-	public CycleBoyPlayer input;
+	public CycleBoyPlayer player;
 	public Follower overlay;
 	public static MessageQueue messages;
 	
@@ -35,8 +35,8 @@ public final class GameWorld {
 		this.loader = loader;
 		objects = new ObjectQueue();
                 		
-		this.input = new CycleBoyPlayer(loader);
-		this.overlay = new Follower(loader, input);
+		this.player = new CycleBoyPlayer(loader);
+		this.overlay = new Follower(loader, player);
 		GameWorld.resetFlags();
 		
 		messages = new MessageQueue();
@@ -52,11 +52,11 @@ public final class GameWorld {
 		
 		try {
 			
-			GameObject cyclist = input;
+			GameObject cyclist = player;
 			GameObject iterator = null;
 
 			/// update user input and world parameters
-			this.input.update();
+			this.player.update();
 
 			/// update game objects. The objectRemoved flag is cleared before
 			/// each update so that an object can remove itself from the list

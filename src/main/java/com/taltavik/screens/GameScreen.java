@@ -106,7 +106,7 @@ public final class GameScreen extends GameCanvas {
         trophiesInLevel = tileMap.countTiles(462);
         scrollingBackground = new ScrollingBackground("/Images/GUI/GamePlayView/bg_far", "/Images/GUI/GamePlayView/bg_near", this);
         gameWorld = new GameWorld(this);
-        player = gameWorld.input;
+        player = gameWorld.player;
 
         pauseButtonImage = new Bitmap2("/Images/GUI/GamePlayView/pause_button.png");
         pauseButtonPos = new Point(GameManager.screenWidth - pauseButtonImage.getWidth() - Game.percentOfWidth(1), Game.percentOfHeight(2));
