@@ -25,7 +25,7 @@ public abstract class FrameSequence {
 	 */
 	public int repeatCount;
 
-	public SpineSkeleton listener;
+	public SpineSkeleton spineSkeleton;
 
 	public GameObject owner;
 

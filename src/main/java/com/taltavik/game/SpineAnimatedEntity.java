@@ -17,10 +17,10 @@ public final class SpineAnimatedEntity extends FrameSequence {
     Bone bone;
     public SpineAnimatedEntity(GameObject owner, SpineSkeleton spineObj) {
         this.owner = owner;
-        listener = spineObj;
-        listener.owner = owner;
+        spineSkeleton = spineObj;
+        spineSkeleton.owner = owner;
 
-        bone = listener.skeleton.getRootBone();
+        bone = spineSkeleton.skeleton.getRootBone();
     }
 
     /**
@@ -32,7 +32,6 @@ public final class SpineAnimatedEntity extends FrameSequence {
         // The animation restarts only when the index changes or a reset is forced. Repeated calls
         // with the same index keep it running, and the index is recorded either way.
         if ((sequenceIndex != animationIndex) || forceReset) {
-            SpineSkeleton spineSkeleton = listener;
             boolean loop = repeats != 1;
             AnimationState state = spineSkeleton.animationState;
             Array animations = state.getData().getSkeletonData().getAnimations();
@@ -60,10 +59,10 @@ public final class SpineAnimatedEntity extends FrameSequence {
     public final void update() {
 
         //update the skeleton with position & rotation of owner
-        listener.skeleton.setX(owner.position.x);
-        listener.skeleton.setY(owner.position.y);
+        spineSkeleton.skeleton.setX(owner.position.x);
+        spineSkeleton.skeleton.setY(owner.position.y);
         bone.setRotation(owner.rotationAngle);
-        boolean ended = listener.update();
+        boolean ended = spineSkeleton.update();
         if(ended) {
             // A negative repeatCount suppresses the callback when the animation ends. Zero and
             // above report the finished index to the owner.
@@ -79,7 +78,7 @@ public final class SpineAnimatedEntity extends FrameSequence {
         if (owner.zOrder == 300) {
             return 100;
         } else {
-            SkeletonBounds bb = listener.bounds;
+            SkeletonBounds bb = spineSkeleton.bounds;
 
             // The int cast truncates the span toward zero, so a width of 99.9 reports 99.
             return (int) (bb.getMaxX() - bb.getMinX());
@@ -92,7 +91,7 @@ public final class SpineAnimatedEntity extends FrameSequence {
         if (owner.zOrder == 300) {
             return 100;
         } else {
-            SkeletonBounds bb = listener.bounds;
+            SkeletonBounds bb = spineSkeleton.bounds;
             return (int) (bb.getMaxY() - bb.getMinY());
         }
     }

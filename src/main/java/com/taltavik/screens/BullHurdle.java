@@ -73,7 +73,7 @@ public final class BullHurdle extends GameObject {
 
     @Override
     public final void draw(PolygonSpriteBatch polygonSpriteBatch) {
-        SpineSkeleton.render(polygonSpriteBatch, this.animator.listener.skeleton);
+        SpineSkeleton.render(polygonSpriteBatch, this.animator.spineSkeleton.skeleton);
     }
 
     @Override

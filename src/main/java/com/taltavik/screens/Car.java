@@ -94,7 +94,7 @@ public final class Car extends GameObject {
         // of the screen width, scaled by scale3.
         if (position.x - animator.getWidth() > GameManager.screenWidth)
             Bitmap2.drawRotated(spriteBatch, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight()/2, 0, scale3, scale3);
-        SpineSkeleton.render(spriteBatch, this.animator.listener.skeleton);
+        SpineSkeleton.render(spriteBatch, this.animator.spineSkeleton.skeleton);
     }
 
     @Override

@@ -82,8 +82,8 @@ public final class CycleBoyPlayer extends GameObject {
         level = levelScreen;
         Logger.logObject("adding player states");
         animator = new SpineAnimatedEntity(this, new SpineSkeleton("CycleBoy/skeleton.atlas", "CycleBoy/skeleton.json", this));
-        leftWheelBone = ((SpineAnimatedEntity) animator).listener.skeleton.findBone("bone21");
-        rightWheelBone = ((SpineAnimatedEntity) animator).listener.skeleton.findBone("bone22");
+        leftWheelBone = ((SpineAnimatedEntity) animator).spineSkeleton.skeleton.findBone("bone21");
+        rightWheelBone = ((SpineAnimatedEntity) animator).spineSkeleton.skeleton.findBone("bone22");
 
         // These statics are shared by every instance and reset by each constructor. For example, a
         // screen width of 1280 gives a maxStepHeight of 256.
@@ -1030,7 +1030,7 @@ public final class CycleBoyPlayer extends GameObject {
         }
 
         rotationAngle = -angle;
-        SpineSkeleton.render(spriteBatch, ((SpineAnimatedEntity) animator).listener.skeleton);
+        SpineSkeleton.render(spriteBatch, ((SpineAnimatedEntity) animator).spineSkeleton.skeleton);
     }
 
     @Override

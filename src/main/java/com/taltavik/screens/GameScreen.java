@@ -621,7 +621,7 @@ public final class GameScreen extends GameCanvas {
         HurdleAssets.disposePauseImages();
         HurdleAssets.disposeResultImages();
         HurdleAssets.disposeGameOverImages();
-        GlThreadDisposer.disposeNode(player.animator.listener);
+        GlThreadDisposer.disposeNode(player.animator.spineSkeleton);
         GlThreadDisposer.disposeNode(HurdleAssets.carSpine);
         GlThreadDisposer.disposeNode(HurdleAssets.crowSpine);
         GlThreadDisposer.disposeNode(HurdleAssets.dogSpine);

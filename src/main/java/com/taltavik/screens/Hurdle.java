@@ -299,7 +299,7 @@ public final class Hurdle extends GameObject
 		}
 		if (usesAnimation)
 		{
-			SpineSkeleton.render(g, animator.listener.skeleton);
+			SpineSkeleton.render(g, animator.spineSkeleton.skeleton);
 		}
 		else
 		{

@@ -82,7 +82,7 @@ public final class Player extends GameObject {
 
     @Override
     public final void draw(PolygonSpriteBatch ex) {
-        SpineSkeleton.render(ex, animator.listener.skeleton);
+        SpineSkeleton.render(ex, animator.spineSkeleton.skeleton);
     }
 
     @Override
