@@ -35,25 +35,25 @@ public final class SpriteAnimator extends FrameSequence {
 			this.frames = MathUtil.growPointMatrix(this.frames);
 			this.durations = MathUtil.growIntMatrix(this.durations);
 		}
-		SpriteFrame[][] obj = this.frames;
-		int index = obj.length - 1;
-		SpriteFrame[] obj2 = new SpriteFrame[bitmaps.length];
+		SpriteFrame[][] allFrames = this.frames;
+		int index = allFrames.length - 1;
+		SpriteFrame[] newFrames = new SpriteFrame[bitmaps.length];
 		for (int i = 0; i < bitmaps.length; i++) {
-			obj2[i] = new SpriteFrame();
-			obj2[i].texture = bitmaps[i];
-			obj2[i].offsetX = 0;
-			obj2[i].offsetY = 0;
-			obj2[i].originalWidth = bitmaps[i].getWidth();
-			obj2[i].originalHeight = bitmaps[i].getHeight();
+			newFrames[i] = new SpriteFrame();
+			newFrames[i].texture = bitmaps[i];
+			newFrames[i].offsetX = 0;
+			newFrames[i].offsetY = 0;
+			newFrames[i].originalWidth = bitmaps[i].getWidth();
+			newFrames[i].originalHeight = bitmaps[i].getHeight();
 		}
-		obj[index] = obj2;
-		int[] obj3 = new int[bitmaps.length];
+		allFrames[index] = newFrames;
+		int[] newDurations = new int[bitmaps.length];
 		for (int i = 0; i < bitmaps.length; i++) {
 			// A fixed 450 ms is split evenly with integer division. 3 bitmaps give 150 each; 7
 			// give 64 each, 448 in total.
-			obj3[i] = 450 / bitmaps.length;
+			newDurations[i] = 450 / bitmaps.length;
 		}
-		this.durations[this.durations.length - 1] = obj3;
+		this.durations[this.durations.length - 1] = newDurations;
 	}
 	
 	@Override
