@@ -46,7 +46,7 @@ public final class ScrollingBackground {
 	/**
 	 * Set by the main-thread runnable in dispose; the calling thread waits on it.
 	 */
-	volatile boolean uploaded;
+	volatile boolean disposed;
 	
 	GameScreen loader;
 	
@@ -179,14 +179,14 @@ public final class ScrollingBackground {
 				/// texture work has to run on the main thread; wait for it
 				if (Thread.currentThread().getId() != Game.mainThreadId) {
 					final ScrollingBackground node = currSegment;
-					node.uploaded = false;
+					node.disposed = false;
 					Gdx.app.postRunnable(new Runnable() {
 						public void run () {
 							bmp.texture.dispose();
-							node.uploaded = true;
+							node.disposed = true;
 						}
 					});
-					while (!node.uploaded) {
+					while (!node.disposed) {
 						PlatformService.sleepThread(5);
 					}
 				} else {
