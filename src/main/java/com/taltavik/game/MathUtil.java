@@ -46,7 +46,7 @@ public final class MathUtil {
         return newArray;
     }
 
-    public static SpriteFrame[][] growPointMatrix(SpriteFrame[][] previousArray) {
+    public static SpriteFrame[][] growFrameMatrix(SpriteFrame[][] previousArray) {
         SpriteFrame[][] newArray = new SpriteFrame[previousArray.length + 1][];
 
         //Copy the old array to newArray

@@ -32,7 +32,7 @@ public final class SpriteAnimator extends FrameSequence {
 		// The arrays grow only when the last slot is taken, so each call appends one sequence.
 		// Sequence indices follow the order sequences were added.
 		if (this.frames[this.frames.length - 1] != null) {
-			this.frames = MathUtil.growPointMatrix(this.frames);
+			this.frames = MathUtil.growFrameMatrix(this.frames);
 			this.durations = MathUtil.growIntMatrix(this.durations);
 		}
 		SpriteFrame[][] allFrames = this.frames;
@@ -59,7 +59,7 @@ public final class SpriteAnimator extends FrameSequence {
 	@Override
 	public final void setFrames(SpriteFrame frames[], int animDuration) {
 		if (this.frames[this.frames.length - 1] != null) {
-			this.frames = MathUtil.growPointMatrix(this.frames);
+			this.frames = MathUtil.growFrameMatrix(this.frames);
 			this.durations = MathUtil.growIntMatrix(this.durations);
 		}
 		this.frames[this.frames.length - 1] = frames;
