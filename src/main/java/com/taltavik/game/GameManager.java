@@ -147,12 +147,12 @@ public final class GameManager {
 	/// <summary>
 	/// Appends keys to the key buffer and derives the UUID from it once it is long enough.
 	/// </summary>
-	public static void appendKey(int offset, int buff)
+	public static void appendKey(int first, int second)
 	{
 		/// add to key buffer
 		if (!GameManager.hasUuid) {
 			// Each call appends both numbers as decimal text: 29 and 29 add "2929".
-			GameManager.keyBuffer = GameManager.keyBuffer + offset + buff;
+			GameManager.keyBuffer = GameManager.keyBuffer + first + second;
 		}
 				
 		/// check key buffer length
