@@ -48,9 +48,9 @@ public abstract class FrameSequence {
 	/// Plays animation. 
 	/// </summary>
 	/// <param name="sequence">Sequence to play</param>
-	/// <param name="repeat2">Whether to restart the sequence if it is already playing</param>
+	/// <param name="restart">Whether to restart the sequence if it is already playing</param>
 	/// <param name="repeat">Defines number of times to repeat this animation</param>
-	public abstract void play(int sequence, boolean repeat2, int repeat);
+	public abstract void play(int sequence, boolean restart, int repeat);
 	
 	/// <summary>
 	/// Updates this animator
