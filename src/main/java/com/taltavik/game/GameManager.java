@@ -28,8 +28,8 @@ public final class GameManager {
     /// the canvas to proxy input to
     public static GameCanvas currentScreen;
     
-    /// game initialization flag
-    public static boolean isPlatformReady;
+    /// network availability flag
+    public static boolean hasNetwork;
     
 	/// UUID of game, derived from the first key presses and stored in preferences
 	public static boolean hasUuid;
@@ -53,7 +53,7 @@ public final class GameManager {
 			GameManager.frameRateLimit = 99;
 			
 			/// create renderer and initialize camera parameters to default
-			GameManager.isPlatformReady = PlatformService.hasNetwork();
+			GameManager.hasNetwork = PlatformService.hasNetwork();
 			// Only records whether a UUID is stored; uuid itself is not read back here.
 			GameManager.hasUuid = Preferences.get("UUID") != null;
 			renderer = new CameraRig(Game.game.batch);
