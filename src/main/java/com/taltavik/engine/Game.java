@@ -74,8 +74,8 @@ public class Game extends InputAdapter implements ApplicationListener {
 
 	@Override
 	public void resize(int width, int height) {
-		GameManager.renderer.worldViewport.update(width, height);
-		GameManager.renderer.uiViewport.update(width, height);
+		GameManager.cameraRig.worldViewport.update(width, height);
+		GameManager.cameraRig.uiViewport.update(width, height);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class Game extends InputAdapter implements ApplicationListener {
 		GameCanvas screen = GameManager.currentScreen;
 		if (screen == null)
 			return;
-		CameraRig rig = GameManager.renderer;
+		CameraRig rig = GameManager.cameraRig;
 		rig.worldViewport.apply();
 		batch.setProjectionMatrix(rig.worldCamera.combined);
 		batch.begin();

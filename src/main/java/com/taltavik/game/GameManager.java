@@ -22,8 +22,8 @@ public final class GameManager {
     /// frame rate limit
     public static int frameRateLimit;
 
-	/// game renderer object
-	public static CameraRig renderer;
+	/// game camera rig
+	public static CameraRig cameraRig;
 
     /// the canvas to proxy input to
     public static GameCanvas currentScreen;
@@ -40,7 +40,7 @@ public final class GameManager {
     /// Initializes a new instance of the game manager.
     /// </summary>
     public GameManager() {
-		// Failures are logged and reported but not rethrown. A failure here can leave renderer
+		// Failures are logged and reported but not rethrown. A failure here can leave cameraRig
 		// null.
 		try {
 			
@@ -52,11 +52,11 @@ public final class GameManager {
 			GameManager.screenHeight = 480;
 			GameManager.frameRateLimit = 99;
 			
-			/// create renderer and initialize camera parameters to default
+			/// create cameraRig and initialize camera parameters to default
 			GameManager.hasNetwork = PlatformService.hasNetwork();
 			// Only records whether a UUID is stored; uuid itself is not read back here.
 			GameManager.hasUuid = Preferences.get("UUID") != null;
-			renderer = new CameraRig(Game.game.batch);
+			cameraRig = new CameraRig(Game.game.batch);
 			
 		} catch (Exception ex) {
 			Logger.logException("GameManager->constructor", ex);
