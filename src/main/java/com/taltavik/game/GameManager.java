@@ -73,7 +73,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.update();
 			} else {
-				Logger.logMessage("Game.update:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.update:->currentCanvas null", Logger.LOG_INFO);
 			}			
 		} catch (Exception ex) {
 			Logger.logException("GameManager->update", ex);
@@ -91,7 +91,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.resume();
 			} else {
-				Logger.logMessage("Game.pause:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.pause:->currentCanvas null", Logger.LOG_INFO);
 			}
 		} catch (Exception ex) {
 			Logger.logException("GameManager->pause", ex);
@@ -105,7 +105,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.keyPressed(keycode);
 			} else {
-				Logger.logMessage("Game.keyPressed:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.keyPressed:->currentCanvas null", Logger.LOG_INFO);
 			}
 			
 			/// add this key to the key buffer
@@ -123,7 +123,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.keyReleased(keycode);
 			} else {
-				Logger.logMessage("Game.keyReleased:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.keyReleased:->currentCanvas null", Logger.LOG_INFO);
 			}
 		} catch (Exception ex) {
 			Logger.logException("GameManager->keyReleased", ex);
@@ -136,7 +136,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.handleSwipe(key);
 			} else {
-				Logger.logMessage("Game.handleSwipe:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.handleSwipe:->currentCanvas null", Logger.LOG_INFO);
 			}
 		} catch (Exception ex) {
 			Logger.logException("GameManager->handleSwipe", ex);
