@@ -62,8 +62,7 @@ public final class SpineAnimatedEntity extends FrameSequence {
         spineSkeleton.skeleton.setX(owner.position.x);
         spineSkeleton.skeleton.setY(owner.position.y);
         bone.setRotation(owner.rotationAngle);
-        boolean ended = spineSkeleton.update();
-        if(ended) {
+        if(spineSkeleton.update()) {
             // A negative repeatCount suppresses the callback when the animation ends. Zero and
             // above report the finished index to the owner.
             if(repeatCount >= 0) {
