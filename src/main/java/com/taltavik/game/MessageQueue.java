@@ -55,8 +55,7 @@ public final class MessageQueue {
 	/// <param name="duration">Duration.</param>
 	public final void add(String message, int duration, Point startPosition, Point velocity, boolean isCentered, int type) {
 
-		Message m = new Message(message, duration, startPosition, velocity, isCentered, type);
-		this.messages.add(m);
+		this.messages.add(new Message(message, duration, startPosition, velocity, isCentered, type));
 		// Updates the font on the shared GameWorld.messages, which need not be this queue.
 		GameWorld.messages.font = Game.gameplayFont;
 	}
