@@ -107,8 +107,7 @@ public final class ScrollingBackground {
 		/// create bitmap using sprite parser
 		Logger.logObject("uploading BG Bitmap: " + bitmap);
 		// Only the first parsed frame's texture is kept.
-		SpriteFrame[] frame = SpriteFrame.parseSprites(bitmap);
-		this.bitmap = frame[0].texture;
+		this.bitmap = SpriteFrame.parseSprites(bitmap)[0].texture;
 		this.width = this.bitmap.getWidth();
 		this.height = this.bitmap.getHeight();
 	}
