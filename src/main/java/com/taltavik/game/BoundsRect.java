@@ -42,15 +42,15 @@ public final class BoundsRect {
         this.right = x_right;
         this.bottom = y_bottom;
         this.top = y_top;
-		int rage_horiz = (this.right - this.left);
-		int rage_vert = (this.top - this.bottom);
+		int rectWidth = (this.right - this.left);
+		int rectHeight = (this.top - this.bottom);
         // Each side moves inward by half the padding percentage. Width 100 with padding 20 moves
         // each edge by 100*20/2/100 = 10, leaving 80. Multiplying before dividing keeps small
         // paddings from truncating to 0.
-        this.left += (rage_horiz * horizontalPadding) / 2 / 100;
-        this.right -= (rage_horiz * horizontalPadding) / 2 / 100;
-        this.bottom += (rage_vert * verticalPadding) / 2 / 100;
-        this.top -= (rage_vert * verticalPadding) / 2 / 100;
+        this.left += (rectWidth * horizontalPadding) / 2 / 100;
+        this.right -= (rectWidth * horizontalPadding) / 2 / 100;
+        this.bottom += (rectHeight * verticalPadding) / 2 / 100;
+        this.top -= (rectHeight * verticalPadding) / 2 / 100;
 	}
     
     /// Returns string representation of rect for debugging purposes
