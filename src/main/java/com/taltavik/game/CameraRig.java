@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 public final class CameraRig {
     private float zoom;
     private Batch batch;
-    private float offset;
+    private float rotation;
     private Vector2 position;
     public OrthographicCamera worldCamera;
     public OrthographicCamera uiCamera;
@@ -21,7 +21,7 @@ public final class CameraRig {
     public CameraRig(Batch batch) {
         this.batch = batch;
         zoom = 1;
-        offset = 0;
+        rotation = 0;
         position = Vector2.Zero;
         worldCamera = new OrthographicCamera(800, 480);
         worldCamera.setToOrtho(true, 800, 480);
@@ -33,7 +33,7 @@ public final class CameraRig {
         // here.
         worldCamera.zoom = 1 / zoom;
         worldCamera.translate(position.x, position.y, 0);
-        worldCamera.rotate(worldCamera.direction, offset);
+        worldCamera.rotate(worldCamera.direction, rotation);
         worldCamera.update(false);
     }
 }
