@@ -79,16 +79,16 @@ public final class Point {
 		// length 0.
 		boolean result = false;
 		int j = polygon.length - 1;   
-		int intersections = 0;
+		int positiveSides = 0;
 		for (int i = 0; i < polygon.length; i++) {   
 			if (    (polygon[i].x - polygon[j].x) * (p.y - polygon[j].y)
 					- (polygon[i].y - polygon[j].y) * (p.x - polygon[j].x) > 0) {
-				intersections++;
+				positiveSides++;
 			}
 			j = i;
 		}
 		
-		if (intersections == polygon.length) {
+		if (positiveSides == polygon.length) {
 			result = true;
 		}
 	    return result;
