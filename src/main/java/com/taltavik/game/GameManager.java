@@ -22,14 +22,14 @@ public final class GameManager {
     /// frame rate limit
     public static int frameRateLimit;
 
-	/// game renderer object
-	public static CameraRig renderer;
+	/// game camera rig
+	public static CameraRig cameraRig;
 
     /// the canvas to proxy input to
     public static GameCanvas currentScreen;
     
-    /// game initialization flag
-    public static boolean isPlatformReady;
+    /// network availability flag
+    public static boolean hasNetwork;
     
 	/// UUID of game, derived from the first key presses and stored in preferences
 	public static boolean hasUuid;
@@ -40,7 +40,7 @@ public final class GameManager {
     /// Initializes a new instance of the game manager.
     /// </summary>
     public GameManager() {
-		// Failures are logged and reported but not rethrown. A failure here can leave renderer
+		// Failures are logged and reported but not rethrown. A failure here can leave cameraRig
 		// null.
 		try {
 			
@@ -52,11 +52,11 @@ public final class GameManager {
 			GameManager.screenHeight = 480;
 			GameManager.frameRateLimit = 99;
 			
-			/// create renderer and initialize camera parameters to default
-			GameManager.isPlatformReady = PlatformService.hasNetwork();
+			/// create cameraRig and initialize camera parameters to default
+			GameManager.hasNetwork = PlatformService.hasNetwork();
 			// Only records whether a UUID is stored; uuid itself is not read back here.
 			GameManager.hasUuid = Preferences.get("UUID") != null;
-			renderer = new CameraRig(Game.game.batch);
+			cameraRig = new CameraRig(Game.game.batch);
 			
 		} catch (Exception ex) {
 			Logger.logException("GameManager->constructor", ex);
@@ -73,7 +73,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.update();
 			} else {
-				Logger.logMessage("Game.update:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.update:->currentCanvas null", Logger.LOG_INFO);
 			}			
 		} catch (Exception ex) {
 			Logger.logException("GameManager->update", ex);
@@ -91,7 +91,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.resume();
 			} else {
-				Logger.logMessage("Game.pause:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.pause:->currentCanvas null", Logger.LOG_INFO);
 			}
 		} catch (Exception ex) {
 			Logger.logException("GameManager->pause", ex);
@@ -105,7 +105,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.keyPressed(keycode);
 			} else {
-				Logger.logMessage("Game.keyPressed:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.keyPressed:->currentCanvas null", Logger.LOG_INFO);
 			}
 			
 			/// add this key to the key buffer
@@ -123,7 +123,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.keyReleased(keycode);
 			} else {
-				Logger.logMessage("Game.keyReleased:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.keyReleased:->currentCanvas null", Logger.LOG_INFO);
 			}
 		} catch (Exception ex) {
 			Logger.logException("GameManager->keyReleased", ex);
@@ -136,7 +136,7 @@ public final class GameManager {
 			if (GameManager.currentScreen != null) {
 				GameManager.currentScreen.handleSwipe(key);
 			} else {
-				Logger.logMessage("Game.handleSwipe:->currentCanvas null", (short)1);
+				Logger.logMessage("Game.handleSwipe:->currentCanvas null", Logger.LOG_INFO);
 			}
 		} catch (Exception ex) {
 			Logger.logException("GameManager->handleSwipe", ex);
@@ -147,12 +147,12 @@ public final class GameManager {
 	/// <summary>
 	/// Appends keys to the key buffer and derives the UUID from it once it is long enough.
 	/// </summary>
-	public static void appendKey(int offset, int buff)
+	public static void appendKey(int first, int second)
 	{
 		/// add to key buffer
 		if (!GameManager.hasUuid) {
 			// Each call appends both numbers as decimal text: 29 and 29 add "2929".
-			GameManager.keyBuffer = GameManager.keyBuffer + offset + buff;
+			GameManager.keyBuffer = GameManager.keyBuffer + first + second;
 		}
 				
 		/// check key buffer length

@@ -31,7 +31,7 @@ public final class ScrollingBackground {
 	/// <summary>
 	/// Scroll position
 	/// </summary>
-	public float scrollX;
+	public float scrollY;
 	
 	/// <summary>
 	/// Width of this segment's bitmap
@@ -46,7 +46,7 @@ public final class ScrollingBackground {
 	/**
 	 * Set by the main-thread runnable in dispose; the calling thread waits on it.
 	 */
-	volatile boolean uploaded;
+	volatile boolean disposed;
 	
 	GameScreen loader;
 	
@@ -107,8 +107,7 @@ public final class ScrollingBackground {
 		/// create bitmap using sprite parser
 		Logger.logObject("uploading BG Bitmap: " + bitmap);
 		// Only the first parsed frame's texture is kept.
-		SpriteFrame[] frame = SpriteFrame.parseSprites(bitmap);
-		this.bitmap = frame[0].texture;
+		this.bitmap = SpriteFrame.parseSprites(bitmap)[0].texture;
 		this.width = this.bitmap.getWidth();
 		this.height = this.bitmap.getHeight();
 	}
@@ -148,20 +147,20 @@ public final class ScrollingBackground {
 	/// </summary>
 	/// <param name="y">Amount to scroll</param>
 	public final void scroll(float y) {
-		// Height 960 and unitScale 32 with y = 1 lower scrollX by 30.
-		this.scrollX += -y * (this.height * 1.0f / loader.tileMap.unitScale);
-		// With screenHeight 480 and height 960, scrollX stops at -480, keeping the bottom edge on
+		// Height 960 and unitScale 32 with y = 1 lower scrollY by 30.
+		this.scrollY += -y * (this.height * 1.0f / loader.tileMap.unitScale);
+		// With screenHeight 480 and height 960, scrollY stops at -480, keeping the bottom edge on
 		// screen. Scrolling back stops at 0.
-		if (y > 0 && (this.scrollX + this.height * 1.0f) < GameManager.screenHeight) {
-			this.scrollX = GameManager.screenHeight - this.height * 1.0f;
-		} else if (y < 0 && this.scrollX > 0) {
-			this.scrollX = 0;
+		if (y > 0 && (this.scrollY + this.height * 1.0f) < GameManager.screenHeight) {
+			this.scrollY = GameManager.screenHeight - this.height * 1.0f;
+		} else if (y < 0 && this.scrollY > 0) {
+			this.scrollY = 0;
 		}
 
 		/// move next section along
 		if (this.next != null) {
-			// Aligns the bottoms of both segments (scrollX + height).
-			this.next.scrollX = this.scrollX + this.height - this.next.height;
+			// Aligns the bottoms of both segments (scrollY + height).
+			this.next.scrollY = this.scrollY + this.height - this.next.height;
 		}
 	}
 	
@@ -179,14 +178,14 @@ public final class ScrollingBackground {
 				/// texture work has to run on the main thread; wait for it
 				if (Thread.currentThread().getId() != Game.mainThreadId) {
 					final ScrollingBackground node = currSegment;
-					node.uploaded = false;
+					node.disposed = false;
 					Gdx.app.postRunnable(new Runnable() {
 						public void run () {
 							bmp.texture.dispose();
-							node.uploaded = true;
+							node.disposed = true;
 						}
 					});
-					while (!node.uploaded) {
+					while (!node.disposed) {
 						PlatformService.sleepThread(5);
 					}
 				} else {

@@ -82,8 +82,8 @@ public final class CycleBoyPlayer extends GameObject {
         level = levelScreen;
         Logger.logObject("adding player states");
         animator = new SpineAnimatedEntity(this, new SpineSkeleton("CycleBoy/skeleton.atlas", "CycleBoy/skeleton.json", this));
-        leftWheelBone = ((SpineAnimatedEntity) animator).listener.skeleton.findBone("bone21");
-        rightWheelBone = ((SpineAnimatedEntity) animator).listener.skeleton.findBone("bone22");
+        leftWheelBone = ((SpineAnimatedEntity) animator).spineSkeleton.skeleton.findBone("bone21");
+        rightWheelBone = ((SpineAnimatedEntity) animator).spineSkeleton.skeleton.findBone("bone22");
 
         // These statics are shared by every instance and reset by each constructor. For example, a
         // screen width of 1280 gives a maxStepHeight of 256.
@@ -148,11 +148,11 @@ public final class CycleBoyPlayer extends GameObject {
         level.jumpPressed = false;
 
         ScrollingBackground sb = level.scrollingBackground;
-        // Each background layer is placed so that its scrollX plus its height equals screenHeight.
-        sb.scrollX = GameManager.screenHeight - sb.height;
+        // Each background layer is placed so that its scrollY plus its height equals screenHeight.
+        sb.scrollY = GameManager.screenHeight - sb.height;
 
         if (sb.next != null) {
-            sb.next.scrollX = sb.scrollX + sb.height - sb.next.height;
+            sb.next.scrollY = sb.scrollY + sb.height - sb.next.height;
         }
 
         ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE, false, 1);
@@ -188,7 +188,7 @@ public final class CycleBoyPlayer extends GameObject {
         // previousPosition is this object's per-frame velocity, not a past position. x is the
         // horizontal step taken this frame. y is the vertical speed in pixels per frame, positive
         // downward; bounce() makes it negative to rise.
-        previousPosition.x = speedX * MathUtil.sinDegrees((float) tiltAngle);
+        previousPosition.x = speedX * MathUtil.cosDegrees((float) tiltAngle);
 
         if (LevelConfig.isGameOver) {
             targetSpeed = 5.0f;
@@ -442,7 +442,7 @@ public final class CycleBoyPlayer extends GameObject {
 
                         if (k == 0) {
                             if (!isGrounded && !isIdleState()) {
-                                speedX *= MathUtil.sinDegrees(angle);
+                                speedX *= MathUtil.cosDegrees(angle);
                                 playLandAnimation();
 
                             } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && LevelConfig.isGameOver) {
@@ -453,7 +453,7 @@ public final class CycleBoyPlayer extends GameObject {
                         }
 
                         if (!isGrounded && previousPosition.y > 0 && ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP) {
-                            speedX *= MathUtil.sinDegrees(angle);
+                            speedX *= MathUtil.cosDegrees(angle);
                             playLandAnimation();
                         }
 
@@ -1030,7 +1030,7 @@ public final class CycleBoyPlayer extends GameObject {
         }
 
         rotationAngle = -angle;
-        SpineSkeleton.render(spriteBatch, ((SpineAnimatedEntity) animator).listener.skeleton);
+        SpineSkeleton.render(spriteBatch, ((SpineAnimatedEntity) animator).spineSkeleton.skeleton);
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public final class CycleBoyPlayer extends GameObject {
                     gameScreen.tileMap.scrollX = gameScreen.savedScrollX;
                     gameScreen.tileMap.scrollY = gameScreen.savedScrollY;
                     gameScreen.scrollingBackground.offsetX = gameScreen.savedOffsetX;
-                    gameScreen.scrollingBackground.scrollX = gameScreen.savedBackgroundX;
+                    gameScreen.scrollingBackground.scrollY = gameScreen.savedBackgroundY;
 
                     LevelConfig.speedFactor = 0;
                     LevelConfig.bonus = LevelConfig.bonusCount;
