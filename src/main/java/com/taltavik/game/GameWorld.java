@@ -110,12 +110,12 @@ public final class GameWorld {
 				/// if the duration passed expire it by removing it from the queue
 				if (elapsed >= fadingMessage.duration) {
 					
-					// Type 300 adds 10 and type 400 adds 100 to speedFactor, once, when the
+					// Type 300 adds 10 and type 400 adds 100 to score, once, when the
 					// message expires.
 					if (fadingMessage.type == 300) {
-						LevelConfig.speedFactor += 10;					
+						LevelConfig.score += 10;					
 					} else if (fadingMessage.type == 400) {
-						LevelConfig.speedFactor += 100;
+						LevelConfig.score += 100;
 					}
 					
 					queue.messages.items.removeElement(fadingMessage);

@@ -117,7 +117,7 @@ public final class AnimatedStar extends GameObject
     {
         if(c.zOrder == 300 && !collected)
         {
-            LevelConfig.bonus += 1;
+            LevelConfig.starsCollected += 1;
             SoundManager.playForce(AnimationIds.starSound);
 
 			if(GameScreen.worldId == 602) {

@@ -1146,9 +1146,9 @@ public final class CycleBoyPlayer extends GameObject {
                     gameScreen.scrollingBackground.offsetX = gameScreen.savedOffsetX;
                     gameScreen.scrollingBackground.scrollX = gameScreen.savedBackgroundX;
 
-                    LevelConfig.speedFactor = 0;
-                    LevelConfig.bonus = LevelConfig.bonusCount;
-                    LevelConfig.distance = LevelConfig.unusedCounter;
+                    LevelConfig.score = 0;
+                    LevelConfig.starsCollected = LevelConfig.savedStars;
+                    LevelConfig.trophiesCollected = LevelConfig.savedTrophies;
 
                     // Respawns at tile 434 and falls back to tile 433.
                     tile = gameScreen.tileMap.findTile(434);
@@ -1195,18 +1195,18 @@ public final class CycleBoyPlayer extends GameObject {
             } else {
                 GameScreen gameScreen = level;
 
-                // In other worlds a death ends the run. speedFactor is truncated, shown as the
-                // score, and saved when it beats Game.topScore.
-                LevelConfig.speedFactor = (int) (LevelConfig.speedFactor);
+                // In other worlds a death ends the run. The score is truncated, shown on the
+                // score screen, and saved when it beats Game.topScore.
+                LevelConfig.score = (int) (LevelConfig.score);
 
-                Logger.logObject("Score: " + LevelConfig.speedFactor);
+                Logger.logObject("Score: " + LevelConfig.score);
 
-                if (LevelConfig.speedFactor > Game.topScore) {
-                    Game.topScore = (int) (LevelConfig.speedFactor);
+                if (LevelConfig.score > Game.topScore) {
+                    Game.topScore = (int) (LevelConfig.score);
                     Game.saveScore(Game.topScore);
                 }
 
-                HurdleAssets.centerText("" + (int) (LevelConfig.speedFactor), Game.gameplayFont);
+                HurdleAssets.centerText("" + (int) (LevelConfig.score), Game.gameplayFont);
                 GameScreen.recenterNameLabel();
 
                 gameScreen.openScoreScreen();

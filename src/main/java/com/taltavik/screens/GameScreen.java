@@ -183,8 +183,8 @@ public final class GameScreen extends GameCanvas {
         savedScrollY = tileMap.scrollY;
         savedOffsetX = scrollingBackground.offsetX;
         savedBackgroundX = scrollingBackground.scrollX;
-        LevelConfig.bonusCount = LevelConfig.bonus;
-        LevelConfig.unusedCounter = LevelConfig.distance;
+        LevelConfig.savedStars = LevelConfig.starsCollected;
+        LevelConfig.savedTrophies = LevelConfig.trophiesCollected;
     }
 
     @Override
@@ -289,9 +289,9 @@ public final class GameScreen extends GameCanvas {
     public final void drawOverlay(PolygonSpriteBatch g) {
         GameWorld.messages.draw(g);
         if (worldId == 601) {
-            Game.gameplayFont.drawText("Lives " + Math.max(0, LevelConfig.lives) + "   Stars " + LevelConfig.bonus + "/" + starsInLevel + "   Trophies " + LevelConfig.distance + "/" + trophiesInLevel, g, Game.percentOfWidth(2), Game.percentOfHeight(2));
+            Game.gameplayFont.drawText("Lives " + Math.max(0, LevelConfig.lives) + "   Stars " + LevelConfig.starsCollected + "/" + starsInLevel + "   Trophies " + LevelConfig.trophiesCollected + "/" + trophiesInLevel, g, Game.percentOfWidth(2), Game.percentOfHeight(2));
         } else {
-            Game.gameplayFont.drawText("Score " + (int) LevelConfig.speedFactor + "   Best " + Game.topScore, g, Game.percentOfWidth(2), Game.percentOfHeight(2));
+            Game.gameplayFont.drawText("Score " + (int) LevelConfig.score + "   Best " + Game.topScore, g, Game.percentOfWidth(2), Game.percentOfHeight(2));
         }
         if (mode == 0) {
             Bitmap2.draw(g, pauseButtonImage, (int) pauseButtonPos.x, (int) pauseButtonPos.y);
@@ -316,19 +316,19 @@ public final class GameScreen extends GameCanvas {
                 for (int i = 0; i < 3; i++) {
                     Bitmap2.draw(g, i < starsWon ? HurdleAssets.bigStarImage : HurdleAssets.bigStarLostImage, (int) HurdleAssets.resultBigStarPos.x + i * (HurdleAssets.bigStarImage.getWidth() + 10), (int) HurdleAssets.resultBigStarPos.y);
                 }
-                Bitmap2.draw(g, LevelConfig.distance >= trophiesInLevel ? HurdleAssets.trophyImage : HurdleAssets.trophyLostImage, (int) HurdleAssets.resultTrophyPos.x, (int) HurdleAssets.resultTrophyPos.y);
+                Bitmap2.draw(g, LevelConfig.trophiesCollected >= trophiesInLevel ? HurdleAssets.trophyImage : HurdleAssets.trophyLostImage, (int) HurdleAssets.resultTrophyPos.x, (int) HurdleAssets.resultTrophyPos.y);
                 Bitmap2.draw(g, LevelConfig.lives == 6 ? HurdleAssets.headImage : HurdleAssets.headLostImage, (int) HurdleAssets.resultHeadPos.x, (int) HurdleAssets.resultHeadPos.y);
                 if (LevelConfig.levelIndex < 40) {
                     Bitmap2.draw(g, HurdleAssets.resultNextImage, (int) HurdleAssets.resultNextPos.x, (int) HurdleAssets.resultNextPos.y);
                 }
-                Game.gameplayFont.drawText("Stars " + LevelConfig.bonus + "/" + starsInLevel, g, (int) HurdleAssets.resultScoreTextPos.x, (int) HurdleAssets.resultScoreTextPos.y);
+                Game.gameplayFont.drawText("Stars " + LevelConfig.starsCollected + "/" + starsInLevel, g, (int) HurdleAssets.resultScoreTextPos.x, (int) HurdleAssets.resultScoreTextPos.y);
             }
         } else if (mode == 4) {
             Bitmap2.draw(g, HurdleAssets.pauseBgImage, (int) HurdleAssets.pauseBgPos.x, (int) HurdleAssets.pauseBgPos.y);
             Bitmap2.draw(g, HurdleAssets.gameOverNameTextImage, (int) HurdleAssets.gameOverNameTextPos.x, (int) HurdleAssets.gameOverNameTextPos.y);
             Game.gameplayFont.drawText(Game.userName, g, (int) HurdleAssets.playerNamePos.x, (int) HurdleAssets.playerNamePos.y);
             Bitmap2.draw(g, HurdleAssets.gameOverScoreTextImage, (int) HurdleAssets.gameOverScoreTextPos.x, (int) HurdleAssets.gameOverScoreTextPos.y);
-            Game.gameplayFont.drawText("" + (int) LevelConfig.speedFactor, g, (int) HurdleAssets.titleTextPos.x, (int) HurdleAssets.titleTextPos.y);
+            Game.gameplayFont.drawText("" + (int) LevelConfig.score, g, (int) HurdleAssets.titleTextPos.x, (int) HurdleAssets.titleTextPos.y);
             String best = "Best " + Game.topScore;
             Game.gameplayFont.drawText(best, g, Game.percentOfWidth(50) - Game.gameplayFont.measureWidth(best) / 2, (int) HurdleAssets.resultBestTextPos.y);
             Bitmap2.draw(g, HurdleAssets.clearRestartImage, (int) HurdleAssets.clearRestartPos.x, (int) HurdleAssets.clearRestartPos.y);
@@ -342,7 +342,7 @@ public final class GameScreen extends GameCanvas {
      * next level unlocked.
      */
     public final void loadLevelAssets() {
-        starsWon = starsInLevel == 0 ? 3 : LevelConfig.bonus * 3 / starsInLevel;
+        starsWon = starsInLevel == 0 ? 3 : LevelConfig.starsCollected * 3 / starsInLevel;
         saveProgress(LevelConfig.levelIndex, starsWon);
         HurdleAssets.loadResultImages(false);
         layoutResult();

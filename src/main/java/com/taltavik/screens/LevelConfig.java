@@ -12,11 +12,11 @@ public final class LevelConfig
 	 */
 	public static StringBuilder saveData;
 	public static int levelIndex, movesMade, hitCount, timeLimit, hurdleGap;
-	public static float speedFactor;
+	public static float score;
 
-	public static int lives, bonus, distance;
+	public static int lives, starsCollected, trophiesCollected;
 	public static boolean isGameOver;
-	static int bonusCount, unusedCounter;
+	static int savedStars, savedTrophies;
 
 	// Specific level configuration settings
 	public static void loadLevelSettings(final int levelId)
@@ -238,18 +238,18 @@ public final class LevelConfig
 
 	/**
 	 * Per-run values only. Level settings and saveData are untouched, so the call order with
-	 * loadLevelSettings does not matter. unusedCounter is not reset.
+	 * loadLevelSettings does not matter. savedTrophies is not reset.
 	 */
 	public static void resetState()
 	{
 		lives = 6;
 		isGameOver = false;
-		speedFactor = 0;
+		score = 0;
 
 		movesMade = 0;
 		hitCount = 0;
-		distance = 0;
-		bonus = 0;
-		bonusCount = 0;
+		trophiesCollected = 0;
+		starsCollected = 0;
+		savedStars = 0;
 	}
 }

@@ -71,7 +71,7 @@ public final class Trophy extends GameObject
         if(c.zOrder == 300 && !level.player.isDead && !collected)
         {
             SoundManager.playForce(AnimationIds.trophySound);
-            LevelConfig.distance+=1;
+            LevelConfig.trophiesCollected+=1;
 
 			if(GameScreen.worldId == 602)
 			{

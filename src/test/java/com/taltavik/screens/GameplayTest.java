@@ -187,13 +187,13 @@ public class GameplayTest {
 	@Test
 	public void clearingALevelSavesItsStarsUnlocksTheNextAndKeepsTheBest() {
 		GameScreen s = level(601, 1);
-		LevelConfig.bonus = 5;
+		LevelConfig.starsCollected = 5;
 		s.loadLevelAssets();
 		assertEquals(" 240000000", Preferences.get("s0"));
 		assertEquals("0", Preferences.get("s4"));
 		HurdleAssets.disposeResultImages();
 
-		LevelConfig.bonus = 0;
+		LevelConfig.starsCollected = 0;
 		s.loadLevelAssets();
 		assertEquals(" 240000000", LevelConfig.saveData.substring(0, 10));
 		HurdleAssets.disposeResultImages();
@@ -204,13 +204,13 @@ public class GameplayTest {
 		GameScreen s = level(602, 0);
 		Game.topScore = 100;
 		Preferences.put("topScore", "100");
-		LevelConfig.speedFactor = 50;
+		LevelConfig.score = 50;
 		s.player.respawn();
 		assertEquals(100, Game.topScore);
 		assertEquals("100", Preferences.get("topScore"));
 		assertNotNull(HurdleAssets.showRankImage);
 
-		LevelConfig.speedFactor = 150;
+		LevelConfig.score = 150;
 		s.player.respawn();
 		assertEquals("150", Preferences.get("topScore"));
 		HurdleAssets.disposeGameOverImages();
