@@ -218,7 +218,7 @@ public final class CycleBoyPlayer extends GameObject {
                         EventTrigger.trigger("middle");
 
                     } else {
-                        level.loadLevelAssets();
+                        level.showClearScreen();
                     }
                 }
             }

@@ -341,7 +341,7 @@ public final class GameScreen extends GameCanvas {
      * The level-clear screen: stars from the share of the level's stars collected, saved with the
      * next level unlocked.
      */
-    public final void loadLevelAssets() {
+    public final void showClearScreen() {
         starsWon = starsInLevel == 0 ? 3 : LevelConfig.starsCollected * 3 / starsInLevel;
         saveProgress(LevelConfig.levelIndex, starsWon);
         HurdleAssets.loadResultImages(false);

@@ -27,7 +27,7 @@ final class MenuActionThread extends Thread
 			GameScreen.instance.openScoreScreen();
 			break;
 		case 54:
-			GameScreen.instance.loadLevelAssets();
+			GameScreen.instance.showClearScreen();
 			break;
 		}
 

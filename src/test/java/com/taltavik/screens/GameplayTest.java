@@ -188,13 +188,13 @@ public class GameplayTest {
 	public void clearingALevelSavesItsStarsUnlocksTheNextAndKeepsTheBest() {
 		GameScreen s = level(601, 1);
 		LevelConfig.starsCollected = 5;
-		s.loadLevelAssets();
+		s.showClearScreen();
 		assertEquals(" 240000000", Preferences.get("s0"));
 		assertEquals("0", Preferences.get("s4"));
 		HurdleAssets.disposeResultImages();
 
 		LevelConfig.starsCollected = 0;
-		s.loadLevelAssets();
+		s.showClearScreen();
 		assertEquals(" 240000000", LevelConfig.saveData.substring(0, 10));
 		HurdleAssets.disposeResultImages();
 	}
