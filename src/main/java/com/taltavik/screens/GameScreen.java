@@ -237,7 +237,7 @@ public final class GameScreen extends GameCanvas {
             case 434:
                 return new Checkpoint(x, y, this);
             case 442:
-                return new PulsingBalloon(x, y, this);
+                return new Turtle(x, y, this);
             case 447:
                 return new Pulsar(x, y, this);
             case 448:

@@ -9,7 +9,7 @@ import com.taltavik.game.MathUtil;
 import com.taltavik.game.Point;
 import com.taltavik.game.SpriteAnimator;
 
-public final class PulsingBalloon extends GameObject
+public final class Turtle extends GameObject
 {
     /**
      * Moves 0.01 per update between 0.95 and 1.05, about 10 updates each way. The target flips
@@ -19,7 +19,7 @@ public final class PulsingBalloon extends GameObject
     private float targetScale;
     private GameScreen level;
 
-    public PulsingBalloon(int x, int y, GameScreen l)
+    public Turtle(int x, int y, GameScreen l)
     {
         scale4 = 0.95F;
         targetScale = 0.95F;
