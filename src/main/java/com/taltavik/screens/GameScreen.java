@@ -239,7 +239,7 @@ public final class GameScreen extends GameCanvas {
             case 442:
                 return new Turtle(x, y, this);
             case 447:
-                return new Pulsar(x, y, this);
+                return new Bus(x, y, this);
             case 448:
                 return new AnimatedStar(x, y, this);
             case 454:

@@ -13,13 +13,13 @@ import com.taltavik.engine.Bitmap2;
  * Pulsing scenery object that scrolls with the camera. position holds its centre; x and y hold the
  * spawn corner and shift by the same scroll.
  */
-public final class Pulsar extends GameObject {
+public final class Bus extends GameObject {
     private float scale2 = 0.95f;
     private float targetScale = 0.95f;
     float x, y;
     private GameScreen level;
 
-    public Pulsar(int x, int y, GameScreen level) {
+    public Bus(int x, int y, GameScreen level) {
         this.x = x;
         this.y = y;
         this.zOrder = 309;
