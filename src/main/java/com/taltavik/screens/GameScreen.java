@@ -231,7 +231,7 @@ public final class GameScreen extends GameCanvas {
     private GameObject createObject(int id, int x, int y) {
         switch (id) {
             case 420:
-                return new ChaseTrigger(x, y, this);
+                return new EndPoint(x, y, this);
             case 433:
                 return new ScrollingHurdle(x, y, this);
             case 434:

@@ -13,12 +13,12 @@ import com.taltavik.engine.Bitmap2;
  * Scrolling trigger that ends the run when the player reaches it. It also exposes a marker point
  * near its top-right corner.
  */
-public final class ChaseTrigger extends GameObject {
+public final class EndPoint extends GameObject {
     private GameScreen level;
 
     public Point marker;
 
-    public ChaseTrigger(int x, int y, GameScreen level) {
+    public EndPoint(int x, int y, GameScreen level) {
         this.zOrder = 301;
         this.level = level;
 
