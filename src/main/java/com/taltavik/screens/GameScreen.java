@@ -233,7 +233,7 @@ public final class GameScreen extends GameCanvas {
             case 420:
                 return new EndPoint(x, y, this);
             case 433:
-                return new ScrollingHurdle(x, y, this);
+                return new StartPoint(x, y, this);
             case 434:
                 return new Checkpoint(x, y, this);
             case 442:

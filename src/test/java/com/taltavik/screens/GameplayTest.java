@@ -181,7 +181,7 @@ public class GameplayTest {
 		s.spawnObjects();
 		s.spawnObjects();
 		assertEquals(expected, GameWorld.objects.items.size());
-		assertTrue(GameWorld.objects.get(0) instanceof ScrollingHurdle);
+		assertTrue(GameWorld.objects.get(0) instanceof StartPoint);
 	}
 
 	@Test

@@ -11,11 +11,11 @@ import com.taltavik.game.SpriteAnimator;
 /**
  * Scenery that scrolls with the bike and never reacts to collisions.
  */
-public final class ScrollingHurdle extends GameObject
+public final class StartPoint extends GameObject
 {
     private GameScreen level;
     
-    public ScrollingHurdle(int x, int y, GameScreen l)
+    public StartPoint(int x, int y, GameScreen l)
     {
         zOrder = 307;
         
@@ -41,7 +41,7 @@ public final class ScrollingHurdle extends GameObject
     @Override
     public final void update() 
     {
-        // ==== Scroll ScrollingHurdle at the same rate as the bike
+        // ==== Scroll StartPoint at the same rate as the bike
         position.x -= CycleBoyPlayer.scrollDeltaX;
         position.y -= CycleBoyPlayer.scrollDeltaY;
         
