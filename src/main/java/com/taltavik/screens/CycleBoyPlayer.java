@@ -202,9 +202,9 @@ public final class CycleBoyPlayer extends GameObject {
             if (!(level.primaryButton != null && level.primaryButton.isPressed() || level.secondaryButton != null && level.secondaryButton.isPressed())) {
                 level.resumeMusic();
 
-                // checkFiredEvents keeps the finish handling to a single run.
-                if (!level.checkFiredEvents) {
-                    level.checkFiredEvents = true;
+                // finishHandled keeps the finish handling to a single run.
+                if (!level.finishHandled) {
+                    level.finishHandled = true;
 
                     if (EventTrigger.isScheduled("start")) {
                         Game.viewAction = 54;

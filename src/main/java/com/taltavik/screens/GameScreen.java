@@ -53,7 +53,7 @@ public final class GameScreen extends GameCanvas {
     public boolean inputActive;
     public ControlButton primaryButton;
     public ControlButton secondaryButton;
-    public boolean checkFiredEvents;
+    public boolean finishHandled;
     public boolean isDead;
     /**
      * Shown over play only when Game.overlaysEnabled; the finish puts them away.
@@ -160,7 +160,7 @@ public final class GameScreen extends GameCanvas {
         tileMap.scrollY = tileMap.mapHeight - GameManager.screenHeight;
         scrollingBackground.offsetX = 0;
         scrollingBackground.next.offsetX = 0;
-        checkFiredEvents = false;
+        finishHandled = false;
         player.reset();
         saveCheckpoint(0, 0);
         Point tile = tileMap.findTile(433);
