@@ -18,8 +18,8 @@ import com.taltavik.engine.SpineSkeleton;
  * its own.
  */
 public final class Car extends GameObject {
-    static short[] lookupTable;
-    static int tableSize;
+    static short[] heightMap;
+    static int heightMapSize;
     private float scale3 = 0.95f;
     private float targetScale = 0.95f;
 
@@ -103,11 +103,11 @@ public final class Car extends GameObject {
     }
 
     /**
-     * Index is the truncated distance: ypos=10.7, k=3 gives 7. A distance of tableSize or more
+     * Index is the truncated distance: x=10.7, carLeft=3 gives 7. A distance of heightMapSize or more
      * returns -1.
      */
-    public static float lookupValue(float ypos, float k) {
-        int index = (int) Math.abs(ypos - k);
-        return index < tableSize ? lookupTable[index] : -1;
+    public static float heightAt(float x, float carLeft) {
+        int index = (int) Math.abs(x - carLeft);
+        return index < heightMapSize ? heightMap[index] : -1;
     }
 }

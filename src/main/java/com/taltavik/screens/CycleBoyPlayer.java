@@ -328,7 +328,7 @@ public final class CycleBoyPlayer extends GameObject {
                             // A result of -1 means no value. Otherwise it is used as a height
                             // above the platform's bottom edge, measured at an x relative to the
                             // platform's left edge.
-                            step = Car.lookupValue(position.x, platformX - platformWidth / 2f);
+                            step = Car.heightAt(position.x, platformX - platformWidth / 2f);
 
                             if (step != -1) {
                                 // The player's bottom ends one pixel below the platform's bottom
@@ -345,8 +345,8 @@ public final class CycleBoyPlayer extends GameObject {
 
                                     // Samples the same lookup under both side edges of the bounds.
                                     // The slope between the two samples becomes the tilt angle.
-                                    p = Car.lookupValue(position.x + bounds.width() / 2, platformX - platformWidth / 2f);
-                                    q = Car.lookupValue(position.x - bounds.width() / 2, platformX - platformWidth / 2f);
+                                    p = Car.heightAt(position.x + bounds.width() / 2, platformX - platformWidth / 2f);
+                                    q = Car.heightAt(position.x - bounds.width() / 2, platformX - platformWidth / 2f);
 
                                     if (p != -1 && q != -1) {
                                         float x = p - q;

@@ -540,10 +540,10 @@ public final class HurdleAssets {
                 // to the fixed size assigned here.
                 case 478:
                     carSpine = new SpineSkeleton("Spine/Car", 0.18f);
-                    Car.tableSize = 229;
-                    Car.lookupTable = ResourceLoader.loadHeightMap("Images/GameObjects/Hurdle/Car/carHeightmap.map");
+                    Car.heightMapSize = 229;
+                    Car.heightMap = ResourceLoader.loadHeightMap("Images/GameObjects/Hurdle/Car/carHeightmap.map");
                     StringBuilder sb2 = new StringBuilder("heightMap.length: ");
-                    sb2.append(Car.lookupTable.length);
+                    sb2.append(Car.heightMap.length);
                     Logger.logObject(sb2.toString());
                     break;
                 case 479:
