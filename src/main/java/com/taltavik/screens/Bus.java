@@ -14,7 +14,7 @@ import com.taltavik.engine.Bitmap2;
  * spawn corner and shift by the same scroll.
  */
 public final class Bus extends GameObject {
-    private float scale2 = 0.95f;
+    private float bobScale = 0.95f;
     private float targetScale = 0.95f;
     float x, y;
     private GameScreen level;
@@ -61,9 +61,9 @@ public final class Bus extends GameObject {
 
         // Steps 0.01 per update. The swap below needs an exact match with targetScale, so 0.95 to
         // 1.05 takes about ten updates.
-        scale2 = MathUtil.moveTowards(scale2, targetScale, 0.01f);
+        bobScale = MathUtil.moveTowards(bobScale, targetScale, 0.01f);
 
-        if (scale2 == targetScale) {
+        if (bobScale == targetScale) {
             if (targetScale == 0.95f) {
                 targetScale = 1.05f;
             }

@@ -20,7 +20,7 @@ import com.taltavik.engine.SpineSkeleton;
 public final class Car extends GameObject {
     static short[] heightMap;
     static int heightMapSize;
-    private float scale3 = 0.95f;
+    private float bobScale = 0.95f;
     private float targetScale = 0.95f;
 
     private GameScreen level;
@@ -65,9 +65,9 @@ public final class Car extends GameObject {
         this.position.x -= CycleBoyPlayer.scrollDeltaX;
         this.position.y -= CycleBoyPlayer.scrollDeltaY;
 
-        scale3 = MathUtil.moveTowards(scale3, targetScale, 0.01f);
+        bobScale = MathUtil.moveTowards(bobScale, targetScale, 0.01f);
 
-        if (scale3 == targetScale) {
+        if (bobScale == targetScale) {
             if (targetScale == 0.95f) {
                 targetScale = 1.05f;
             }
@@ -91,9 +91,9 @@ public final class Car extends GameObject {
     @Override
     public void draw(PolygonSpriteBatch spriteBatch) {
         // While the car is more than its width past the right edge, the stop image is drawn at 80%
-        // of the screen width, scaled by scale3.
+        // of the screen width, scaled by bobScale.
         if (position.x - animator.getWidth() > GameManager.screenWidth)
-            Bitmap2.drawRotated(spriteBatch, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight()/2, 0, scale3, scale3);
+            Bitmap2.drawRotated(spriteBatch, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight()/2, 0, bobScale, bobScale);
         SpineSkeleton.render(spriteBatch, this.animator.listener.skeleton);
     }
 

@@ -13,15 +13,15 @@ public final class Turtle extends GameObject
 {
     /**
      * Moves 0.01 per update between 0.95 and 1.05, about 10 updates each way. The target flips
-     * only when scale4 equals it exactly.
+     * only when bobScale equals it exactly.
      */
-    private float scale4;
+    private float bobScale;
     private float targetScale;
     private GameScreen level;
 
     public Turtle(int x, int y, GameScreen l)
     {
-        scale4 = 0.95F;
+        bobScale = 0.95F;
         targetScale = 0.95F;
 
         zOrder = 312;
@@ -48,9 +48,9 @@ public final class Turtle extends GameObject
     @Override
     public final void update() 
     {
-        scale4 = MathUtil.moveTowards(scale4, targetScale, 0.01F);
+        bobScale = MathUtil.moveTowards(bobScale, targetScale, 0.01F);
 
-        if(scale4 == targetScale)
+        if(bobScale == targetScale)
         {
             if(targetScale == 0.95F)
             {
