@@ -14,8 +14,8 @@ import com.taltavik.game.SpineAnimatedEntity;
  * handled id 454 or 482 first.
  */
 public final class BullHurdle extends GameObject {
-    private float scaleX = 0.95f;
-    private float scaleY = 0.95f;
+    private float bobScale = 0.95f;
+    private float bobTarget = 0.95f;
     private GameScreen owner;
 
     public BullHurdle(int x, int y, GameScreen gameScreen, int tileId) {
@@ -52,12 +52,12 @@ public final class BullHurdle extends GameObject {
         this.position.x -= (float) CycleBoyPlayer.scrollDeltaX;
         this.position.y -= CycleBoyPlayer.scrollDeltaY;
         this.position.x -= this.previousPosition.x;
-        this.scaleX = MathUtil.moveTowards(this.scaleX, this.scaleY, 0.01f);
-        if (this.scaleX == this.scaleY) {
-            if (this.scaleY == 0.95f) {
-                this.scaleY = 1.05f;
-            } else if (this.scaleY == 1.05f) {
-                this.scaleY = 0.95f;
+        this.bobScale = MathUtil.moveTowards(this.bobScale, this.bobTarget, 0.01f);
+        if (this.bobScale == this.bobTarget) {
+            if (this.bobTarget == 0.95f) {
+                this.bobTarget = 1.05f;
+            } else if (this.bobTarget == 1.05f) {
+                this.bobTarget = 0.95f;
             }
         }
         // Removed on a pending reset, or once its center passes one screen width left of zero.
