@@ -49,7 +49,7 @@ public final class BullHurdle extends GameObject {
 
     @Override
     public final void update() {
-        this.position.x -= (float) CycleBoyPlayer.scrollDeltaX;
+        this.position.x -= CycleBoyPlayer.scrollDeltaX;
         this.position.y -= CycleBoyPlayer.scrollDeltaY;
         this.position.x -= this.previousPosition.x;
         this.bobScale = MathUtil.moveTowards(this.bobScale, this.bobTarget, 0.01f);

@@ -71,8 +71,8 @@ public final class Spring extends GameObject
             
            // Captured before play(1) changes the frame size. The recentring below needs the old
            // corner.
-           float bottomMarginY = (float)((float)position.y + (animator.getHeight() / 2));
-           float leftMarginX = (float)((float)position.x - (animator.getWidth() / 2));
+           float bottomMarginY = position.y + (animator.getHeight() / 2);
+           float leftMarginX = position.x - (animator.getWidth() / 2);
            
            animator.play(1, false, 1);
            

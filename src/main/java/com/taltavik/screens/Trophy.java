@@ -37,7 +37,7 @@ public final class Trophy extends GameObject
         if (tile != null)
         {
             // Bounds must be refreshed after moving, or collisions use the old spot.
-            position.y = ((float)tile.position.y - (bounds.height() / 2));
+            position.y = (tile.position.y - (bounds.height() / 2));
             bounds.setBounds(this, originX, originY);
         }
     }
@@ -78,7 +78,7 @@ public final class Trophy extends GameObject
 				if(GameWorld.messages.font != Game.gameplayFont)
 					GameWorld.messages.font = Game.gameplayFont;
 				// The text is placed at the player's bounds bottom, not at the trophy.
-				GameScreen.showFloatingText(400, "+100", position.x, (float)level.player.bounds.bottom, true);
+				GameScreen.showFloatingText(400, "+100", position.x, level.player.bounds.bottom, true);
 			}
 
             animator.play(1, false, 1);
