@@ -16,7 +16,6 @@ import com.taltavik.game.GameWorld;
 import com.taltavik.game.MathUtil;
 import com.taltavik.game.Point;
 import com.taltavik.game.ScrollingBackground;
-import com.taltavik.game.SpineAnimatedEntity;
 import com.taltavik.game.TileMap;
 
 import java.io.ByteArrayInputStream;
@@ -558,7 +557,7 @@ public final class GameScreen extends GameCanvas {
             }
             stuntDone = true;
             int stunt = stunts[PlatformService.randomInt(stunts.length)];
-            ((SpineAnimatedEntity) player.animator).play(stunt, false, 1);
+            player.animator.play(stunt, false, 1);
             SoundManager.playForce(AnimationIds.jumpStuntSound);
             showFloatingText(200, MathUtil.nameForHash(stunt), Game.percentOfWidth(50), Game.percentOfHeight(25), true);
         } else if (direction == 120) {
