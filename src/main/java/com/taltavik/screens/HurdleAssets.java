@@ -414,11 +414,9 @@ public final class HurdleAssets {
         hurdleStopImage = new Bitmap2("/Images/GameObjects/Hurdle/stop.png");
         // The id is logged before its assets load, so when a load throws, the last log line names
         // the tile that caused it.
-        for (int i : tileIds) {
-            StringBuilder sb = new StringBuilder("Loading object tileID: ");
-            sb.append(i);
-            Logger.logObject(sb.toString());
-            switch (i) {
+        for (int tileId : tileIds) {
+            Logger.logObject("Loading object tileID: " + tileId);
+            switch (tileId) {
                 case 420:
                     endpointImages = new Bitmap2[1];
                     endpointImages[0] = new Bitmap2("/Images/GameObjects/EndOfLevel/endpoint.png");
