@@ -540,9 +540,7 @@ public final class HurdleAssets {
                     carSpine = new SpineSkeleton("Spine/Car", 0.18f);
                     Car.heightMapSize = 229;
                     Car.heightMap = ResourceLoader.loadHeightMap("Images/GameObjects/Hurdle/Car/carHeightmap.map");
-                    StringBuilder sb2 = new StringBuilder("heightMap.length: ");
-                    sb2.append(Car.heightMap.length);
-                    Logger.logObject(sb2.toString());
+                    Logger.logObject("heightMap.length: " + Car.heightMap.length);
                     break;
                 case 479:
                     skaterFrames = SpriteFrame.parseSprites("/Images/GameObjects/Hurdle/skater");
