@@ -27,7 +27,7 @@ public final class Hurdle extends GameObject
 	private int animationId;
 	private boolean usesAnimation;
 
-	private float warningOffset;
+	private float driftSpeed;
 
 	private float bobTarget = 0.95f;// target scale
 	private float bobScale = bobTarget;// current scale
@@ -187,19 +187,19 @@ public final class Hurdle extends GameObject
 		switch (bitmapID)
 		{
 		case 479:
-			warningOffset = 1.5f;
+			driftSpeed = 1.5f;
 			break;
 
 		case 481:
-			warningOffset = 1.0f;
+			driftSpeed = 1.0f;
 			break;
 
 		case 483:
-			warningOffset = 1.5f;
+			driftSpeed = 1.5f;
 			break;
 
 		default:
-			warningOffset = 0;
+			driftSpeed = 0;
 			break;
 		}
 
@@ -243,7 +243,7 @@ public final class Hurdle extends GameObject
 		position.x -= CycleBoyPlayer.scrollDeltaX;
 		position.y -= CycleBoyPlayer.scrollDeltaY;
 
-		position.x -= warningOffset;
+		position.x -= driftSpeed;
 
 		// The boulder sound is stopped once the boulder passes the left edge, and only if it is
 		// still playing.
@@ -288,7 +288,7 @@ public final class Hurdle extends GameObject
 	{
 		if (!isPassable)
 		{
-			if (warningOffset > 0)
+			if (driftSpeed > 0)
 			{
 				// stop image while the moving hurdle is still off the right edge
 				if (position.x - animator.getWidth() > GameManager.screenWidth)
