@@ -11,7 +11,7 @@ import com.taltavik.game.SpriteAnimator;
 public final class Spring extends GameObject
 {
     GameScreen level;
-    CycleBoyPlayer scroller;
+    CycleBoyPlayer player;
 
     boolean bounced = false;
     
@@ -37,7 +37,7 @@ public final class Spring extends GameObject
         bounds.setBounds(this, originX, originY);
         
         // level.player must already exist when springs are built.
-        scroller = level.player;
+        player = level.player;
     }
 
     @Override
