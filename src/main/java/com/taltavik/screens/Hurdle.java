@@ -42,27 +42,27 @@ public final class Hurdle extends GameObject
 
 		if (usesAnimation)
 		{
-			SpineSkeleton skeletonData = null;
+			SpineSkeleton skeleton = null;
 
 			switch (bitmapID)
 			{
 			case 456:
-				skeletonData = HurdleAssets.dogSpine;
+				skeleton = HurdleAssets.dogSpine;
 				animationId = AnimationIds.sleeping2;
 				break;
 
 			case 481:
-				skeletonData = HurdleAssets.boulderSpine;
+				skeleton = HurdleAssets.boulderSpine;
 				animationId = AnimationIds.boulderRolling;
 				break;
 
 			case 483:
-				skeletonData = HurdleAssets.crowSpine;
+				skeleton = HurdleAssets.crowSpine;
 				animationId = AnimationIds.crowFlying;
 				break;
 			}
 
-			animator = new SpineAnimatedEntity(this, skeletonData);
+			animator = new SpineAnimatedEntity(this, skeleton);
 			animator.play(animationId, false, -1);
 		}
 		else
