@@ -18,9 +18,9 @@ import com.taltavik.engine.SpineSkeleton;
  * its own.
  */
 public final class Car extends GameObject {
-    static short[] lookupTable;
-    static int tableSize;
-    private float scale3 = 0.95f;
+    static short[] heightMap;
+    static int heightMapSize;
+    private float bobScale = 0.95f;
     private float targetScale = 0.95f;
 
     private GameScreen level;
@@ -65,9 +65,9 @@ public final class Car extends GameObject {
         this.position.x -= CycleBoyPlayer.scrollDeltaX;
         this.position.y -= CycleBoyPlayer.scrollDeltaY;
 
-        scale3 = MathUtil.moveTowards(scale3, targetScale, 0.01f);
+        bobScale = MathUtil.moveTowards(bobScale, targetScale, 0.01f);
 
-        if (scale3 == targetScale) {
+        if (bobScale == targetScale) {
             if (targetScale == 0.95f) {
                 targetScale = 1.05f;
             }
@@ -91,9 +91,9 @@ public final class Car extends GameObject {
     @Override
     public void draw(PolygonSpriteBatch spriteBatch) {
         // While the car is more than its width past the right edge, the stop image is drawn at 80%
-        // of the screen width, scaled by scale3.
+        // of the screen width, scaled by bobScale.
         if (position.x - animator.getWidth() > GameManager.screenWidth)
-            Bitmap2.drawScaledAtFloat(spriteBatch, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight()/2, 0, scale3, scale3);
+            Bitmap2.drawScaledAtFloat(spriteBatch, HurdleAssets.hurdleStopImage, Game.percentOfWidth(80), position.y - HurdleAssets.hurdleStopImage.getHeight()/2, 0, bobScale, bobScale);
         SpineSkeleton.render(spriteBatch, this.animator.spineSkeleton.skeleton);
     }
 
@@ -103,11 +103,11 @@ public final class Car extends GameObject {
     }
 
     /**
-     * Index is the truncated distance: ypos=10.7, k=3 gives 7. A distance of tableSize or more
+     * Index is the truncated distance: x=10.7, carLeft=3 gives 7. A distance of heightMapSize or more
      * returns -1.
      */
-    public static float lookupValue(float ypos, float k) {
-        int index = (int) Math.abs(ypos - k);
-        return index < tableSize ? lookupTable[index] : -1;
+    public static float heightAt(float x, float carLeft) {
+        int index = (int) Math.abs(x - carLeft);
+        return index < heightMapSize ? heightMap[index] : -1;
     }
 }

@@ -202,9 +202,9 @@ public final class CycleBoyPlayer extends GameObject {
             if (!(level.primaryButton != null && level.primaryButton.isPressed() || level.secondaryButton != null && level.secondaryButton.isPressed())) {
                 level.resumeMusic();
 
-                // checkFiredEvents keeps the finish handling to a single run.
-                if (!level.checkFiredEvents) {
-                    level.checkFiredEvents = true;
+                // finishHandled keeps the finish handling to a single run.
+                if (!level.finishHandled) {
+                    level.finishHandled = true;
 
                     if (EventTrigger.isScheduled("start")) {
                         Game.viewAction = 54;
@@ -218,7 +218,7 @@ public final class CycleBoyPlayer extends GameObject {
                         EventTrigger.trigger("middle");
 
                     } else {
-                        level.loadLevelAssets();
+                        level.showClearScreen();
                     }
                 }
             }
@@ -328,7 +328,7 @@ public final class CycleBoyPlayer extends GameObject {
                             // A result of -1 means no value. Otherwise it is used as a height
                             // above the platform's bottom edge, measured at an x relative to the
                             // platform's left edge.
-                            step = Car.lookupValue(position.x, platformX - platformWidth / 2f);
+                            step = Car.heightAt(position.x, platformX - platformWidth / 2f);
 
                             if (step != -1) {
                                 // The player's bottom ends one pixel below the platform's bottom
@@ -345,8 +345,8 @@ public final class CycleBoyPlayer extends GameObject {
 
                                     // Samples the same lookup under both side edges of the bounds.
                                     // The slope between the two samples becomes the tilt angle.
-                                    p = Car.lookupValue(position.x + bounds.width() / 2, platformX - platformWidth / 2f);
-                                    q = Car.lookupValue(position.x - bounds.width() / 2, platformX - platformWidth / 2f);
+                                    p = Car.heightAt(position.x + bounds.width() / 2, platformX - platformWidth / 2f);
+                                    q = Car.heightAt(position.x - bounds.width() / 2, platformX - platformWidth / 2f);
 
                                     if (p != -1 && q != -1) {
                                         float x = p - q;
@@ -1146,9 +1146,9 @@ public final class CycleBoyPlayer extends GameObject {
                     gameScreen.scrollingBackground.offsetX = gameScreen.savedOffsetX;
                     gameScreen.scrollingBackground.scrollY = gameScreen.savedBackgroundY;
 
-                    LevelConfig.speedFactor = 0;
-                    LevelConfig.bonus = LevelConfig.bonusCount;
-                    LevelConfig.distance = LevelConfig.unusedCounter;
+                    LevelConfig.score = 0;
+                    LevelConfig.starsCollected = LevelConfig.savedStars;
+                    LevelConfig.trophiesCollected = LevelConfig.savedTrophies;
 
                     // Respawns at tile 434 and falls back to tile 433.
                     tile = gameScreen.tileMap.findTile(434);
@@ -1195,18 +1195,18 @@ public final class CycleBoyPlayer extends GameObject {
             } else {
                 GameScreen gameScreen = level;
 
-                // In other worlds a death ends the run. speedFactor is truncated, shown as the
-                // score, and saved when it beats Game.topScore.
-                LevelConfig.speedFactor = (int) (LevelConfig.speedFactor);
+                // In other worlds a death ends the run. The score is truncated, shown on the
+                // score screen, and saved when it beats Game.topScore.
+                LevelConfig.score = (int) (LevelConfig.score);
 
-                Logger.logObject("Score: " + LevelConfig.speedFactor);
+                Logger.logObject("Score: " + LevelConfig.score);
 
-                if (LevelConfig.speedFactor > Game.topScore) {
-                    Game.topScore = (int) (LevelConfig.speedFactor);
+                if (LevelConfig.score > Game.topScore) {
+                    Game.topScore = (int) (LevelConfig.score);
                     Game.saveScore(Game.topScore);
                 }
 
-                HurdleAssets.centerText("" + (int) (LevelConfig.speedFactor), Game.gameplayFont);
+                HurdleAssets.centerText("" + (int) (LevelConfig.score), Game.gameplayFont);
                 GameScreen.recenterNameLabel();
 
                 gameScreen.openScoreScreen();

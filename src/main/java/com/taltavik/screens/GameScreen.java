@@ -16,7 +16,6 @@ import com.taltavik.game.GameWorld;
 import com.taltavik.game.MathUtil;
 import com.taltavik.game.Point;
 import com.taltavik.game.ScrollingBackground;
-import com.taltavik.game.SpineAnimatedEntity;
 import com.taltavik.game.TileMap;
 
 import java.io.ByteArrayInputStream;
@@ -53,7 +52,7 @@ public final class GameScreen extends GameCanvas {
     public boolean inputActive;
     public ControlButton primaryButton;
     public ControlButton secondaryButton;
-    public boolean checkFiredEvents;
+    public boolean finishHandled;
     public boolean isDead;
     /**
      * Shown over play only when Game.overlaysEnabled; the finish puts them away.
@@ -160,7 +159,7 @@ public final class GameScreen extends GameCanvas {
         tileMap.scrollY = tileMap.mapHeight - GameManager.screenHeight;
         scrollingBackground.offsetX = 0;
         scrollingBackground.next.offsetX = 0;
-        checkFiredEvents = false;
+        finishHandled = false;
         player.reset();
         saveCheckpoint(0, 0);
         Point tile = tileMap.findTile(433);
@@ -183,8 +182,8 @@ public final class GameScreen extends GameCanvas {
         savedScrollY = tileMap.scrollY;
         savedOffsetX = scrollingBackground.offsetX;
         savedBackgroundY = scrollingBackground.scrollY;
-        LevelConfig.bonusCount = LevelConfig.bonus;
-        LevelConfig.unusedCounter = LevelConfig.distance;
+        LevelConfig.savedStars = LevelConfig.starsCollected;
+        LevelConfig.savedTrophies = LevelConfig.trophiesCollected;
     }
 
     @Override
@@ -231,15 +230,15 @@ public final class GameScreen extends GameCanvas {
     private GameObject createObject(int id, int x, int y) {
         switch (id) {
             case 420:
-                return new ChaseTrigger(x, y, this);
+                return new EndPoint(x, y, this);
             case 433:
-                return new ScrollingHurdle(x, y, this);
+                return new StartPoint(x, y, this);
             case 434:
                 return new Checkpoint(x, y, this);
             case 442:
-                return new PulsingBalloon(x, y, this);
+                return new Turtle(x, y, this);
             case 447:
-                return new Pulsar(x, y, this);
+                return new Bus(x, y, this);
             case 448:
                 return new AnimatedStar(x, y, this);
             case 454:
@@ -289,9 +288,9 @@ public final class GameScreen extends GameCanvas {
     public final void drawOverlay(PolygonSpriteBatch g) {
         GameWorld.messages.draw(g);
         if (worldId == 601) {
-            Game.gameplayFont.drawText("Lives " + Math.max(0, LevelConfig.lives) + "   Stars " + LevelConfig.bonus + "/" + starsInLevel + "   Trophies " + LevelConfig.distance + "/" + trophiesInLevel, g, Game.percentOfWidth(2), Game.percentOfHeight(2));
+            Game.gameplayFont.drawText("Lives " + Math.max(0, LevelConfig.lives) + "   Stars " + LevelConfig.starsCollected + "/" + starsInLevel + "   Trophies " + LevelConfig.trophiesCollected + "/" + trophiesInLevel, g, Game.percentOfWidth(2), Game.percentOfHeight(2));
         } else {
-            Game.gameplayFont.drawText("Score " + (int) LevelConfig.speedFactor + "   Best " + Game.topScore, g, Game.percentOfWidth(2), Game.percentOfHeight(2));
+            Game.gameplayFont.drawText("Score " + (int) LevelConfig.score + "   Best " + Game.topScore, g, Game.percentOfWidth(2), Game.percentOfHeight(2));
         }
         if (mode == 0) {
             Bitmap2.draw(g, pauseButtonImage, (int) pauseButtonPos.x, (int) pauseButtonPos.y);
@@ -316,19 +315,19 @@ public final class GameScreen extends GameCanvas {
                 for (int i = 0; i < 3; i++) {
                     Bitmap2.draw(g, i < starsWon ? HurdleAssets.bigStarImage : HurdleAssets.bigStarLostImage, (int) HurdleAssets.resultBigStarPos.x + i * (HurdleAssets.bigStarImage.getWidth() + 10), (int) HurdleAssets.resultBigStarPos.y);
                 }
-                Bitmap2.draw(g, LevelConfig.distance >= trophiesInLevel ? HurdleAssets.trophyImage : HurdleAssets.trophyLostImage, (int) HurdleAssets.resultTrophyPos.x, (int) HurdleAssets.resultTrophyPos.y);
+                Bitmap2.draw(g, LevelConfig.trophiesCollected >= trophiesInLevel ? HurdleAssets.trophyImage : HurdleAssets.trophyLostImage, (int) HurdleAssets.resultTrophyPos.x, (int) HurdleAssets.resultTrophyPos.y);
                 Bitmap2.draw(g, LevelConfig.lives == 6 ? HurdleAssets.headImage : HurdleAssets.headLostImage, (int) HurdleAssets.resultHeadPos.x, (int) HurdleAssets.resultHeadPos.y);
                 if (LevelConfig.levelIndex < 40) {
                     Bitmap2.draw(g, HurdleAssets.resultNextImage, (int) HurdleAssets.resultNextPos.x, (int) HurdleAssets.resultNextPos.y);
                 }
-                Game.gameplayFont.drawText("Stars " + LevelConfig.bonus + "/" + starsInLevel, g, (int) HurdleAssets.resultScoreTextPos.x, (int) HurdleAssets.resultScoreTextPos.y);
+                Game.gameplayFont.drawText("Stars " + LevelConfig.starsCollected + "/" + starsInLevel, g, (int) HurdleAssets.resultScoreTextPos.x, (int) HurdleAssets.resultScoreTextPos.y);
             }
         } else if (mode == 4) {
             Bitmap2.draw(g, HurdleAssets.pauseBgImage, (int) HurdleAssets.pauseBgPos.x, (int) HurdleAssets.pauseBgPos.y);
             Bitmap2.draw(g, HurdleAssets.gameOverNameTextImage, (int) HurdleAssets.gameOverNameTextPos.x, (int) HurdleAssets.gameOverNameTextPos.y);
             Game.gameplayFont.drawText(Game.userName, g, (int) HurdleAssets.playerNamePos.x, (int) HurdleAssets.playerNamePos.y);
             Bitmap2.draw(g, HurdleAssets.gameOverScoreTextImage, (int) HurdleAssets.gameOverScoreTextPos.x, (int) HurdleAssets.gameOverScoreTextPos.y);
-            Game.gameplayFont.drawText("" + (int) LevelConfig.speedFactor, g, (int) HurdleAssets.titleTextPos.x, (int) HurdleAssets.titleTextPos.y);
+            Game.gameplayFont.drawText("" + (int) LevelConfig.score, g, (int) HurdleAssets.titleTextPos.x, (int) HurdleAssets.titleTextPos.y);
             String best = "Best " + Game.topScore;
             Game.gameplayFont.drawText(best, g, Game.percentOfWidth(50) - Game.gameplayFont.measureWidth(best) / 2, (int) HurdleAssets.resultBestTextPos.y);
             Bitmap2.draw(g, HurdleAssets.clearRestartImage, (int) HurdleAssets.clearRestartPos.x, (int) HurdleAssets.clearRestartPos.y);
@@ -341,8 +340,8 @@ public final class GameScreen extends GameCanvas {
      * The level-clear screen: stars from the share of the level's stars collected, saved with the
      * next level unlocked.
      */
-    public final void loadLevelAssets() {
-        starsWon = starsInLevel == 0 ? 3 : LevelConfig.bonus * 3 / starsInLevel;
+    public final void showClearScreen() {
+        starsWon = starsInLevel == 0 ? 3 : LevelConfig.starsCollected * 3 / starsInLevel;
         saveProgress(LevelConfig.levelIndex, starsWon);
         HurdleAssets.loadResultImages(false);
         layoutResult();
@@ -558,7 +557,7 @@ public final class GameScreen extends GameCanvas {
             }
             stuntDone = true;
             int stunt = stunts[PlatformService.randomInt(stunts.length)];
-            ((SpineAnimatedEntity) player.animator).play(stunt, false, 1);
+            player.animator.play(stunt, false, 1);
             SoundManager.playForce(AnimationIds.jumpStuntSound);
             showFloatingText(200, MathUtil.nameForHash(stunt), Game.percentOfWidth(50), Game.percentOfHeight(25), true);
         } else if (direction == 120) {

@@ -414,11 +414,9 @@ public final class HurdleAssets {
         hurdleStopImage = new Bitmap2("/Images/GameObjects/Hurdle/stop.png");
         // The id is logged before its assets load, so when a load throws, the last log line names
         // the tile that caused it.
-        for (int i : tileIds) {
-            StringBuilder sb = new StringBuilder("Loading object tileID: ");
-            sb.append(i);
-            Logger.logObject(sb.toString());
-            switch (i) {
+        for (int tileId : tileIds) {
+            Logger.logObject("Loading object tileID: " + tileId);
+            switch (tileId) {
                 case 420:
                     endpointImages = new Bitmap2[1];
                     endpointImages[0] = new Bitmap2("/Images/GameObjects/EndOfLevel/endpoint.png");
@@ -540,11 +538,9 @@ public final class HurdleAssets {
                 // to the fixed size assigned here.
                 case 478:
                     carSpine = new SpineSkeleton("Spine/Car", 0.18f);
-                    Car.tableSize = 229;
-                    Car.lookupTable = ResourceLoader.loadHeightMap("Images/GameObjects/Hurdle/Car/carHeightmap.map");
-                    StringBuilder sb2 = new StringBuilder("heightMap.length: ");
-                    sb2.append(Car.lookupTable.length);
-                    Logger.logObject(sb2.toString());
+                    Car.heightMapSize = 229;
+                    Car.heightMap = ResourceLoader.loadHeightMap("Images/GameObjects/Hurdle/Car/carHeightmap.map");
+                    Logger.logObject("heightMap.length: " + Car.heightMap.length);
                     break;
                 case 479:
                     skaterFrames = SpriteFrame.parseSprites("/Images/GameObjects/Hurdle/skater");

@@ -37,7 +37,7 @@ public final class Trophy extends GameObject
         if (tile != null)
         {
             // Bounds must be refreshed after moving, or collisions use the old spot.
-            position.y = ((float)tile.position.y - (bounds.height() / 2));
+            position.y = (tile.position.y - (bounds.height() / 2));
             bounds.setBounds(this, originX, originY);
         }
     }
@@ -71,14 +71,14 @@ public final class Trophy extends GameObject
         if(c.zOrder == 300 && !level.player.isDead && !collected)
         {
             SoundManager.playForce(AnimationIds.trophySound);
-            LevelConfig.distance+=1;
+            LevelConfig.trophiesCollected+=1;
 
 			if(GameScreen.worldId == 602)
 			{
 				if(GameWorld.messages.font != Game.gameplayFont)
 					GameWorld.messages.font = Game.gameplayFont;
 				// The text is placed at the player's bounds bottom, not at the trophy.
-				GameScreen.showFloatingText(400, "+100", position.x, (float)level.player.bounds.bottom, true);
+				GameScreen.showFloatingText(400, "+100", position.x, level.player.bounds.bottom, true);
 			}
 
             animator.play(1, false, 1);

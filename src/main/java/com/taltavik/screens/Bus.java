@@ -13,13 +13,13 @@ import com.taltavik.engine.Bitmap2;
  * Pulsing scenery object that scrolls with the camera. position holds its centre; x and y hold the
  * spawn corner and shift by the same scroll.
  */
-public final class Pulsar extends GameObject {
-    private float scale2 = 0.95f;
+public final class Bus extends GameObject {
+    private float bobScale = 0.95f;
     private float targetScale = 0.95f;
     float x, y;
     private GameScreen level;
 
-    public Pulsar(int x, int y, GameScreen level) {
+    public Bus(int x, int y, GameScreen level) {
         this.x = x;
         this.y = y;
         this.zOrder = 309;
@@ -61,9 +61,9 @@ public final class Pulsar extends GameObject {
 
         // Steps 0.01 per update. The swap below needs an exact match with targetScale, so 0.95 to
         // 1.05 takes about ten updates.
-        scale2 = MathUtil.moveTowards(scale2, targetScale, 0.01f);
+        bobScale = MathUtil.moveTowards(bobScale, targetScale, 0.01f);
 
-        if (scale2 == targetScale) {
+        if (bobScale == targetScale) {
             if (targetScale == 0.95f) {
                 targetScale = 1.05f;
             }
