@@ -31,7 +31,7 @@ public final class MenuScreen extends GameCanvas {
     private boolean openHelpPending;
     private boolean startGamePending;
     private boolean startNewGamePending;
-    private boolean openHelpScreenPending;
+    private boolean openCreditsPending;
     private boolean rateAppPending;
     private boolean moreAppsPending;
     private boolean exitRequested;
@@ -341,9 +341,9 @@ public final class MenuScreen extends GameCanvas {
                             if (Vector22.moveToward(moreGamesPos, moreGamesHiddenPos, moreGamesShownPos, step)) {
                                 if (Vector22.moveToward(backPos, backHiddenPos, backShownPos, step)) {
                                     if (backPos.x >= backShownPos.x) {
-                                        if (openHelpScreenPending) {
+                                        if (openCreditsPending) {
                                             Game.switchView(206);
-                                            openHelpScreenPending = false;
+                                            openCreditsPending = false;
                                         } else if (rateAppPending) {
                                             PlatformService.onResume();
                                             rateAppPending = false;
@@ -500,7 +500,7 @@ public final class MenuScreen extends GameCanvas {
             if (Point.isInsidePolygon(touchPoint, playAreas)) {
                 Game.playClickSound();
                 MenuScreen.interactive = false;
-                openHelpScreenPending = true;
+                openCreditsPending = true;
             } else if (Point.isInsidePolygon(touchPoint, scoresAreas)) {
                 Game.playClickSound();
                 MenuScreen.interactive = false;
