@@ -10,8 +10,8 @@ import com.taltavik.game.TextRenderer;
 final class LevelMarker
 {
 	// images
-	public static Bitmap2 levelImage;
-	public static Bitmap2 lockImage;
+	public static Bitmap2 lockedBlockImage;
+	public static Bitmap2 unlockedBlockImage;
 	public static Bitmap2 digitImage;
 
 	// fonts
@@ -73,10 +73,10 @@ final class LevelMarker
 
 		// Label position when locked
 		labelPosition = new Point(this.position);
-		// lockImage, levelImage, digitImage and labelFont must be loaded before any marker is
+		// unlockedBlockImage, lockedBlockImage, digitImage and labelFont must be loaded before any marker is
 		// built.
-		labelPosition.x += lockImage.getWidth() / 2 - labelFont.measureWidth(label) / 2;
-		labelPosition.y += lockImage.getHeight() / 2 - labelFont.glyphHeight;
+		labelPosition.x += unlockedBlockImage.getWidth() / 2 - labelFont.measureWidth(label) / 2;
+		labelPosition.y += unlockedBlockImage.getHeight() / 2 - labelFont.glyphHeight;
 	}
 
 	// Translate all the positions by `dx` on the x-axis
@@ -98,8 +98,8 @@ final class LevelMarker
 		// They are spaced by the digit width plus 4% of the image width, e.g. 20 + 4 = 24 apart
 		// for a 100-wide image.
 		float x = position.x + Game.percentOfWidth(1);
-		final int gap = (int)(levelImage.getWidth() * 4 / 100);
-		float y = position.y + (levelImage.getHeight() * 70 / 100);
+		final int gap = lockedBlockImage.getWidth() * 4 / 100;
+		float y = position.y + (lockedBlockImage.getHeight() * 70 / 100);
 
 		for (int i = 0; i < 3; i++)
 		{
@@ -114,10 +114,10 @@ final class LevelMarker
 	 */
 	public final void updatePositions()
 	{
-		labelPosition.x = position.x + lockImage.getWidth() / 2 - labelFont.measureWidth(label) / 2;
+		labelPosition.x = position.x + unlockedBlockImage.getWidth() / 2 - labelFont.measureWidth(label) / 2;
 
 		float x = position.x + Game.percentOfWidth(1);
-		final int gap = (int)(levelImage.getWidth() * 4 / 100);
+		final int gap = lockedBlockImage.getWidth() * 4 / 100;
 
 		for (int i = 0; i < 3; i++)
 			digitPositions[i].x = x + i * (digitImage.getWidth() + gap);

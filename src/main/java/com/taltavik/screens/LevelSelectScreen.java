@@ -45,8 +45,8 @@ public final class LevelSelectScreen extends GameCanvas {
         selectLevelImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/select_level.png");
         backgroundImage = new com.taltavik.engine.Bitmap2("/Images/GUI/GamePlayView/bg.png");
         LevelMarker.digitImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star.png");
-        LevelMarker.levelImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/locked_block.png");
-        LevelMarker.lockImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/level_block.png");
+        LevelMarker.lockedBlockImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/locked_block.png");
+        LevelMarker.unlockedBlockImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/level_block.png");
         LevelMarker.lockedImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star_lost.png");
         LevelMarker.labelFont = new TextRenderer("/Images/GUI/LevelSelectView/levelselectfont");
         levelFont = Game.scoreFont;
@@ -80,7 +80,7 @@ public final class LevelSelectScreen extends GameCanvas {
                     byte stars = Byte.parseByte("" + LevelConfig.saveData.charAt(levelNumber));
                     // For example, column 2 and row 1 sit at 2 * (block width + spacing.x) and 1 *
                     // (block height + spacing.y) from the page's start.
-                    Point currentBlockPosition = new Point(blockPosition.x + column*(LevelMarker.levelImage.getWidth()+spacing.x), blockPosition.y + (LevelMarker.levelImage.getHeight()+spacing.y)*row);
+                    Point currentBlockPosition = new Point(blockPosition.x + column*(LevelMarker.lockedBlockImage.getWidth()+spacing.x), blockPosition.y + (LevelMarker.lockedBlockImage.getHeight()+spacing.y)*row);
                     levelBlocks[levelIndex] = new LevelMarker(currentBlockPosition, levelNumber, stars);
                     levelIndex++;
                     levelNumber++;
@@ -140,12 +140,12 @@ public final class LevelSelectScreen extends GameCanvas {
         com.taltavik.engine.Bitmap2.draw(ex, selectLevelImage, (int) titlePosition.x, (int) titlePosition.y);
         for (int i = 0; i < levelsPerPage; i++) {
             LevelMarker block = levelBlocks[i];
-            // Locked blocks show only levelImage; unlocked ones show lockImage, their label and,
+            // Locked blocks show only lockedBlockImage; unlocked ones show unlockedBlockImage, their label and,
             // if enabled, three star slots.
             if (block.isLocked) {
-                com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.levelImage, (int) block.position.x, (int) block.position.y);
+                com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.lockedBlockImage, (int) block.position.x, (int) block.position.y);
             } else {
-                com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.lockImage, (int) block.position.x, (int) block.position.y);
+                com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.unlockedBlockImage, (int) block.position.x, (int) block.position.y);
                 LevelMarker.labelFont.drawText(block.label, ex, (int) (block.labelPosition.x), (int) (block.labelPosition.y));
                 if (block.showsStars) {
                     // The first starCount slots are filled and the rest up to 3 are drawn with
@@ -238,7 +238,7 @@ public final class LevelSelectScreen extends GameCanvas {
                 byte levelIndex = 0;
                 while (levelIndex < levelBlocks.length) {
                     // Edges are exclusive, and locked blocks can't be selected.
-                    if (x > levelBlocks[levelIndex].position.x && y > levelBlocks[levelIndex].position.y && x < levelBlocks[levelIndex].position.x + (LevelMarker.lockImage.getWidth()) && y < levelBlocks[levelIndex].position.y + (LevelMarker.lockImage.getHeight())
+                    if (x > levelBlocks[levelIndex].position.x && y > levelBlocks[levelIndex].position.y && x < levelBlocks[levelIndex].position.x + (LevelMarker.unlockedBlockImage.getWidth()) && y < levelBlocks[levelIndex].position.y + (LevelMarker.unlockedBlockImage.getHeight())
                             && !levelBlocks[levelIndex].isLocked) {
                         byte levelID = levelBlocks[levelIndex].levelNumber;
                         Game.playClickSound();
@@ -304,8 +304,8 @@ public final class LevelSelectScreen extends GameCanvas {
             levelIndex++;
         }
         levelBlocks = null;
-        LevelMarker.levelImage = null;
-        LevelMarker.lockImage = null;
+        LevelMarker.lockedBlockImage = null;
+        LevelMarker.unlockedBlockImage = null;
         LevelMarker.digitImage = null;
         LevelMarker.lockedImage = null;
 
