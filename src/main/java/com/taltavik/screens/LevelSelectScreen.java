@@ -35,7 +35,7 @@ public final class LevelSelectScreen extends GameCanvas {
     /**
      * Total number of level blocks across all pages; each screen shows rows * columns of them.
      */
-    private final int levelsPerPage = 40;
+    private final int levelCount = 40;
     LevelMarker[] levelBlocks;
 
     public LevelSelectScreen() {
@@ -55,8 +55,8 @@ public final class LevelSelectScreen extends GameCanvas {
         nextButtonPosition = new Point(GameManager.screenWidth - nextButtonImage.getWidth(), GameManager.screenHeight - nextButtonImage.getHeight());
         int levelsPerScreen = rows * columns;
         // Ceiling division: 40 levels at 8 per screen gives 5 pages, and 42 would give 5 + 1 = 6.
-        pageCount = levelsPerPage % levelsPerScreen == 0 ? levelsPerPage / levelsPerScreen : (levelsPerPage / levelsPerScreen) + 1;
-        levelBlocks = new LevelMarker[levelsPerPage];
+        pageCount = levelCount % levelsPerScreen == 0 ? levelCount / levelsPerScreen : (levelCount / levelsPerScreen) + 1;
+        levelBlocks = new LevelMarker[levelCount];
         blockTargetX = new float[levelBlocks.length];
 
         Point startBlockOffset = new Point(Game.percentOfWidth(10.5f), Game.percentOfHeight(24.2f));
@@ -75,7 +75,7 @@ public final class LevelSelectScreen extends GameCanvas {
                 for (int column = 0; column < columns; column++) {
                     Logger.logObject("levelID: " + levelNumber);
                     // Reads the saveData character at index levelNumber, so index 0 goes unused
-                    // and saveData needs at least levelsPerPage + 1 characters; a non-digit makes
+                    // and saveData needs at least levelCount + 1 characters; a non-digit makes
                     // Byte.parseByte throw NumberFormatException.
                     byte stars = Byte.parseByte("" + LevelConfig.saveData.charAt(levelNumber));
                     // For example, column 2 and row 1 sit at 2 * (block width + spacing.x) and 1 *
@@ -87,7 +87,7 @@ public final class LevelSelectScreen extends GameCanvas {
 
                     // Stops after the last level even partway through a page; swipe detection is
                     // started on this exit as well as after the loop.
-                    if (levelNumber > levelsPerPage) {
+                    if (levelNumber > levelCount) {
                         com.taltavik.engine.PlatformService.startSwipeDetection();
                         return;
                     }
@@ -103,7 +103,7 @@ public final class LevelSelectScreen extends GameCanvas {
         slideDistance = slideSpeed * 1;
         if (slidingLeft) {
             byte levelIndex = 0;
-            for (levelIndex = 0; levelIndex < levelsPerPage; levelIndex++) {
+            for (levelIndex = 0; levelIndex < levelCount; levelIndex++) {
                 levelBlocks[levelIndex].moveBy(-slideDistance);
                 // Once a block has moved a full screen width from its saved x, it is snapped
                 // exactly into place so the overshoot does not accumulate.
@@ -118,7 +118,7 @@ public final class LevelSelectScreen extends GameCanvas {
         }
         if (slidingRight) {
             byte levelIndex = 0;
-            for (levelIndex = 0; levelIndex < levelsPerPage; levelIndex++) {
+            for (levelIndex = 0; levelIndex < levelCount; levelIndex++) {
                 levelBlocks[levelIndex].moveBy(slideDistance);
                 if (levelBlocks[levelIndex].position.x - blockTargetX[levelIndex] >= GameManager.screenWidth) {
                     levelBlocks[levelIndex].position.x = GameManager.screenWidth + blockTargetX[levelIndex];
@@ -138,7 +138,7 @@ public final class LevelSelectScreen extends GameCanvas {
         // The whole screen is drawn in drawOverlay; draw does nothing.
         com.taltavik.engine.Bitmap2.draw(ex, backgroundImage, 0, 0);
         com.taltavik.engine.Bitmap2.draw(ex, selectLevelImage, (int) titlePosition.x, (int) titlePosition.y);
-        for (int i = 0; i < levelsPerPage; i++) {
+        for (int i = 0; i < levelCount; i++) {
             LevelMarker block = levelBlocks[i];
             // Locked blocks show only lockedBlockImage; unlocked ones show unlockedBlockImage, their label and,
             // if enabled, three star slots.
