@@ -29,8 +29,8 @@ public final class MenuScreen extends GameCanvas {
     private boolean returnToMainPending;
     private boolean openScoresPending;
     private boolean openHelpPending;
-    private boolean startGamePending;
-    private boolean startNewGamePending;
+    private boolean startSurvivalPending;
+    private boolean startStoryPending;
     private boolean openCreditsPending;
     private boolean rateAppPending;
     private boolean moreAppsPending;
@@ -303,17 +303,17 @@ public final class MenuScreen extends GameCanvas {
                             if (Vector22.moveToward(soundPos, soundHiddenPos, soundShownPos, step)) {
                                 if (Vector22.moveToward(backPos, backHiddenPos, backShownPos, step)) {
                                     if (backPos.x >= backShownPos.x) {
-                                        if (startNewGamePending) {
+                                        if (startStoryPending) {
                                             Game.switchView(204);
-                                            startNewGamePending = false;
-                                        } else if (startGamePending) {
+                                            startStoryPending = false;
+                                        } else if (startSurvivalPending) {
                                             Game.playClickSound();
                                             // Sets worldId again before loading level settings
                                             // index 0 and switching to view 200.
                                             GameScreen.worldId = 602;
                                             LevelConfig.loadLevelSettings(0);
                                             Game.switchView(200);
-                                            startGamePending = false;
+                                            startSurvivalPending = false;
                                         } else if (returnToMainPending) {
                                             returnToMainPending = false;
                                             menuState = 501;
@@ -469,14 +469,14 @@ public final class MenuScreen extends GameCanvas {
                 Game.playClickSound();
                 GameScreen.worldId = 601;
                 MenuScreen.interactive = false;
-                startNewGamePending = true;
+                startStoryPending = true;
             } else if (Point.isInsidePolygon(touchPoint, scoresAreas)) {
                 Game.playClickSound();
                 GameScreen.worldId = 602;
                 // unload disposes the menu music only when this is set.
                 Game.interstitialReady = true;
                 MenuScreen.interactive = false;
-                startGamePending = true;
+                startSurvivalPending = true;
             } else if (Point.isInsidePolygon(touchPoint, helpAreas)) {
                 // all sound flags follow the toggled audio state
                 boolean soundOn = !Game.audioEnabled;
