@@ -47,7 +47,7 @@ public final class Game extends EventTrigger implements InputListener
 	static int currentViewId = -1;
 	public static boolean resumeMiddle = false;
 
-	public static boolean pendingCleanup = false;
+	public static boolean ratingPromptPending = false;
 	public static boolean soundActive = false;
 	public static boolean overlaysEnabled;
 
@@ -109,7 +109,7 @@ public final class Game extends EventTrigger implements InputListener
 		// leaving gameplay for the menu
 		if (oldView != null && oldView instanceof GameScreen && screenId == 201)
 		{
-			pendingCleanup = true;
+			ratingPromptPending = true;
 			if (EventTrigger.isScheduled("start"))
 			{
 				EventTrigger.trigger("start");
@@ -165,11 +165,11 @@ public final class Game extends EventTrigger implements InputListener
 	{
 		try
 		{
-			if (pendingCleanup)
+			if (ratingPromptPending)
 			{
 				// Cleared before the rating request, so the request is made at most once per
 				// setting of the flag.
-				pendingCleanup = false;
+				ratingPromptPending = false;
 				PlatformService.askForRating();
 			}
 

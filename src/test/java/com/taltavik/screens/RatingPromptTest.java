@@ -16,7 +16,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.taltavik.engine.PlatformBridge;
 import com.taltavik.engine.Preferences;
 
-/** With pendingCleanup set (left play for the menu), createView counts the launch and asks for a rating on the 6th and 10th. */
+/** With ratingPromptPending set (left play for the menu), createView counts the launch and asks for a rating on the 6th and 10th. */
 public class RatingPromptTest {
 	private static HeadlessApplication app;
 	private static final List<String> calls = new ArrayList<>();
@@ -45,7 +45,7 @@ public class RatingPromptTest {
 		List<String> seen = new ArrayList<>();
 		for (int i = 1; i <= 10; i++) {
 			calls.clear();
-			Game.pendingCleanup = true;
+			Game.ratingPromptPending = true;
 			Game.createView(205); // no view of that id: only the pending rating request runs
 			seen.add(i + ":" + calls);
 		}
