@@ -27,7 +27,7 @@ public final class Game extends EventTrigger implements InputListener
 	public static SoundEffect clickSound;
 	public static MusicPlayer menuMusic;
 	public static String userName;
-	public static boolean interstitialReady = false;
+	public static boolean gameplayChosen = false;
 	public static boolean hasUuid;
 
 	
@@ -56,7 +56,7 @@ public final class Game extends EventTrigger implements InputListener
 		final Game events = new Game();
 		com.taltavik.engine.Game.game.listeners.add(events);
 
-		interstitialReady = false;
+		gameplayChosen = false;
 		audioEnabled = true;
 		sfxEnabled = true;
 		musicEnabled = true;

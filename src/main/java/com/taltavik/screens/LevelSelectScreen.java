@@ -245,7 +245,7 @@ public final class LevelSelectScreen extends GameCanvas {
                         LevelConfig.loadLevelSettings(levelID);
                         // Set before switching; unload reads it to decide whether the menu music
                         // is disposed.
-                        Game.interstitialReady = true;
+                        Game.gameplayChosen = true;
                         Game.switchView(200);
                         return;
                     }
@@ -320,7 +320,7 @@ public final class LevelSelectScreen extends GameCanvas {
         backButtonPosition = null;
         nextButtonPosition = null;
         //a level was chosen, so the menu music is disposed
-        if (Game.interstitialReady) {
+        if (Game.gameplayChosen) {
             Game.disposeMenuMusic();
         }
     }

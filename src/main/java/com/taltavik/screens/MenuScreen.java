@@ -474,7 +474,7 @@ public final class MenuScreen extends GameCanvas {
                 Game.playClickSound();
                 GameScreen.worldId = 602;
                 // unload disposes the menu music only when this is set.
-                Game.interstitialReady = true;
+                Game.gameplayChosen = true;
                 MenuScreen.interactive = false;
                 startSurvivalPending = true;
             } else if (Point.isInsidePolygon(touchPoint, helpAreas)) {
@@ -616,7 +616,7 @@ public final class MenuScreen extends GameCanvas {
         bikerAnim = null;
         bikerShadowAnim = null;
         // True only after the survival slot was chosen in menu 502.
-        if (Game.interstitialReady) {
+        if (Game.gameplayChosen) {
             Game.disposeMenuMusic();
         }
         com.taltavik.engine.Game.game.overlay.release();
