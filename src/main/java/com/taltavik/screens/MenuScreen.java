@@ -70,8 +70,8 @@ public final class MenuScreen extends GameCanvas {
     private Vector22 moreShownPos;
     private Vector22 moreHiddenPos;
     private Vector22 morePos;
-    private Vector22 storySlotShownPos;
-    private Vector22 storySlotHiddenPos;
+    private Vector22 feedbackShownPos;
+    private Vector22 feedbackHiddenPos;
     private Vector22 feedbackPos;
     private Vector22 survivalSlotShownPos;
     private Vector22 survivalSlotHiddenPos;
@@ -157,9 +157,9 @@ public final class MenuScreen extends GameCanvas {
 
         // Sub-menu buttons copy the main slot coordinates. Slot 2 holds scores, survival and
         // feedback.
-        storySlotShownPos = new Vector22(scoresShownPos);
-        storySlotHiddenPos = new Vector22(scoresHiddenPos);
-        feedbackPos = new Vector22(storySlotShownPos);
+        feedbackShownPos = new Vector22(scoresShownPos);
+        feedbackHiddenPos = new Vector22(scoresHiddenPos);
+        feedbackPos = new Vector22(feedbackShownPos);
 
         survivalSlotShownPos = new Vector22(scoresShownPos);
         survivalSlotHiddenPos = new Vector22(scoresHiddenPos);
@@ -329,7 +329,7 @@ public final class MenuScreen extends GameCanvas {
             } else if (menuState == 503) {
                 if (MenuScreen.interactive) {
                     if (Vector22.moveToward(creditsPos, creditsShownPos, creditsHiddenPos, step)) {
-                        if (Vector22.moveToward(feedbackPos, storySlotShownPos, storySlotHiddenPos, step)) {
+                        if (Vector22.moveToward(feedbackPos, feedbackShownPos, feedbackHiddenPos, step)) {
                             if (Vector22.moveToward(moreGamesPos, moreGamesShownPos, moreGamesHiddenPos, step)) {
                                 Vector22.moveToward(backPos, backShownPos, backHiddenPos, step);
                             }
@@ -337,7 +337,7 @@ public final class MenuScreen extends GameCanvas {
                     }
                 } else if (!interactive) {
                     if (Vector22.moveToward(creditsPos, creditsHiddenPos, creditsShownPos, step)) {
-                        if (Vector22.moveToward(feedbackPos, storySlotHiddenPos, storySlotShownPos, step)) {
+                        if (Vector22.moveToward(feedbackPos, feedbackHiddenPos, feedbackShownPos, step)) {
                             if (Vector22.moveToward(moreGamesPos, moreGamesHiddenPos, moreGamesShownPos, step)) {
                                 if (Vector22.moveToward(backPos, backHiddenPos, backShownPos, step)) {
                                     if (backPos.x >= backShownPos.x) {
@@ -575,7 +575,7 @@ public final class MenuScreen extends GameCanvas {
         helpImage = null;
         removeAdsImage = null;
         playShownPos = null;
-        storySlotShownPos = null;
+        feedbackShownPos = null;
         survivalPos = null;
         storyTargetHiddenPos = null;
         playHiddenPos = null;
@@ -591,7 +591,7 @@ public final class MenuScreen extends GameCanvas {
         morePos = null;
         creditsShownPos = null;
         creditsHiddenPos = null;
-        storySlotHiddenPos = null;
+        feedbackHiddenPos = null;
         survivalSlotShownPos = null;
         survivalSlotHiddenPos = null;
         feedbackPos = null;
