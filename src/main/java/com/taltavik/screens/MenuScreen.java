@@ -76,9 +76,9 @@ public final class MenuScreen extends GameCanvas {
     private Vector22 survivalSlotShownPos;
     private Vector22 survivalSlotHiddenPos;
     private Vector22 survivalPos;
+    private Vector22 storyShownPos;
+    private Vector22 storyHiddenPos;
     private Vector22 storyPos;
-    private Vector22 storyTargetHiddenPos;
-    private Vector22 storyTargetPos;
     private Vector22 soundShownPos;
     private Vector22 soundHiddenPos;
     private Vector22 soundPos;
@@ -165,10 +165,9 @@ public final class MenuScreen extends GameCanvas {
         survivalSlotHiddenPos = new Vector22(scoresHiddenPos);
         survivalPos = new Vector22(survivalSlotShownPos);
 
-        // Here storyPos is the fixed anchor, while storyTargetPos is the one that moves.
-        storyPos = new Vector22(playShownPos);
-        storyTargetHiddenPos = new Vector22(playHiddenPos);
-        storyTargetPos = new Vector22(storyPos);
+        storyShownPos = new Vector22(playShownPos);
+        storyHiddenPos = new Vector22(playHiddenPos);
+        storyPos = new Vector22(storyShownPos);
 
         // Slot 3 holds help, sound and more games. Slot 1 below holds credits. Slot 4 is back in
         // both sub-menus, which share backPos.
@@ -290,7 +289,7 @@ public final class MenuScreen extends GameCanvas {
 
             } else if (menuState == 502) {
                 if (MenuScreen.interactive) {
-                    if (Vector22.moveToward(storyTargetPos, storyPos, storyTargetHiddenPos, step)) {
+                    if (Vector22.moveToward(storyPos, storyShownPos, storyHiddenPos, step)) {
                         if (Vector22.moveToward(survivalPos, survivalSlotShownPos, survivalSlotHiddenPos, step)) {
                             if (Vector22.moveToward(soundPos, soundShownPos, soundHiddenPos, step)) {
                                 Vector22.moveToward(backPos, backShownPos, backHiddenPos, step);
@@ -298,7 +297,7 @@ public final class MenuScreen extends GameCanvas {
                         }
                     }
                 } else if (!interactive) {
-                    if (Vector22.moveToward(storyTargetPos, storyTargetHiddenPos, storyPos, step)) {
+                    if (Vector22.moveToward(storyPos, storyHiddenPos, storyShownPos, step)) {
                         if (Vector22.moveToward(survivalPos, survivalSlotHiddenPos, survivalSlotShownPos, step)) {
                             if (Vector22.moveToward(soundPos, soundHiddenPos, soundShownPos, step)) {
                                 if (Vector22.moveToward(backPos, backHiddenPos, backShownPos, step)) {
@@ -401,7 +400,7 @@ public final class MenuScreen extends GameCanvas {
                     Bitmap2.draw(g,removeAdsImage, (int) removeAdsPos.x, (int) removeAdsPos.y);
                 }
             } else if (menuState == 502) {
-                Bitmap2.draw(g,storyImage, (int) storyTargetPos.x, (int) storyTargetPos.y);
+                Bitmap2.draw(g,storyImage, (int) storyPos.x, (int) storyPos.y);
                 Bitmap2.draw(g,survivalImage, (int) survivalPos.x, (int) survivalPos.y);
                 if (Game.audioEnabled) {
                     Bitmap2.draw(g,soundOnImage, (int) soundPos.x, (int) soundPos.y);
@@ -577,7 +576,7 @@ public final class MenuScreen extends GameCanvas {
         playShownPos = null;
         feedbackShownPos = null;
         survivalPos = null;
-        storyTargetHiddenPos = null;
+        storyHiddenPos = null;
         playHiddenPos = null;
         scoresHiddenPos = null;
         moreShownPos = null;
@@ -595,8 +594,8 @@ public final class MenuScreen extends GameCanvas {
         survivalSlotShownPos = null;
         survivalSlotHiddenPos = null;
         feedbackPos = null;
+        storyShownPos = null;
         storyPos = null;
-        storyTargetPos = null;
         soundShownPos = null;
         soundHiddenPos = null;
         soundPos = null;
