@@ -12,7 +12,7 @@ final class LevelMarker
 	// images
 	public static Bitmap2 lockedBlockImage;
 	public static Bitmap2 unlockedBlockImage;
-	public static Bitmap2 digitImage;
+	public static Bitmap2 starImage;
 
 	// fonts
 	static TextRenderer labelFont;
@@ -28,7 +28,7 @@ final class LevelMarker
 	public Point labelPosition;
 	public Point[] digitPositions;
 
-	static Bitmap2 lockedImage;
+	static Bitmap2 lostStarImage;
 
 	boolean showsStars;
 
@@ -73,7 +73,7 @@ final class LevelMarker
 
 		// Label position when locked
 		labelPosition = new Point(this.position);
-		// unlockedBlockImage, lockedBlockImage, digitImage and labelFont must be loaded before any marker is
+		// unlockedBlockImage, lockedBlockImage, starImage and labelFont must be loaded before any marker is
 		// built.
 		labelPosition.x += unlockedBlockImage.getWidth() / 2 - labelFont.measureWidth(label) / 2;
 		labelPosition.y += unlockedBlockImage.getHeight() / 2 - labelFont.glyphHeight;
@@ -104,7 +104,7 @@ final class LevelMarker
 		for (int i = 0; i < 3; i++)
 		{
 			digitPositions[i] = new Point();
-			digitPositions[i].x = x + i * (digitImage.getWidth() + gap);
+			digitPositions[i].x = x + i * (starImage.getWidth() + gap);
 			digitPositions[i].y = y;
 		}
 	}
@@ -120,7 +120,7 @@ final class LevelMarker
 		final int gap = lockedBlockImage.getWidth() * 4 / 100;
 
 		for (int i = 0; i < 3; i++)
-			digitPositions[i].x = x + i * (digitImage.getWidth() + gap);
+			digitPositions[i].x = x + i * (starImage.getWidth() + gap);
 	}
 
 	@Override

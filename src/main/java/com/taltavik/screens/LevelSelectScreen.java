@@ -44,10 +44,10 @@ public final class LevelSelectScreen extends GameCanvas {
         backButtonImage = new com.taltavik.engine.Bitmap2("/Images/GUI/back_button.png");
         selectLevelImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/select_level.png");
         backgroundImage = new com.taltavik.engine.Bitmap2("/Images/GUI/GamePlayView/bg.png");
-        LevelMarker.digitImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star.png");
+        LevelMarker.starImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star.png");
         LevelMarker.lockedBlockImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/locked_block.png");
         LevelMarker.unlockedBlockImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/level_block.png");
-        LevelMarker.lockedImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star_lost.png");
+        LevelMarker.lostStarImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star_lost.png");
         LevelMarker.labelFont = new TextRenderer("/Images/GUI/LevelSelectView/levelselectfont");
         levelFont = Game.scoreFont;
         titlePosition = new Point((GameManager.screenWidth / 2) - selectLevelImage.getWidth() / 2, Game.percentOfHeight(7));
@@ -149,13 +149,13 @@ public final class LevelSelectScreen extends GameCanvas {
                 LevelMarker.labelFont.drawText(block.label, ex, (int) (block.labelPosition.x), (int) (block.labelPosition.y));
                 if (block.showsStars) {
                     // The first starCount slots are filled and the rest up to 3 are drawn with
-                    // lockedImage, so digitPositions must hold 3 entries and starCount must not
+                    // lostStarImage, so digitPositions must hold 3 entries and starCount must not
                     // exceed 3.
                     for (int i2 = 0; i2 < block.starCount; i2++) {
-                        com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.digitImage, (int) block.digitPositions[i2].x, (int) block.digitPositions[i2].y);
+                        com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.starImage, (int) block.digitPositions[i2].x, (int) block.digitPositions[i2].y);
                     }
                     for (int i2 = block.starCount; i2 < 3; i2++) {
-                        com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.lockedImage, (int) block.digitPositions[i2].x, (int) block.digitPositions[i2].y);
+                        com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.lostStarImage, (int) block.digitPositions[i2].x, (int) block.digitPositions[i2].y);
                     }
                 }
             }
@@ -306,8 +306,8 @@ public final class LevelSelectScreen extends GameCanvas {
         levelBlocks = null;
         LevelMarker.lockedBlockImage = null;
         LevelMarker.unlockedBlockImage = null;
-        LevelMarker.digitImage = null;
-        LevelMarker.lockedImage = null;
+        LevelMarker.starImage = null;
+        LevelMarker.lostStarImage = null;
 
         // Stops the swipe detection started in the constructor.
         com.taltavik.engine.PlatformService.stopSwipeDetection();
