@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 /**
  * Runs while the splash loads (PlatformService.startBackgroundTask): it keeps frames requested,
- * so the progress bar is drawn, until Game.preload2 ends it through stopBackgroundTask.
+ * so the progress bar is drawn, until Game.preload ends it through stopBackgroundTask.
  */
 final class BackgroundTask extends Thread {
 	final Game game;

@@ -24,7 +24,7 @@ public final class PlatformService {
 	}
 
 	/**
-	 * Opens the save store of the running application before Game.preload2 reads s0..s4.
+	 * Opens the save store of the running application before Game.preload reads s0..s4.
 	 */
 	public static void initialize() {
 		Preferences.open();

@@ -245,7 +245,7 @@ public final class Game extends EventTrigger implements InputListener
 	 * Loads storage, sound, save data and fonts while raising the splash progress. Any exception
 	 * skips the remaining steps, so the fonts can stay null and the progress below 100.
 	 */
-	public static void preload2()
+	public static void preload()
 	{
 		try
 		{

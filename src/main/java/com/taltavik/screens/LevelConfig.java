@@ -7,7 +7,7 @@ package com.taltavik.screens;
 public final class LevelConfig
 {
 	/**
-	 * The s0 to s4 preference slots joined in that order by Game.preload2, 41 characters with the
+	 * The s0 to s4 preference slots joined in that order by Game.preload, 41 characters with the
 	 * defaults.
 	 */
 	public static StringBuilder saveData;

@@ -52,7 +52,7 @@ public final class SplashScreen extends GameCanvas {
     public final void update() {
         // start loading, then switch to the menu (view 201) once the bar is full
         if (loadProgress == 0) {
-            Game.preload2();
+            Game.preload();
         } else if (loadProgress == 100 && displayedWidth == targetWidth) {
             Game.switchView(201);
             loadProgress = 0;
