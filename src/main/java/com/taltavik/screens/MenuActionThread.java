@@ -5,9 +5,9 @@ final class MenuActionThread extends Thread
 
 	final Game game;
 
-	MenuActionThread(final Game game2)
+	MenuActionThread(final Game game)
 	{
-		game = game2;
+		this.game = game;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ReturnThread extends Thread
 
 	final Game game;
 
-	ReturnThread(final Game game2)
+	ReturnThread(final Game game)
 	{
-		game = game2;
+		this.game = game;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ViewRestoreThread extends Thread
 
 	final Game game;
 
-	ViewRestoreThread(final Game game2)
+	ViewRestoreThread(final Game game)
 	{
-		game = game2;
+		this.game = game;
 	}
 
 	@Override
