@@ -196,9 +196,9 @@ public final class GlobalHiScores extends GameCanvas implements Runnable
 	{
 		// Each value is form-encoded so a name containing '&' or '=' cannot split into extra
 		// fields; for example "A&B" is sent as "A%26B".
-		String scoreStr = "UUID=" + formValue(Preferences.get("UUID")) + "&" + "fname=" + formValue(Game.userName) + "&" + "score=" + formValue(Preferences.get("topScore"));
-		Logger.logObject("postData: " + scoreStr);
-		final String str = PlatformService.httpRequest("http://scores.example/scores/BmxKid.php", scoreStr);
+		String postData = "UUID=" + formValue(Preferences.get("UUID")) + "&" + "fname=" + formValue(Game.userName) + "&" + "score=" + formValue(Preferences.get("topScore"));
+		Logger.logObject("postData: " + postData);
+		final String str = PlatformService.httpRequest("http://scores.example/scores/BmxKid.php", postData);
 		
 		try
 		{
