@@ -452,7 +452,7 @@ public final class Game extends EventTrigger implements InputListener
 	@Override
 	public final void onAdShown()
 	{
-		Logger.logMessage("onadshown", (short)1);
+		Logger.logMessage("onadshown", Logger.LOG_INFO);
 	}
 
 	/**
@@ -462,7 +462,7 @@ public final class Game extends EventTrigger implements InputListener
 	@Override
 	public final void onReturn()
 	{
-		Logger.logMessage("return", (short)1);
+		Logger.logMessage("return", Logger.LOG_INFO);
 
 		if (com.taltavik.engine.Game.game.resumeToMenu)
 		{
