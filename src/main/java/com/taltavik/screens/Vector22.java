@@ -70,9 +70,8 @@ public final class Vector22
         c.x = direction.x * maxDistanceDelta;
         c.y = direction.y * maxDistanceDelta;
         
-        Vector22 tempVec = subtract(target,current);
         // Snaps onto the target when closer than one step, so it never overshoots.
-        if ((tempVec).length() < maxDistanceDelta)
+        if (subtract(target,current).length() < maxDistanceDelta)
         {
             current.x = target.x;
             current.y = target.y;
