@@ -27,7 +27,7 @@ public final class Game extends EventTrigger implements AdListener
 	public static SoundEffect clickSound;
 	public static MusicPlayer menuMusic;
 	public static String userName;
-	public static boolean interstitialReady = false;
+	public static boolean gameplayChosen = false;
 	public static boolean hasUuid;
 
 	
@@ -47,7 +47,7 @@ public final class Game extends EventTrigger implements AdListener
 	static int currentViewId = -1;
 	public static boolean resumeMiddle = false;
 
-	public static boolean pendingCleanup = false;
+	public static boolean ratingPromptPending = false;
 	public static boolean soundActive = false;
 	public static boolean overlaysEnabled;
 
@@ -56,7 +56,7 @@ public final class Game extends EventTrigger implements AdListener
 		final Game events = new Game();
 		com.taltavik.engine.Game.game.listeners.add(events);
 
-		interstitialReady = false;
+		gameplayChosen = false;
 		audioEnabled = true;
 		sfxEnabled = true;
 		musicEnabled = true;
@@ -109,7 +109,7 @@ public final class Game extends EventTrigger implements AdListener
 		// leaving gameplay for the menu
 		if (oldView != null && oldView instanceof GameScreen && screenId == 201)
 		{
-			pendingCleanup = true;
+			ratingPromptPending = true;
 			if (EventTrigger.isScheduled("start"))
 			{
 				EventTrigger.trigger("start");
@@ -165,11 +165,11 @@ public final class Game extends EventTrigger implements AdListener
 	{
 		try
 		{
-			if (pendingCleanup)
+			if (ratingPromptPending)
 			{
 				// Cleared before the rating request, so the request is made at most once per
 				// setting of the flag.
-				pendingCleanup = false;
+				ratingPromptPending = false;
 				PlatformService.askForRating();
 			}
 
@@ -245,7 +245,7 @@ public final class Game extends EventTrigger implements AdListener
 	 * Loads storage, sound, save data and fonts while raising the splash progress. Any exception
 	 * skips the remaining steps, so the fonts can stay null and the progress below 100.
 	 */
-	public static void preload2()
+	public static void preload()
 	{
 		try
 		{
@@ -452,7 +452,7 @@ public final class Game extends EventTrigger implements AdListener
 	@Override
 	public final void onAdShown()
 	{
-		Logger.logMessage("onadshown", (short)1);
+		Logger.logMessage("onadshown", Logger.LOG_INFO);
 	}
 
 	/**
@@ -462,7 +462,7 @@ public final class Game extends EventTrigger implements AdListener
 	@Override
 	public final void onReturn()
 	{
-		Logger.logMessage("return", (short)1);
+		Logger.logMessage("return", Logger.LOG_INFO);
 
 		if (com.taltavik.engine.Game.game.resumeToMenu)
 		{

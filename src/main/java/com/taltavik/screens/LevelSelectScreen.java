@@ -35,7 +35,7 @@ public final class LevelSelectScreen extends GameCanvas {
     /**
      * Total number of level blocks across all pages; each screen shows rows * columns of them.
      */
-    private final int levelsPerPage = 40;
+    private final int levelCount = 40;
     LevelMarker[] levelBlocks;
 
     public LevelSelectScreen() {
@@ -44,10 +44,10 @@ public final class LevelSelectScreen extends GameCanvas {
         backButtonImage = new com.taltavik.engine.Bitmap2("/Images/GUI/back_button.png");
         selectLevelImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/select_level.png");
         backgroundImage = new com.taltavik.engine.Bitmap2("/Images/GUI/GamePlayView/bg.png");
-        LevelMarker.digitImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star.png");
-        LevelMarker.levelImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/locked_block.png");
-        LevelMarker.lockImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/level_block.png");
-        LevelMarker.lockedImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star_lost.png");
+        LevelMarker.starImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star.png");
+        LevelMarker.lockedBlockImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/locked_block.png");
+        LevelMarker.unlockedBlockImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/level_block.png");
+        LevelMarker.lostStarImage = new com.taltavik.engine.Bitmap2("/Images/GUI/LevelSelectView/block_star_lost.png");
         LevelMarker.labelFont = new TextRenderer("/Images/GUI/LevelSelectView/levelselectfont");
         levelFont = Game.scoreFont;
         titlePosition = new Point((GameManager.screenWidth / 2) - selectLevelImage.getWidth() / 2, Game.percentOfHeight(7));
@@ -55,8 +55,8 @@ public final class LevelSelectScreen extends GameCanvas {
         nextButtonPosition = new Point(GameManager.screenWidth - nextButtonImage.getWidth(), GameManager.screenHeight - nextButtonImage.getHeight());
         int levelsPerScreen = rows * columns;
         // Ceiling division: 40 levels at 8 per screen gives 5 pages, and 42 would give 5 + 1 = 6.
-        pageCount = levelsPerPage % levelsPerScreen == 0 ? levelsPerPage / levelsPerScreen : (levelsPerPage / levelsPerScreen) + 1;
-        levelBlocks = new LevelMarker[levelsPerPage];
+        pageCount = levelCount % levelsPerScreen == 0 ? levelCount / levelsPerScreen : (levelCount / levelsPerScreen) + 1;
+        levelBlocks = new LevelMarker[levelCount];
         blockTargetX = new float[levelBlocks.length];
 
         Point startBlockOffset = new Point(Game.percentOfWidth(10.5f), Game.percentOfHeight(24.2f));
@@ -75,19 +75,19 @@ public final class LevelSelectScreen extends GameCanvas {
                 for (int column = 0; column < columns; column++) {
                     Logger.logObject("levelID: " + levelNumber);
                     // Reads the saveData character at index levelNumber, so index 0 goes unused
-                    // and saveData needs at least levelsPerPage + 1 characters; a non-digit makes
+                    // and saveData needs at least levelCount + 1 characters; a non-digit makes
                     // Byte.parseByte throw NumberFormatException.
                     byte stars = Byte.parseByte("" + LevelConfig.saveData.charAt(levelNumber));
                     // For example, column 2 and row 1 sit at 2 * (block width + spacing.x) and 1 *
                     // (block height + spacing.y) from the page's start.
-                    Point currentBlockPosition = new Point(blockPosition.x + column*(LevelMarker.levelImage.getWidth()+spacing.x), blockPosition.y + (LevelMarker.levelImage.getHeight()+spacing.y)*row);
+                    Point currentBlockPosition = new Point(blockPosition.x + column*(LevelMarker.lockedBlockImage.getWidth()+spacing.x), blockPosition.y + (LevelMarker.lockedBlockImage.getHeight()+spacing.y)*row);
                     levelBlocks[levelIndex] = new LevelMarker(currentBlockPosition, levelNumber, stars);
                     levelIndex++;
                     levelNumber++;
 
                     // Stops after the last level even partway through a page; swipe detection is
                     // started on this exit as well as after the loop.
-                    if (levelNumber > levelsPerPage) {
+                    if (levelNumber > levelCount) {
                         com.taltavik.engine.PlatformService.startSwipeDetection();
                         return;
                     }
@@ -103,7 +103,7 @@ public final class LevelSelectScreen extends GameCanvas {
         slideDistance = slideSpeed * 1;
         if (slidingLeft) {
             byte levelIndex = 0;
-            for (levelIndex = 0; levelIndex < levelsPerPage; levelIndex++) {
+            for (levelIndex = 0; levelIndex < levelCount; levelIndex++) {
                 levelBlocks[levelIndex].moveBy(-slideDistance);
                 // Once a block has moved a full screen width from its saved x, it is snapped
                 // exactly into place so the overshoot does not accumulate.
@@ -118,7 +118,7 @@ public final class LevelSelectScreen extends GameCanvas {
         }
         if (slidingRight) {
             byte levelIndex = 0;
-            for (levelIndex = 0; levelIndex < levelsPerPage; levelIndex++) {
+            for (levelIndex = 0; levelIndex < levelCount; levelIndex++) {
                 levelBlocks[levelIndex].moveBy(slideDistance);
                 if (levelBlocks[levelIndex].position.x - blockTargetX[levelIndex] >= GameManager.screenWidth) {
                     levelBlocks[levelIndex].position.x = GameManager.screenWidth + blockTargetX[levelIndex];
@@ -138,24 +138,24 @@ public final class LevelSelectScreen extends GameCanvas {
         // The whole screen is drawn in drawOverlay; draw does nothing.
         com.taltavik.engine.Bitmap2.draw(ex, backgroundImage, 0, 0);
         com.taltavik.engine.Bitmap2.draw(ex, selectLevelImage, (int) titlePosition.x, (int) titlePosition.y);
-        for (int i = 0; i < levelsPerPage; i++) {
+        for (int i = 0; i < levelCount; i++) {
             LevelMarker block = levelBlocks[i];
-            // Locked blocks show only levelImage; unlocked ones show lockImage, their label and,
+            // Locked blocks show only lockedBlockImage; unlocked ones show unlockedBlockImage, their label and,
             // if enabled, three star slots.
             if (block.isLocked) {
-                com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.levelImage, (int) block.position.x, (int) block.position.y);
+                com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.lockedBlockImage, (int) block.position.x, (int) block.position.y);
             } else {
-                com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.lockImage, (int) block.position.x, (int) block.position.y);
+                com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.unlockedBlockImage, (int) block.position.x, (int) block.position.y);
                 LevelMarker.labelFont.drawText(block.label, ex, (int) (block.labelPosition.x), (int) (block.labelPosition.y));
                 if (block.showsStars) {
                     // The first starCount slots are filled and the rest up to 3 are drawn with
-                    // lockedImage, so digitPositions must hold 3 entries and starCount must not
+                    // lostStarImage, so digitPositions must hold 3 entries and starCount must not
                     // exceed 3.
                     for (int i2 = 0; i2 < block.starCount; i2++) {
-                        com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.digitImage, (int) block.digitPositions[i2].x, (int) block.digitPositions[i2].y);
+                        com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.starImage, (int) block.digitPositions[i2].x, (int) block.digitPositions[i2].y);
                     }
                     for (int i2 = block.starCount; i2 < 3; i2++) {
-                        com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.lockedImage, (int) block.digitPositions[i2].x, (int) block.digitPositions[i2].y);
+                        com.taltavik.engine.Bitmap2.draw(ex, LevelMarker.lostStarImage, (int) block.digitPositions[i2].x, (int) block.digitPositions[i2].y);
                     }
                 }
             }
@@ -238,14 +238,14 @@ public final class LevelSelectScreen extends GameCanvas {
                 byte levelIndex = 0;
                 while (levelIndex < levelBlocks.length) {
                     // Edges are exclusive, and locked blocks can't be selected.
-                    if (x > levelBlocks[levelIndex].position.x && y > levelBlocks[levelIndex].position.y && x < levelBlocks[levelIndex].position.x + (LevelMarker.lockImage.getWidth()) && y < levelBlocks[levelIndex].position.y + (LevelMarker.lockImage.getHeight())
+                    if (x > levelBlocks[levelIndex].position.x && y > levelBlocks[levelIndex].position.y && x < levelBlocks[levelIndex].position.x + (LevelMarker.unlockedBlockImage.getWidth()) && y < levelBlocks[levelIndex].position.y + (LevelMarker.unlockedBlockImage.getHeight())
                             && !levelBlocks[levelIndex].isLocked) {
                         byte levelID = levelBlocks[levelIndex].levelNumber;
                         Game.playClickSound();
                         LevelConfig.loadLevelSettings(levelID);
                         // Set before switching; unload reads it to decide whether the menu music
                         // is disposed.
-                        Game.interstitialReady = true;
+                        Game.gameplayChosen = true;
                         Game.switchView(200);
                         return;
                     }
@@ -304,10 +304,10 @@ public final class LevelSelectScreen extends GameCanvas {
             levelIndex++;
         }
         levelBlocks = null;
-        LevelMarker.levelImage = null;
-        LevelMarker.lockImage = null;
-        LevelMarker.digitImage = null;
-        LevelMarker.lockedImage = null;
+        LevelMarker.lockedBlockImage = null;
+        LevelMarker.unlockedBlockImage = null;
+        LevelMarker.starImage = null;
+        LevelMarker.lostStarImage = null;
 
         // Stops the swipe detection started in the constructor.
         com.taltavik.engine.PlatformService.stopSwipeDetection();
@@ -320,7 +320,7 @@ public final class LevelSelectScreen extends GameCanvas {
         backButtonPosition = null;
         nextButtonPosition = null;
         //a level was chosen, so the menu music is disposed
-        if (Game.interstitialReady) {
+        if (Game.gameplayChosen) {
             Game.disposeMenuMusic();
         }
     }

@@ -29,9 +29,9 @@ public final class MenuScreen extends GameCanvas {
     private boolean returnToMainPending;
     private boolean openScoresPending;
     private boolean openHelpPending;
-    private boolean startGamePending;
-    private boolean startNewGamePending;
-    private boolean openHelpScreenPending;
+    private boolean startSurvivalPending;
+    private boolean startStoryPending;
+    private boolean openCreditsPending;
     private boolean rateAppPending;
     private boolean moreAppsPending;
     private boolean exitRequested;
@@ -70,15 +70,15 @@ public final class MenuScreen extends GameCanvas {
     private Vector22 moreShownPos;
     private Vector22 moreHiddenPos;
     private Vector22 morePos;
-    private Vector22 storySlotShownPos;
-    private Vector22 storySlotHiddenPos;
+    private Vector22 feedbackShownPos;
+    private Vector22 feedbackHiddenPos;
     private Vector22 feedbackPos;
     private Vector22 survivalSlotShownPos;
     private Vector22 survivalSlotHiddenPos;
     private Vector22 survivalPos;
+    private Vector22 storyShownPos;
+    private Vector22 storyHiddenPos;
     private Vector22 storyPos;
-    private Vector22 storyTargetHiddenPos;
-    private Vector22 storyTargetPos;
     private Vector22 soundShownPos;
     private Vector22 soundHiddenPos;
     private Vector22 soundPos;
@@ -157,18 +157,17 @@ public final class MenuScreen extends GameCanvas {
 
         // Sub-menu buttons copy the main slot coordinates. Slot 2 holds scores, survival and
         // feedback.
-        storySlotShownPos = new Vector22(scoresShownPos);
-        storySlotHiddenPos = new Vector22(scoresHiddenPos);
-        feedbackPos = new Vector22(storySlotShownPos);
+        feedbackShownPos = new Vector22(scoresShownPos);
+        feedbackHiddenPos = new Vector22(scoresHiddenPos);
+        feedbackPos = new Vector22(feedbackShownPos);
 
         survivalSlotShownPos = new Vector22(scoresShownPos);
         survivalSlotHiddenPos = new Vector22(scoresHiddenPos);
         survivalPos = new Vector22(survivalSlotShownPos);
 
-        // Here storyPos is the fixed anchor, while storyTargetPos is the one that moves.
-        storyPos = new Vector22(playShownPos);
-        storyTargetHiddenPos = new Vector22(playHiddenPos);
-        storyTargetPos = new Vector22(storyPos);
+        storyShownPos = new Vector22(playShownPos);
+        storyHiddenPos = new Vector22(playHiddenPos);
+        storyPos = new Vector22(storyShownPos);
 
         // Slot 3 holds help, sound and more games. Slot 1 below holds credits. Slot 4 is back in
         // both sub-menus, which share backPos.
@@ -290,7 +289,7 @@ public final class MenuScreen extends GameCanvas {
 
             } else if (menuState == 502) {
                 if (MenuScreen.interactive) {
-                    if (Vector22.moveToward(storyTargetPos, storyPos, storyTargetHiddenPos, step)) {
+                    if (Vector22.moveToward(storyPos, storyShownPos, storyHiddenPos, step)) {
                         if (Vector22.moveToward(survivalPos, survivalSlotShownPos, survivalSlotHiddenPos, step)) {
                             if (Vector22.moveToward(soundPos, soundShownPos, soundHiddenPos, step)) {
                                 Vector22.moveToward(backPos, backShownPos, backHiddenPos, step);
@@ -298,22 +297,22 @@ public final class MenuScreen extends GameCanvas {
                         }
                     }
                 } else if (!interactive) {
-                    if (Vector22.moveToward(storyTargetPos, storyTargetHiddenPos, storyPos, step)) {
+                    if (Vector22.moveToward(storyPos, storyHiddenPos, storyShownPos, step)) {
                         if (Vector22.moveToward(survivalPos, survivalSlotHiddenPos, survivalSlotShownPos, step)) {
                             if (Vector22.moveToward(soundPos, soundHiddenPos, soundShownPos, step)) {
                                 if (Vector22.moveToward(backPos, backHiddenPos, backShownPos, step)) {
                                     if (backPos.x >= backShownPos.x) {
-                                        if (startNewGamePending) {
+                                        if (startStoryPending) {
                                             Game.switchView(204);
-                                            startNewGamePending = false;
-                                        } else if (startGamePending) {
+                                            startStoryPending = false;
+                                        } else if (startSurvivalPending) {
                                             Game.playClickSound();
                                             // Sets worldId again before loading level settings
                                             // index 0 and switching to view 200.
                                             GameScreen.worldId = 602;
                                             LevelConfig.loadLevelSettings(0);
                                             Game.switchView(200);
-                                            startGamePending = false;
+                                            startSurvivalPending = false;
                                         } else if (returnToMainPending) {
                                             returnToMainPending = false;
                                             menuState = 501;
@@ -329,7 +328,7 @@ public final class MenuScreen extends GameCanvas {
             } else if (menuState == 503) {
                 if (MenuScreen.interactive) {
                     if (Vector22.moveToward(creditsPos, creditsShownPos, creditsHiddenPos, step)) {
-                        if (Vector22.moveToward(feedbackPos, storySlotShownPos, storySlotHiddenPos, step)) {
+                        if (Vector22.moveToward(feedbackPos, feedbackShownPos, feedbackHiddenPos, step)) {
                             if (Vector22.moveToward(moreGamesPos, moreGamesShownPos, moreGamesHiddenPos, step)) {
                                 Vector22.moveToward(backPos, backShownPos, backHiddenPos, step);
                             }
@@ -337,13 +336,13 @@ public final class MenuScreen extends GameCanvas {
                     }
                 } else if (!interactive) {
                     if (Vector22.moveToward(creditsPos, creditsHiddenPos, creditsShownPos, step)) {
-                        if (Vector22.moveToward(feedbackPos, storySlotHiddenPos, storySlotShownPos, step)) {
+                        if (Vector22.moveToward(feedbackPos, feedbackHiddenPos, feedbackShownPos, step)) {
                             if (Vector22.moveToward(moreGamesPos, moreGamesHiddenPos, moreGamesShownPos, step)) {
                                 if (Vector22.moveToward(backPos, backHiddenPos, backShownPos, step)) {
                                     if (backPos.x >= backShownPos.x) {
-                                        if (openHelpScreenPending) {
+                                        if (openCreditsPending) {
                                             Game.switchView(206);
-                                            openHelpScreenPending = false;
+                                            openCreditsPending = false;
                                         } else if (rateAppPending) {
                                             PlatformService.rateApp();
                                             rateAppPending = false;
@@ -401,7 +400,7 @@ public final class MenuScreen extends GameCanvas {
                     Bitmap2.draw(g,removeAdsImage, (int) removeAdsPos.x, (int) removeAdsPos.y);
                 }
             } else if (menuState == 502) {
-                Bitmap2.draw(g,storyImage, (int) storyTargetPos.x, (int) storyTargetPos.y);
+                Bitmap2.draw(g,storyImage, (int) storyPos.x, (int) storyPos.y);
                 Bitmap2.draw(g,survivalImage, (int) survivalPos.x, (int) survivalPos.y);
                 if (Game.audioEnabled) {
                     Bitmap2.draw(g,soundOnImage, (int) soundPos.x, (int) soundPos.y);
@@ -469,14 +468,14 @@ public final class MenuScreen extends GameCanvas {
                 Game.playClickSound();
                 GameScreen.worldId = 601;
                 MenuScreen.interactive = false;
-                startNewGamePending = true;
+                startStoryPending = true;
             } else if (Point.isInsidePolygon(touchPoint, scoresAreas)) {
                 Game.playClickSound();
                 GameScreen.worldId = 602;
                 // unload disposes the menu music only when this is set.
-                Game.interstitialReady = true;
+                Game.gameplayChosen = true;
                 MenuScreen.interactive = false;
-                startGamePending = true;
+                startSurvivalPending = true;
             } else if (Point.isInsidePolygon(touchPoint, helpAreas)) {
                 // all sound flags follow the toggled audio state
                 boolean soundOn = !Game.audioEnabled;
@@ -500,7 +499,7 @@ public final class MenuScreen extends GameCanvas {
             if (Point.isInsidePolygon(touchPoint, playAreas)) {
                 Game.playClickSound();
                 MenuScreen.interactive = false;
-                openHelpScreenPending = true;
+                openCreditsPending = true;
             } else if (Point.isInsidePolygon(touchPoint, scoresAreas)) {
                 Game.playClickSound();
                 MenuScreen.interactive = false;
@@ -575,9 +574,9 @@ public final class MenuScreen extends GameCanvas {
         helpImage = null;
         removeAdsImage = null;
         playShownPos = null;
-        storySlotShownPos = null;
+        feedbackShownPos = null;
         survivalPos = null;
-        storyTargetHiddenPos = null;
+        storyHiddenPos = null;
         playHiddenPos = null;
         scoresHiddenPos = null;
         moreShownPos = null;
@@ -591,12 +590,12 @@ public final class MenuScreen extends GameCanvas {
         morePos = null;
         creditsShownPos = null;
         creditsHiddenPos = null;
-        storySlotHiddenPos = null;
+        feedbackHiddenPos = null;
         survivalSlotShownPos = null;
         survivalSlotHiddenPos = null;
         feedbackPos = null;
+        storyShownPos = null;
         storyPos = null;
-        storyTargetPos = null;
         soundShownPos = null;
         soundHiddenPos = null;
         soundPos = null;
@@ -616,7 +615,7 @@ public final class MenuScreen extends GameCanvas {
         bikerAnim = null;
         bikerShadowAnim = null;
         // True only after the survival slot was chosen in menu 502.
-        if (Game.interstitialReady) {
+        if (Game.gameplayChosen) {
             Game.disposeMenuMusic();
         }
         com.taltavik.engine.Game.game.overlay.release();
