@@ -448,7 +448,7 @@ public final class CycleBoyPlayer extends GameObject {
                             } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && LevelConfig.isGameOver) {
                                 ((SpineAnimatedEntity) animator).play(AnimationIds.FINISH, false, -1);
                             } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()) {
-                                playFallAnimation();
+                                playRideAnimation();
                             }
                         }
 
@@ -553,7 +553,7 @@ public final class CycleBoyPlayer extends GameObject {
                             if (!isGrounded) {
                                 playLandAnimation();
                             } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex)) {
-                                playFallAnimation();
+                                playRideAnimation();
                             }
                         }
                     }
@@ -1085,7 +1085,7 @@ public final class CycleBoyPlayer extends GameObject {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.BOOST, false, 1);
             } else {
                 Logger.logObject("setRidingState 1: " + MathUtil.nameForHash(((SpineAnimatedEntity) animator).sequenceIndex));
-                playFallAnimation();
+                playRideAnimation();
             }
         } else {
             if (property == AnimationIds.DEATH) {
@@ -1097,7 +1097,7 @@ public final class CycleBoyPlayer extends GameObject {
                 if (level.keyHeld) {
                     ((SpineAnimatedEntity) animator).play(AnimationIds.BOOST, true, 1);
                 } else {
-                    playFallAnimation();
+                    playRideAnimation();
                 }
                 targetSpeed = 7.0f;
             } else if (property == AnimationIds.IDLE_TRANSITION) {
@@ -1462,7 +1462,7 @@ public final class CycleBoyPlayer extends GameObject {
     /**
      * Plays RIDE unless RIDE or BOOST is already playing or the player is on a slope.
      */
-    private void playFallAnimation() {
+    private void playRideAnimation() {
         if (((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.RIDE && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.BOOST && (!isOnSlope())) {
             ((SpineAnimatedEntity) animator).play(AnimationIds.RIDE, false, -1);
         }
