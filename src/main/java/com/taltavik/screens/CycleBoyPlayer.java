@@ -436,7 +436,7 @@ public final class CycleBoyPlayer extends GameObject {
                     } else {
                         k = 0;
 
-                        if (isRideState(((SpineAnimatedEntity) animator).sequenceIndex) || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RIDE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.FINISH || isIdleState() || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.DEATH) {
+                        if (isLandState(((SpineAnimatedEntity) animator).sequenceIndex) || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RIDE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.FINISH || isIdleState() || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.DEATH) {
                             k = 1;
                         }
 
@@ -445,9 +445,9 @@ public final class CycleBoyPlayer extends GameObject {
                                 speedX *= MathUtil.sinDegrees(angle);
                                 playLandAnimation();
 
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && LevelConfig.isGameOver) {
+                            } else if (!isLandState(((SpineAnimatedEntity) animator).sequenceIndex) && LevelConfig.isGameOver) {
                                 ((SpineAnimatedEntity) animator).play(AnimationIds.FINISH, false, -1);
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()) {
+                            } else if (!isLandState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()) {
                                 playRideAnimation();
                             }
                         }
@@ -552,7 +552,7 @@ public final class CycleBoyPlayer extends GameObject {
                         } else {
                             if (!isGrounded) {
                                 playLandAnimation();
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex)) {
+                            } else if (!isLandState(((SpineAnimatedEntity) animator).sequenceIndex)) {
                                 playRideAnimation();
                             }
                         }
@@ -685,7 +685,7 @@ public final class CycleBoyPlayer extends GameObject {
 
             // LAND drains 0.05 per frame before easing toward targetSpeed. The result is then
             // capped at 13.
-            if (isRideState(((SpineAnimatedEntity) animator).sequenceIndex)) {
+            if (isLandState(((SpineAnimatedEntity) animator).sequenceIndex)) {
                 speedX = speedX - 0.05f;
             }
 
@@ -1078,7 +1078,7 @@ public final class CycleBoyPlayer extends GameObject {
      */
     @Override
     public final void handleKey(final int property) {
-        if (isRideState(property)) {
+        if (isLandState(property)) {
             if (LevelConfig.isGameOver) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.FINISH, false, -1);
             } else if (level.keyHeld) {
@@ -1380,7 +1380,7 @@ public final class CycleBoyPlayer extends GameObject {
         return ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_3 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_4 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_5 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_6;
     }
 
-    private static boolean isRideState(int property) {
+    private static boolean isLandState(int property) {
         return property == AnimationIds.LAND;
     }
 
