@@ -303,7 +303,7 @@ public final class CycleBoyPlayer extends GameObject {
                             isGrounded = true;
                             angle = 0;
 
-                            if (!isJumpingState()) {
+                            if (!isHorizontalStunt()) {
                                 chooseRandomRunAnim();
                             }
 
@@ -424,7 +424,7 @@ public final class CycleBoyPlayer extends GameObject {
                             isGrounded = true;
                             isFalling = false;
 
-                            if (!isJumpingState()) {
+                            if (!isHorizontalStunt()) {
                                 chooseRandomRunAnim();
                             }
 
@@ -901,7 +901,7 @@ public final class CycleBoyPlayer extends GameObject {
             }
         }
 
-        if (!isOnSlope() && !isJumpingState()) {
+        if (!isOnSlope() && !isHorizontalStunt()) {
             if (SoundManager.isPlaying(AnimationIds.railingSound)) {
                 SoundManager.stop(AnimationIds.railingSound);
             }
@@ -1376,7 +1376,7 @@ public final class CycleBoyPlayer extends GameObject {
                                property == AnimationIds.MOVING_9 || property == AnimationIds.MOVING_10;
     }
 
-    public final boolean isJumpingState() {
+    public final boolean isHorizontalStunt() {
         return ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_3 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_4 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_5 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_6;
     }
 
@@ -1429,7 +1429,7 @@ public final class CycleBoyPlayer extends GameObject {
     }
 
     /**
-     * There is no guard here. The callers check isJumpingState first, so a run animation is picked
+     * There is no guard here. The callers check isHorizontalStunt first, so a run animation is picked
      * once per landing.
      */
     private void chooseRandomRunAnim() {
@@ -1481,7 +1481,7 @@ public final class CycleBoyPlayer extends GameObject {
                 speedX += 2.0f;
             }
 
-            if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_END || isJumpingState())) {
+            if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_END || isHorizontalStunt())) {
                 if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_TRANSITION || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_LOOP) {
                     ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE_END, false, 1);
                 } else {

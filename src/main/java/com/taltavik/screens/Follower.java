@@ -90,8 +90,8 @@ public final class Follower extends GameObject
     {
         if (active)
         {
-            // ====  Deactivate when the bike is neither on a slope nor jumping
-            if (!owner.isOnSlope() && !owner.isJumpingState())
+            // ====  Deactivate when the bike is neither on a slope nor in a horizontal stunt
+            if (!owner.isOnSlope() && !owner.isHorizontalStunt())
                 active = false;
                 
             // The position is reset to the owner every frame before steer, so the steer offsets
