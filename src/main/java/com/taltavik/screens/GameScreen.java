@@ -252,7 +252,7 @@ public final class GameScreen extends GameCanvas {
             case 478:
                 return new Car(x, y, this);
             case 485:
-                return new Player(x, y, this);
+                return new Bird(x, y, this);
             default:
                 return new Hurdle(x, y, id, this);
         }

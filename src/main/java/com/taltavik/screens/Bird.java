@@ -9,14 +9,14 @@ import com.taltavik.game.SpineAnimatedEntity;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.SpineSkeleton;
 
-public final class Player extends GameObject {
+public final class Bird extends GameObject {
 
-    private CycleBoyPlayer config;
+    private CycleBoyPlayer player;
 
-    public Player(int x, int y, GameScreen gw_) {
+    public Bird(int x, int y, GameScreen screen) {
         zOrder = 313;
 
-        config = gw_.player;
+        player = screen.player;
 
         this.position = new Point();
         previousPosition = new Point();
@@ -58,7 +58,7 @@ public final class Player extends GameObject {
 
         // Starts the wing animation once, when this object is within 400 units ahead of the
         // player.
-        if (animator.sequenceIndex == AnimationIds.sit && position.x - config.position.x <= 400) {
+        if (animator.sequenceIndex == AnimationIds.sit && position.x - player.position.x <= 400) {
             animator.play(AnimationIds.expandingWings, false, 1);
         }
 
