@@ -273,8 +273,8 @@ public final class CycleBoyPlayer extends GameObject {
 
         fallCheck:
         if (!LevelConfig.isGameOver || bounds.left <= GameManager.screenWidth) {
-            if (isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) && previousPosition.y >= 0f) {
-                // Gravity is 0.15 per frame while a moving animation plays and the player is not
+            if (isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex) && previousPosition.y >= 0f) {
+                // Gravity is 0.15 per frame while an air stunt plays and the player is not
                 // rising, and 0.45 otherwise. The speed is capped at 12 below.
                 previousPosition.y += 0.14999999f;
             } else {
@@ -386,15 +386,15 @@ public final class CycleBoyPlayer extends GameObject {
 
                     if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP && previousPosition.y > 2 && !isIdleState()) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
-                    } else if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()
+                    } else if (!isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()
                             && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.JUMP && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.FALL && !isDead) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
                     }
 
-                    // While a moving animation plays and the player is not rising, the vertical
+                    // While an air stunt plays and the player is not rising, the vertical
                     // speed keeps building but is not applied here, so the player holds its height
                     // over tiles without collision.
-                    if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) || !(previousPosition.y >= 0f)) {
+                    if (!isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex) || !(previousPosition.y >= 0f)) {
                         this.position.y += previousPosition.y;
                     }
                 } else if (!Tile.isBlocked(floorTile) && !Tile.isSolid(floorTile)) {
@@ -708,7 +708,7 @@ public final class CycleBoyPlayer extends GameObject {
                 if (!isJumpingUp) {
                     angle = 0f;
 
-                    if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP || isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) || !isGrounded)) {
+                    if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP || isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex) || !isGrounded)) {
                         if (!(isOnSlope() || landedOnSlope)) {
                             bounds.setBounds(this, originX, originY);
 
@@ -922,7 +922,7 @@ public final class CycleBoyPlayer extends GameObject {
             SoundManager.play(AnimationIds.railingSound);
         }
 
-        if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex)) {
+        if (!isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex)) {
             SoundManager.stop(AnimationIds.jumpStuntSound);
         }
 
@@ -1109,7 +1109,7 @@ public final class CycleBoyPlayer extends GameObject {
                     Logger.logObject("Set Direct idle state");
                     ((SpineAnimatedEntity) animator).play(AnimationIds.RIDE, false, -1);
                 }
-            } else if (isMovingState(property)) {
+            } else if (isAirStunt(property)) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
             }
         }
@@ -1370,10 +1370,10 @@ public final class CycleBoyPlayer extends GameObject {
         }
     }
 
-    private static boolean isMovingState(int property) {
-        return property == AnimationIds.MOVING_1 || property == AnimationIds.MOVING_2 || property == AnimationIds.MOVING_3 || property == AnimationIds.MOVING_4 ||
-                               property == AnimationIds.MOVING_5 || property == AnimationIds.MOVING_6 || property == AnimationIds.MOVING_7 || property == AnimationIds.MOVING_8 ||
-                               property == AnimationIds.MOVING_9 || property == AnimationIds.MOVING_10;
+    private static boolean isAirStunt(int property) {
+        return property == AnimationIds.AWESOME_PUNK || property == AnimationIds.BACKFLIP || property == AnimationIds.EAGLE_FLY || property == AnimationIds.FLY ||
+                               property == AnimationIds.FRONTFLIP || property == AnimationIds.NO_HANDS || property == AnimationIds.ROLLER_COASTER || property == AnimationIds.SUPERFLIP ||
+                               property == AnimationIds.SUPERMAN || property == AnimationIds.TAILWHIP;
     }
 
     public final boolean isHorizontalStunt() {

@@ -39,8 +39,8 @@ public final class GameScreen extends GameCanvas {
      */
     public static float zoom = 1.0f;
 
-    private static final int[] stunts = {AnimationIds.MOVING_1, AnimationIds.MOVING_2, AnimationIds.MOVING_3, AnimationIds.MOVING_4, AnimationIds.MOVING_5,
-            AnimationIds.MOVING_6, AnimationIds.MOVING_7, AnimationIds.MOVING_8, AnimationIds.MOVING_9, AnimationIds.MOVING_10};
+    private static final int[] stunts = {AnimationIds.AWESOME_PUNK, AnimationIds.BACKFLIP, AnimationIds.EAGLE_FLY, AnimationIds.FLY, AnimationIds.FRONTFLIP,
+            AnimationIds.NO_HANDS, AnimationIds.ROLLER_COASTER, AnimationIds.SUPERFLIP, AnimationIds.SUPERMAN, AnimationIds.TAILWHIP};
 
     public TileMap tileMap;
     public GameWorld gameWorld;

@@ -164,8 +164,8 @@ public class GameplayTest {
 		int messages = GameWorld.messages.messages.items.size();
 		s.handleSwipe(118);
 		int stunt = s.player.animator.sequenceIndex;
-		assertTrue(stunt == AnimationIds.MOVING_1 || stunt == AnimationIds.MOVING_2 || stunt == AnimationIds.MOVING_3 || stunt == AnimationIds.MOVING_4 || stunt == AnimationIds.MOVING_5
-				|| stunt == AnimationIds.MOVING_6 || stunt == AnimationIds.MOVING_7 || stunt == AnimationIds.MOVING_8 || stunt == AnimationIds.MOVING_9 || stunt == AnimationIds.MOVING_10);
+		assertTrue(stunt == AnimationIds.AWESOME_PUNK || stunt == AnimationIds.BACKFLIP || stunt == AnimationIds.EAGLE_FLY || stunt == AnimationIds.FLY || stunt == AnimationIds.FRONTFLIP
+				|| stunt == AnimationIds.NO_HANDS || stunt == AnimationIds.ROLLER_COASTER || stunt == AnimationIds.SUPERFLIP || stunt == AnimationIds.SUPERMAN || stunt == AnimationIds.TAILWHIP);
 		s.handleSwipe(119);
 		assertEquals(messages + 1, GameWorld.messages.messages.items.size());
 	}
