@@ -51,12 +51,12 @@ public final class AnimationIds {
         RIDE = MathUtil.registerState("idle");
     }
 
-    public static int RUN_START_1 = MathUtil.registerState("horizontalStunt1");
-    public static int RUN_START_2 = MathUtil.registerState("horizontalStunt2");
-    public static int RUN_START_3 = MathUtil.registerState("horizontalStunt3");
-    public static int RUN_START_4 = MathUtil.registerState("horizontalStunt4");
-    public static int RUN_START_5 = MathUtil.registerState("horizontalStunt5");
-    public static int RUN_START_6 = MathUtil.registerState("horizontalStunt6");
+    public static int HORIZONTAL_STUNT_1 = MathUtil.registerState("horizontalStunt1");
+    public static int HORIZONTAL_STUNT_2 = MathUtil.registerState("horizontalStunt2");
+    public static int HORIZONTAL_STUNT_3 = MathUtil.registerState("horizontalStunt3");
+    public static int HORIZONTAL_STUNT_4 = MathUtil.registerState("horizontalStunt4");
+    public static int HORIZONTAL_STUNT_5 = MathUtil.registerState("horizontalStunt5");
+    public static int HORIZONTAL_STUNT_6 = MathUtil.registerState("horizontalStunt6");
     public static int SLOPE_LEFT_1 = MathUtil.registerState("upSlopeStunt1");
     public static int SLOPE_LEFT_2 = MathUtil.registerState("upSlopeStunt2");
     public static int SLOPE_LEFT_3 = MathUtil.registerState("upSlopeStunt3");

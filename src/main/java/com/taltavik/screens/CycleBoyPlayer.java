@@ -304,7 +304,7 @@ public final class CycleBoyPlayer extends GameObject {
                             angle = 0;
 
                             if (!isHorizontalStunt()) {
-                                chooseRandomRunAnim();
+                                chooseHorizontalStunt();
                             }
 
                             // With platformY = 500 and platformHeight = 60 this puts the player's
@@ -425,7 +425,7 @@ public final class CycleBoyPlayer extends GameObject {
                             isFalling = false;
 
                             if (!isHorizontalStunt()) {
-                                chooseRandomRunAnim();
+                                chooseHorizontalStunt();
                             }
 
                             this.position.y = floorTile.position.y - this.bounds.height() / 2;
@@ -1377,7 +1377,7 @@ public final class CycleBoyPlayer extends GameObject {
     }
 
     public final boolean isHorizontalStunt() {
-        return ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_3 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_4 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_5 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_6;
+        return ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_3 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_4 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_5 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_6;
     }
 
     private static boolean isLandState(int property) {
@@ -1429,28 +1429,28 @@ public final class CycleBoyPlayer extends GameObject {
     }
 
     /**
-     * There is no guard here. The callers check isHorizontalStunt first, so a run animation is picked
+     * There is no guard here. The callers check isHorizontalStunt first, so a stunt is picked
      * once per landing.
      */
-    private void chooseRandomRunAnim() {
+    private void chooseHorizontalStunt() {
         switch (PlatformService.randomInt(6)) {
             case 0:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_1, false, -1);
+                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_1, false, -1);
                 break;
             case 1:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_2, false, -1);
+                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_2, false, -1);
                 break;
             case 2:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_3, false, -1);
+                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_3, false, -1);
                 break;
             case 3:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_4, false, -1);
+                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_4, false, -1);
                 break;
             case 4:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_5, false, -1);
+                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_5, false, -1);
                 break;
             case 5:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_6, false, -1);
+                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_6, false, -1);
                 break;
         }
     }
