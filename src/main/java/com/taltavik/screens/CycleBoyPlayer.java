@@ -488,11 +488,11 @@ public final class CycleBoyPlayer extends GameObject {
             groundTile = level.tileMap.tileAtPosition(this.position.x, this.bounds.top - 1);
 
             if (groundTile != null && (Tile.isBlocked(groundTile) || Tile.isSolid(groundTile))) {
-                boolean expression = false;
-                boolean expression2 = false;
+                boolean steepLeft = false;
+                boolean steepRight = false;
 
                 if (Tile.isSteepLeftSlope(groundTile)) {
-                    expression = true;
+                    steepLeft = true;
                 } else if (Tile.isTopSlope(groundTile)) {
                     k = 0;
 
@@ -509,13 +509,13 @@ public final class CycleBoyPlayer extends GameObject {
                         tiltAngle = 45;
                         slopeSteepRight = true;
 
-                        expression2 = true;
+                        steepRight = true;
                     }
                 }
 
                 Point clampedPoint;
 
-                clampedPoint = findGroundPoint(this.position.x, this.bounds.top - 1, expression, expression2);
+                clampedPoint = findGroundPoint(this.position.x, this.bounds.top - 1, steepLeft, steepRight);
 
                 // Pushes the player up only when its centre is lower than half the animation
                 // height above the surface. A rising player is moved onto the surface but not
@@ -1277,7 +1277,7 @@ public final class CycleBoyPlayer extends GameObject {
      * Moves y up one pixel per pass until the tile under (x, y) is a blocked tile, then returns
      * the surface point from that tile's height map. The loop has no other exit.
      */
-    private Point findGroundPoint(float x, float y, boolean forL, boolean forR) {
+    private Point findGroundPoint(float x, float y, boolean steepLeft, boolean steepRight) {
         int k;
         int m;
         int tileX;
@@ -1307,12 +1307,12 @@ public final class CycleBoyPlayer extends GameObject {
                     // On a steep-left slope a full-height column means the surface goes on in the
                     // tile above, so the search restarts one tile higher. On a steep-right slope a
                     // zero column restarts one tile lower.
-                    if (forL && h == 63) {
-                        return findGroundPoint(x, y - 64, forL, forR);
+                    if (steepLeft && h == 63) {
+                        return findGroundPoint(x, y - 64, steepLeft, steepRight);
                     }
 
-                    if (forR && h == 0) {
-                        return findGroundPoint(x, y + 64, forL, forR);
+                    if (steepRight && h == 0) {
+                        return findGroundPoint(x, y + 64, steepLeft, steepRight);
                     }
                 } catch (Exception e) {
                     Logger.logObject("heightMaps[" + n + "][" + (k - tileX) + "]");
