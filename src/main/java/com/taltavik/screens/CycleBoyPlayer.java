@@ -349,13 +349,13 @@ public final class CycleBoyPlayer extends GameObject {
                                     q = Car.lookupValue(position.x - bounds.width() / 2, platformX - platformWidth / 2f);
 
                                     if (p != -1 && q != -1) {
-                                        float x = p - q;
-                                        float y = right - left;
+                                        float dy = p - q;
+                                        float dx = right - left;
 
-                                        if (y != 0) {
-                                            r = MathUtil.atanDegrees(y, x);
+                                        if (dx != 0) {
+                                            r = MathUtil.atanDegrees(dx, dy);
 
-                                            if (x < 0) {
+                                            if (dy < 0) {
                                                 r *= -1;
                                             }
                                             angle = -r;
