@@ -29,7 +29,7 @@ public final class CycleBoyPlayer extends GameObject {
     public boolean slopeSteepRight;
     public boolean slopeShallowLeft;
     public boolean slopeShallowRight;
-    boolean isSkidding;
+    boolean isBoosting;
     private Tile floorTile;
     private Tile groundTile;
     private int stateTimer;
@@ -37,7 +37,7 @@ public final class CycleBoyPlayer extends GameObject {
     private float accelerationRate;
     private int idleTimer;
 
-    private int skidTimer;
+    private int boostTimer;
 
     private float platformX;
     private float platformY;
@@ -660,10 +660,10 @@ public final class CycleBoyPlayer extends GameObject {
                 blockedFrames = 0;
             }
 
-            // Holding the key for more than 6 frames calls trySkid and restarts the count, so a
+            // Holding the key for more than 6 frames calls tryBoost and restarts the count, so a
             // held key retries every 7 frames.
             if (blockedFrames > 6) {
-                trySkid();
+                tryBoost();
                 blockedFrames = 0;
             }
 
@@ -871,13 +871,13 @@ public final class CycleBoyPlayer extends GameObject {
             }
         }
 
-        if (isSkidding) {
-            skidTimer++;
+        if (isBoosting) {
+            boostTimer++;
 
-            // A skid ends after 61 frames.
-            if (skidTimer > 60f) {
-                isSkidding = false;
-                skidTimer = 0;
+            // A boost ends after 61 frames.
+            if (boostTimer > 60f) {
+                isBoosting = false;
+                boostTimer = 0;
             }
         }
 
@@ -1103,7 +1103,7 @@ public final class CycleBoyPlayer extends GameObject {
             } else if (property == AnimationIds.IDLE_TRANSITION) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE_LOOP, false, -1);
             } else if (property == AnimationIds.BOOST) {
-                if (isSkidding || level.keyHeld) {
+                if (isBoosting || level.keyHeld) {
                     ((SpineAnimatedEntity) animator).play(property, true, 1);
                 } else {
                     Logger.logObject("Set Direct idle state");
@@ -1471,9 +1471,9 @@ public final class CycleBoyPlayer extends GameObject {
     /**
      * Works only when the player is grounded, not at game over, and in BOOST, RIDE or an idle
      * animation. From idle it raises targetSpeed to 10 and plays IDLE_END. Otherwise it adds 2 to
-     * speedX, which update() caps at 13, and starts a skid with BOOST.
+     * speedX, which update() caps at 13, and starts a boost with BOOST.
      */
-    public final void trySkid() {
+    public final void tryBoost() {
         if (!(LevelConfig.isGameOver) && isGrounded && (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.BOOST || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RIDE || isIdleState())) {
             if (isIdleState()) {
                 targetSpeed = 10.0f;
@@ -1485,8 +1485,8 @@ public final class CycleBoyPlayer extends GameObject {
                 if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_TRANSITION || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_LOOP) {
                     ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE_END, false, 1);
                 } else {
-                    isSkidding = true;
-                    skidTimer = 0;
+                    isBoosting = true;
+                    boostTimer = 0;
                     ((SpineAnimatedEntity) animator).play(AnimationIds.BOOST, false, 1);
                 }
             }
