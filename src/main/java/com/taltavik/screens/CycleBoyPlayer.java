@@ -47,7 +47,7 @@ public final class CycleBoyPlayer extends GameObject {
     private boolean onPlatformTop;
     private boolean onPlatformSide;
 
-    private int blockedFrames;
+    private int keyHeldFrames;
 
     public float speedX;
     public float targetSpeed;
@@ -126,7 +126,7 @@ public final class CycleBoyPlayer extends GameObject {
         level.isDead = false;
 
         idleTimer = 0;
-        blockedFrames = 0;
+        keyHeldFrames = 0;
 
         clearPlatformFlags();
 
@@ -655,16 +655,16 @@ public final class CycleBoyPlayer extends GameObject {
 
         if (!isDead) {
             if (level.keyHeld) {
-                blockedFrames++;
+                keyHeldFrames++;
             } else {
-                blockedFrames = 0;
+                keyHeldFrames = 0;
             }
 
             // Holding the key for more than 6 frames calls tryBoost and restarts the count, so a
             // held key retries every 7 frames.
-            if (blockedFrames > 6) {
+            if (keyHeldFrames > 6) {
                 tryBoost();
-                blockedFrames = 0;
+                keyHeldFrames = 0;
             }
 
             // Acceleration is 0.15 when idle, 0.01 in the air, and 0.03 on flat ground or a
