@@ -906,18 +906,14 @@ public final class CycleBoyPlayer extends GameObject {
                 SoundManager.stop(AnimationIds.railingSound);
             }
         } else {
-            GameWorld gw = level.gameWorld;
-            float x = position.x;
-            float y = position.y;
-            int angle = tiltAngle;
-            Follower spark = gw.overlay;
+            Follower spark = level.gameWorld.overlay;
 
             // The spark is placed only while inactive, so an effect already running is not
             // restarted every frame.
             if (!spark.active) {
                 spark.active = true;
-                spark.position.setXY(x, y + Game.percentOfHeight(2.08f));
-                spark.steer(angle);
+                spark.position.setXY(position.x, position.y + Game.percentOfHeight(2.08f));
+                spark.steer(tiltAngle);
             }
             SoundManager.play(AnimationIds.railingSound);
         }
