@@ -273,7 +273,7 @@ public final class CycleBoyPlayer extends GameObject {
 
         fallCheck:
         if (!LevelConfig.isGameOver || bounds.left <= GameManager.screenWidth) {
-            if (isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex) && previousPosition.y >= 0f) {
+            if (isAirStunt(animator.sequenceIndex) && previousPosition.y >= 0f) {
                 // Gravity is 0.15 per frame while an air stunt plays and the player is not
                 // rising, and 0.45 otherwise. The speed is capped at 12 below.
                 previousPosition.y += 0.14999999f;
@@ -386,7 +386,7 @@ public final class CycleBoyPlayer extends GameObject {
 
                     if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP && previousPosition.y > 2 && !isIdleState()) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
-                    } else if (!isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()
+                    } else if (!isAirStunt(animator.sequenceIndex) && !isIdleState()
                             && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.JUMP && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.FALL && !isDead) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
                     }
@@ -394,7 +394,7 @@ public final class CycleBoyPlayer extends GameObject {
                     // While an air stunt plays and the player is not rising, the vertical
                     // speed keeps building but is not applied here, so the player holds its height
                     // over tiles without collision.
-                    if (!isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex) || !(previousPosition.y >= 0f)) {
+                    if (!isAirStunt(animator.sequenceIndex) || !(previousPosition.y >= 0f)) {
                         this.position.y += previousPosition.y;
                     }
                 } else if (!Tile.isBlocked(floorTile) && !Tile.isSolid(floorTile)) {
@@ -436,7 +436,7 @@ public final class CycleBoyPlayer extends GameObject {
                     } else {
                         k = 0;
 
-                        if (isLandState(((SpineAnimatedEntity) animator).sequenceIndex) || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RIDE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.FINISH || isIdleState() || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.DEATH) {
+                        if (isLandState(animator.sequenceIndex) || animator.sequenceIndex == AnimationIds.RIDE || animator.sequenceIndex == AnimationIds.FINISH || isIdleState() || animator.sequenceIndex == AnimationIds.DEATH) {
                             k = 1;
                         }
 
@@ -445,9 +445,9 @@ public final class CycleBoyPlayer extends GameObject {
                                 speedX *= MathUtil.sinDegrees(angle);
                                 playLandAnimation();
 
-                            } else if (!isLandState(((SpineAnimatedEntity) animator).sequenceIndex) && LevelConfig.isGameOver) {
+                            } else if (!isLandState(animator.sequenceIndex) && LevelConfig.isGameOver) {
                                 ((SpineAnimatedEntity) animator).play(AnimationIds.FINISH, false, -1);
-                            } else if (!isLandState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()) {
+                            } else if (!isLandState(animator.sequenceIndex) && !isIdleState()) {
                                 playRideAnimation();
                             }
                         }
@@ -552,7 +552,7 @@ public final class CycleBoyPlayer extends GameObject {
                         } else {
                             if (!isGrounded) {
                                 playLandAnimation();
-                            } else if (!isLandState(((SpineAnimatedEntity) animator).sequenceIndex)) {
+                            } else if (!isLandState(animator.sequenceIndex)) {
                                 playRideAnimation();
                             }
                         }
@@ -685,7 +685,7 @@ public final class CycleBoyPlayer extends GameObject {
 
             // LAND drains 0.05 per frame before easing toward targetSpeed. The result is then
             // capped at 13.
-            if (isLandState(((SpineAnimatedEntity) animator).sequenceIndex)) {
+            if (isLandState(animator.sequenceIndex)) {
                 speedX = speedX - 0.05f;
             }
 
@@ -708,7 +708,7 @@ public final class CycleBoyPlayer extends GameObject {
                 if (!isJumpingUp) {
                     angle = 0f;
 
-                    if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP || isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex) || !isGrounded)) {
+                    if (!(animator.sequenceIndex == AnimationIds.JUMP || isAirStunt(animator.sequenceIndex) || !isGrounded)) {
                         if (!(isOnSlope() || landedOnSlope)) {
                             bounds.setBounds(this, originX, originY);
 
@@ -918,7 +918,7 @@ public final class CycleBoyPlayer extends GameObject {
             SoundManager.play(AnimationIds.railingSound);
         }
 
-        if (!isAirStunt(((SpineAnimatedEntity) animator).sequenceIndex)) {
+        if (!isAirStunt(animator.sequenceIndex)) {
             SoundManager.stop(AnimationIds.jumpStuntSound);
         }
 
@@ -1373,7 +1373,7 @@ public final class CycleBoyPlayer extends GameObject {
     }
 
     public final boolean isHorizontalStunt() {
-        return ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_3 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_4 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_5 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.HORIZONTAL_STUNT_6;
+        return animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_1 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_2 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_3 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_4 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_5 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_6;
     }
 
     private static boolean isLandState(int property) {
@@ -1431,22 +1431,22 @@ public final class CycleBoyPlayer extends GameObject {
     private void chooseHorizontalStunt() {
         switch (PlatformService.randomInt(6)) {
             case 0:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_1, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_1, false, -1);
                 break;
             case 1:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_2, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_2, false, -1);
                 break;
             case 2:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_3, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_3, false, -1);
                 break;
             case 3:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_4, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_4, false, -1);
                 break;
             case 4:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_5, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_5, false, -1);
                 break;
             case 5:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.HORIZONTAL_STUNT_6, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_6, false, -1);
                 break;
         }
     }
@@ -1477,7 +1477,7 @@ public final class CycleBoyPlayer extends GameObject {
                 speedX += 2.0f;
             }
 
-            if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_END || isHorizontalStunt())) {
+            if (!(animator.sequenceIndex == AnimationIds.IDLE_END || isHorizontalStunt())) {
                 if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_TRANSITION || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_LOOP) {
                     ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE_END, false, 1);
                 } else {
