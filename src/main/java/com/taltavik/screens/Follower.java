@@ -54,8 +54,8 @@ public final class Follower extends GameObject
                 break;
                 
             case 30:                
-                position.x += (float)Game.percentOfWidth(2.75F);
-                position.y += (float)Game.percentOfHeight(2.0F);
+                position.x += Game.percentOfWidth(2.75F);
+                position.y += Game.percentOfHeight(2.0F);
                 break;
                 
             case 0:
