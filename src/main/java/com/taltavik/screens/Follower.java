@@ -18,11 +18,11 @@ public final class Follower extends GameObject
     private CycleBoyPlayer owner;
     public boolean active;
     
-    public Follower(GameScreen l, CycleBoyPlayer owner)
+    public Follower(GameScreen level, CycleBoyPlayer owner)
     {
         zOrder = 315;
         
-        level = l;
+        this.level = level;
         this.owner = owner;
         
         animator = new SpriteAnimator(this);
@@ -120,10 +120,10 @@ public final class Follower extends GameObject
             
             int dx = (int)(drawX + frame.offsetX);
             int dy = (int)(drawY + frame.offsetY);
-            int flipX = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getWidth() / 2;
-            int flipY = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getHeight();
+            int pivotX = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getWidth() / 2;
+            int pivotY = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getHeight();
 
-            Bitmap2.drawScaledTinted(g, frame.texture, dx, dy, flipX, flipY, 1.0f, 1.0f);
+            Bitmap2.drawScaledTinted(g, frame.texture, dx, dy, pivotX, pivotY, 1.0f, 1.0f);
         }
     }
     
