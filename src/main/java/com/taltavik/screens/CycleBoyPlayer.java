@@ -183,7 +183,7 @@ public final class CycleBoyPlayer extends GameObject {
         float g;
         float p;
         float q;
-        float r;
+        float slopeAngle;
 
         // previousPosition is this object's per-frame velocity, not a past position. x is the
         // horizontal step taken this frame. y is the vertical speed in pixels per frame, positive
@@ -353,12 +353,12 @@ public final class CycleBoyPlayer extends GameObject {
                                         float dx = right - left;
 
                                         if (dx != 0) {
-                                            r = MathUtil.atanDegrees(dx, dy);
+                                            slopeAngle = MathUtil.atanDegrees(dx, dy);
 
                                             if (dy < 0) {
-                                                r *= -1;
+                                                slopeAngle *= -1;
                                             }
-                                            angle = -r;
+                                            angle = -slopeAngle;
                                         }
                                     }
                                     break fallCheck;
@@ -820,8 +820,8 @@ public final class CycleBoyPlayer extends GameObject {
 
                                             // Two samples at the same x leave the angle unchanged.
                                             if (x != 0) {
-                                                r = MathUtil.atanDegrees(x, y);
-                                                angle = -(y < 0 ? -r : r);
+                                                slopeAngle = MathUtil.atanDegrees(x, y);
+                                                angle = -(y < 0 ? -slopeAngle : slopeAngle);
                                             }
                                             break;
                                         }
