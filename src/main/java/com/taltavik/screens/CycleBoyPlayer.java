@@ -177,7 +177,7 @@ public final class CycleBoyPlayer extends GameObject {
         float step;
 
         int k;
-        int m;
+        int killsAhead;
         int n;
         float f;
         float g;
@@ -242,18 +242,18 @@ public final class CycleBoyPlayer extends GameObject {
                     }
 
                 } else {
-                    m = Tile.isHalfSlope(tile) ? 1 : 0;
+                    killsAhead = Tile.isHalfSlope(tile) ? 1 : 0;
 
-                    if (m == 0) {
+                    if (killsAhead == 0) {
                         for (n = 0; n < Tile.specialTileIdsB.length; n++) {
                             if (tile.tileType == Tile.specialTileIdsB[n]) {
-                                m = 1;
+                                killsAhead = 1;
                                 break;
                             }
                         }
                     }
 
-                    if (m != 0 && this.speedX > 0) {
+                    if (killsAhead != 0 && this.speedX > 0) {
                         die();
                     } else if (MathUtil.containsShort(Tile.curveSortedIds, tile.tileType) && this.position.y + this.bounds.height() / 4 > tile.position.y) {
                         die();
