@@ -32,16 +32,16 @@ public final class AnimationIds {
     public static int IDLE_LOOP = MathUtil.registerState("spawnSinging");
     public static int FINISH = MathUtil.registerState("pedalling-final");
     public static int DEATH = MathUtil.registerState("die");
-    public static int MOVING_1 = MathUtil.registerState("awesomePunk");
-    public static int MOVING_2 = MathUtil.registerState("backflip");
-    public static int MOVING_3 = MathUtil.registerState("eagleFly");
-    public static int MOVING_4 = MathUtil.registerState("fly");
-    public static int MOVING_5 = MathUtil.registerState("frontflip");
-    public static int MOVING_6 = MathUtil.registerState("nohands");
-    public static int MOVING_7 = MathUtil.registerState("roller coaster");
-    public static int MOVING_8 = MathUtil.registerState("superflip");
-    public static int MOVING_9 = MathUtil.registerState("superman");
-    public static int MOVING_10 = MathUtil.registerState("tailwhip");
+    public static int AWESOME_PUNK = MathUtil.registerState("awesomePunk");
+    public static int BACKFLIP = MathUtil.registerState("backflip");
+    public static int EAGLE_FLY = MathUtil.registerState("eagleFly");
+    public static int FLY = MathUtil.registerState("fly");
+    public static int FRONTFLIP = MathUtil.registerState("frontflip");
+    public static int NO_HANDS = MathUtil.registerState("nohands");
+    public static int ROLLER_COASTER = MathUtil.registerState("roller coaster");
+    public static int SUPERFLIP = MathUtil.registerState("superflip");
+    public static int SUPERMAN = MathUtil.registerState("superman");
+    public static int TAILWHIP = MathUtil.registerState("tailwhip");
     public static int JUMP = MathUtil.registerState("jump");
     public static int FALL = MathUtil.registerState("jumpBack");
     public static int LAND = MathUtil.registerState("landing");
@@ -51,12 +51,12 @@ public final class AnimationIds {
         RIDE = MathUtil.registerState("idle");
     }
 
-    public static int RUN_START_1 = MathUtil.registerState("horizontalStunt1");
-    public static int RUN_START_2 = MathUtil.registerState("horizontalStunt2");
-    public static int RUN_START_3 = MathUtil.registerState("horizontalStunt3");
-    public static int RUN_START_4 = MathUtil.registerState("horizontalStunt4");
-    public static int RUN_START_5 = MathUtil.registerState("horizontalStunt5");
-    public static int RUN_START_6 = MathUtil.registerState("horizontalStunt6");
+    public static int HORIZONTAL_STUNT_1 = MathUtil.registerState("horizontalStunt1");
+    public static int HORIZONTAL_STUNT_2 = MathUtil.registerState("horizontalStunt2");
+    public static int HORIZONTAL_STUNT_3 = MathUtil.registerState("horizontalStunt3");
+    public static int HORIZONTAL_STUNT_4 = MathUtil.registerState("horizontalStunt4");
+    public static int HORIZONTAL_STUNT_5 = MathUtil.registerState("horizontalStunt5");
+    public static int HORIZONTAL_STUNT_6 = MathUtil.registerState("horizontalStunt6");
     public static int SLOPE_LEFT_1 = MathUtil.registerState("upSlopeStunt1");
     public static int SLOPE_LEFT_2 = MathUtil.registerState("upSlopeStunt2");
     public static int SLOPE_LEFT_3 = MathUtil.registerState("upSlopeStunt3");

@@ -29,7 +29,7 @@ public final class CycleBoyPlayer extends GameObject {
     public boolean slopeSteepRight;
     public boolean slopeShallowLeft;
     public boolean slopeShallowRight;
-    boolean isSkidding;
+    boolean isBoosting;
     private Tile floorTile;
     private Tile groundTile;
     private int stateTimer;
@@ -37,7 +37,7 @@ public final class CycleBoyPlayer extends GameObject {
     private float accelerationRate;
     private int idleTimer;
 
-    private int skidTimer;
+    private int boostTimer;
 
     private float platformX;
     private float platformY;
@@ -47,7 +47,7 @@ public final class CycleBoyPlayer extends GameObject {
     private boolean onPlatformTop;
     private boolean onPlatformSide;
 
-    private int blockedFrames;
+    private int keyHeldFrames;
 
     public float speedX;
     public float targetSpeed;
@@ -126,7 +126,7 @@ public final class CycleBoyPlayer extends GameObject {
         level.isDead = false;
 
         idleTimer = 0;
-        blockedFrames = 0;
+        keyHeldFrames = 0;
 
         clearPlatformFlags();
 
@@ -177,13 +177,13 @@ public final class CycleBoyPlayer extends GameObject {
         float step;
 
         int k;
-        int m;
+        int killsAhead;
         int n;
         float f;
         float g;
         float p;
         float q;
-        float r;
+        float slopeAngle;
 
         // previousPosition is this object's per-frame velocity, not a past position. x is the
         // horizontal step taken this frame. y is the vertical speed in pixels per frame, positive
@@ -242,18 +242,18 @@ public final class CycleBoyPlayer extends GameObject {
                     }
 
                 } else {
-                    m = Tile.isHalfSlope(tile) ? 1 : 0;
+                    killsAhead = Tile.isHalfSlope(tile) ? 1 : 0;
 
-                    if (m == 0) {
+                    if (killsAhead == 0) {
                         for (n = 0; n < Tile.specialTileIdsB.length; n++) {
                             if (tile.tileType == Tile.specialTileIdsB[n]) {
-                                m = 1;
+                                killsAhead = 1;
                                 break;
                             }
                         }
                     }
 
-                    if (m != 0 && this.speedX > 0) {
+                    if (killsAhead != 0 && this.speedX > 0) {
                         die();
                     } else if (MathUtil.containsShort(Tile.curveSortedIds, tile.tileType) && this.position.y + this.bounds.height() / 4 > tile.position.y) {
                         die();
@@ -273,8 +273,8 @@ public final class CycleBoyPlayer extends GameObject {
 
         fallCheck:
         if (!LevelConfig.isGameOver || bounds.left <= GameManager.screenWidth) {
-            if (isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) && previousPosition.y >= 0f) {
-                // Gravity is 0.15 per frame while a moving animation plays and the player is not
+            if (isAirStunt(animator.sequenceIndex) && previousPosition.y >= 0f) {
+                // Gravity is 0.15 per frame while an air stunt plays and the player is not
                 // rising, and 0.45 otherwise. The speed is capped at 12 below.
                 previousPosition.y += 0.14999999f;
             } else {
@@ -303,8 +303,8 @@ public final class CycleBoyPlayer extends GameObject {
                             isGrounded = true;
                             angle = 0;
 
-                            if (!isJumpingState()) {
-                                chooseRandomRunAnim();
+                            if (!isHorizontalStunt()) {
+                                chooseHorizontalStunt();
                             }
 
                             // With platformY = 500 and platformHeight = 60 this puts the player's
@@ -349,16 +349,16 @@ public final class CycleBoyPlayer extends GameObject {
                                     q = Car.heightAt(position.x - bounds.width() / 2, platformX - platformWidth / 2f);
 
                                     if (p != -1 && q != -1) {
-                                        float x = p - q;
-                                        float y = right - left;
+                                        float dy = p - q;
+                                        float dx = right - left;
 
-                                        if (y != 0) {
-                                            r = MathUtil.atanDegrees(y, x);
+                                        if (dx != 0) {
+                                            slopeAngle = MathUtil.atanDegrees(dx, dy);
 
-                                            if (x < 0) {
-                                                r *= -1;
+                                            if (dy < 0) {
+                                                slopeAngle *= -1;
                                             }
-                                            angle = -r;
+                                            angle = -slopeAngle;
                                         }
                                     }
                                     break fallCheck;
@@ -386,15 +386,15 @@ public final class CycleBoyPlayer extends GameObject {
 
                     if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP && previousPosition.y > 2 && !isIdleState()) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
-                    } else if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()
+                    } else if (!isAirStunt(animator.sequenceIndex) && !isIdleState()
                             && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.JUMP && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.FALL && !isDead) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
                     }
 
-                    // While a moving animation plays and the player is not rising, the vertical
+                    // While an air stunt plays and the player is not rising, the vertical
                     // speed keeps building but is not applied here, so the player holds its height
                     // over tiles without collision.
-                    if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) || !(previousPosition.y >= 0f)) {
+                    if (!isAirStunt(animator.sequenceIndex) || !(previousPosition.y >= 0f)) {
                         this.position.y += previousPosition.y;
                     }
                 } else if (!Tile.isBlocked(floorTile) && !Tile.isSolid(floorTile)) {
@@ -424,8 +424,8 @@ public final class CycleBoyPlayer extends GameObject {
                             isGrounded = true;
                             isFalling = false;
 
-                            if (!isJumpingState()) {
-                                chooseRandomRunAnim();
+                            if (!isHorizontalStunt()) {
+                                chooseHorizontalStunt();
                             }
 
                             this.position.y = floorTile.position.y - this.bounds.height() / 2;
@@ -436,7 +436,7 @@ public final class CycleBoyPlayer extends GameObject {
                     } else {
                         k = 0;
 
-                        if (isRideState(((SpineAnimatedEntity) animator).sequenceIndex) || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RIDE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.FINISH || isIdleState() || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.DEATH) {
+                        if (isLandState(animator.sequenceIndex) || animator.sequenceIndex == AnimationIds.RIDE || animator.sequenceIndex == AnimationIds.FINISH || isIdleState() || animator.sequenceIndex == AnimationIds.DEATH) {
                             k = 1;
                         }
 
@@ -445,10 +445,10 @@ public final class CycleBoyPlayer extends GameObject {
                                 speedX *= MathUtil.cosDegrees(angle);
                                 playLandAnimation();
 
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && LevelConfig.isGameOver) {
+                            } else if (!isLandState(animator.sequenceIndex) && LevelConfig.isGameOver) {
                                 ((SpineAnimatedEntity) animator).play(AnimationIds.FINISH, false, -1);
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex) && !isIdleState()) {
-                                playFallAnimation();
+                            } else if (!isLandState(animator.sequenceIndex) && !isIdleState()) {
+                                playRideAnimation();
                             }
                         }
 
@@ -488,11 +488,11 @@ public final class CycleBoyPlayer extends GameObject {
             groundTile = level.tileMap.tileAtPosition(this.position.x, this.bounds.top - 1);
 
             if (groundTile != null && (Tile.isBlocked(groundTile) || Tile.isSolid(groundTile))) {
-                boolean expression = false;
-                boolean expression2 = false;
+                boolean steepLeft = false;
+                boolean steepRight = false;
 
                 if (Tile.isSteepLeftSlope(groundTile)) {
-                    expression = true;
+                    steepLeft = true;
                 } else if (Tile.isTopSlope(groundTile)) {
                     k = 0;
 
@@ -509,13 +509,13 @@ public final class CycleBoyPlayer extends GameObject {
                         tiltAngle = 45;
                         slopeSteepRight = true;
 
-                        expression2 = true;
+                        steepRight = true;
                     }
                 }
 
                 Point clampedPoint;
 
-                clampedPoint = findGroundPoint(this.position.x, this.bounds.top - 1, expression, expression2);
+                clampedPoint = findGroundPoint(this.position.x, this.bounds.top - 1, steepLeft, steepRight);
 
                 // Pushes the player up only when its centre is lower than half the animation
                 // height above the surface. A rising player is moved onto the surface but not
@@ -552,8 +552,8 @@ public final class CycleBoyPlayer extends GameObject {
                         } else {
                             if (!isGrounded) {
                                 playLandAnimation();
-                            } else if (!isRideState(((SpineAnimatedEntity) animator).sequenceIndex)) {
-                                playFallAnimation();
+                            } else if (!isLandState(animator.sequenceIndex)) {
+                                playRideAnimation();
                             }
                         }
                     }
@@ -655,16 +655,16 @@ public final class CycleBoyPlayer extends GameObject {
 
         if (!isDead) {
             if (level.keyHeld) {
-                blockedFrames++;
+                keyHeldFrames++;
             } else {
-                blockedFrames = 0;
+                keyHeldFrames = 0;
             }
 
-            // Holding the key for more than 6 frames calls trySkid and restarts the count, so a
+            // Holding the key for more than 6 frames calls tryBoost and restarts the count, so a
             // held key retries every 7 frames.
-            if (blockedFrames > 6) {
-                trySkid();
-                blockedFrames = 0;
+            if (keyHeldFrames > 6) {
+                tryBoost();
+                keyHeldFrames = 0;
             }
 
             // Acceleration is 0.15 when idle, 0.01 in the air, and 0.03 on flat ground or a
@@ -685,7 +685,7 @@ public final class CycleBoyPlayer extends GameObject {
 
             // LAND drains 0.05 per frame before easing toward targetSpeed. The result is then
             // capped at 13.
-            if (isRideState(((SpineAnimatedEntity) animator).sequenceIndex)) {
+            if (isLandState(animator.sequenceIndex)) {
                 speedX = speedX - 0.05f;
             }
 
@@ -708,7 +708,7 @@ public final class CycleBoyPlayer extends GameObject {
                 if (!isJumpingUp) {
                     angle = 0f;
 
-                    if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP || isMovingState(((SpineAnimatedEntity) animator).sequenceIndex) || !isGrounded)) {
+                    if (!(animator.sequenceIndex == AnimationIds.JUMP || isAirStunt(animator.sequenceIndex) || !isGrounded)) {
                         if (!(isOnSlope() || landedOnSlope)) {
                             bounds.setBounds(this, originX, originY);
 
@@ -820,8 +820,8 @@ public final class CycleBoyPlayer extends GameObject {
 
                                             // Two samples at the same x leave the angle unchanged.
                                             if (x != 0) {
-                                                r = MathUtil.atanDegrees(x, y);
-                                                angle = -(y < 0 ? -r : r);
+                                                slopeAngle = MathUtil.atanDegrees(x, y);
+                                                angle = -(y < 0 ? -slopeAngle : slopeAngle);
                                             }
                                             break;
                                         }
@@ -871,13 +871,13 @@ public final class CycleBoyPlayer extends GameObject {
             }
         }
 
-        if (isSkidding) {
-            skidTimer++;
+        if (isBoosting) {
+            boostTimer++;
 
-            // A skid ends after 61 frames.
-            if (skidTimer > 60f) {
-                isSkidding = false;
-                skidTimer = 0;
+            // A boost ends after 61 frames.
+            if (boostTimer > 60f) {
+                isBoosting = false;
+                boostTimer = 0;
             }
         }
 
@@ -901,28 +901,24 @@ public final class CycleBoyPlayer extends GameObject {
             }
         }
 
-        if (!isOnSlope() && !isJumpingState()) {
+        if (!isOnSlope() && !isHorizontalStunt()) {
             if (SoundManager.isPlaying(AnimationIds.railingSound)) {
                 SoundManager.stop(AnimationIds.railingSound);
             }
         } else {
-            GameWorld gw = level.gameWorld;
-            float x = position.x;
-            float y = position.y;
-            int angle = tiltAngle;
-            Follower spark = gw.overlay;
+            Follower spark = level.gameWorld.overlay;
 
             // The spark is placed only while inactive, so an effect already running is not
             // restarted every frame.
             if (!spark.active) {
                 spark.active = true;
-                spark.position.setXY(x, y + Game.percentOfHeight(2.08f));
-                spark.steer(angle);
+                spark.position.setXY(position.x, position.y + Game.percentOfHeight(2.08f));
+                spark.steer(tiltAngle);
             }
             SoundManager.play(AnimationIds.railingSound);
         }
 
-        if (!isMovingState(((SpineAnimatedEntity) animator).sequenceIndex)) {
+        if (!isAirStunt(animator.sequenceIndex)) {
             SoundManager.stop(AnimationIds.jumpStuntSound);
         }
 
@@ -1078,14 +1074,14 @@ public final class CycleBoyPlayer extends GameObject {
      */
     @Override
     public final void handleKey(final int property) {
-        if (isRideState(property)) {
+        if (isLandState(property)) {
             if (LevelConfig.isGameOver) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.FINISH, false, -1);
             } else if (level.keyHeld) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.BOOST, false, 1);
             } else {
                 Logger.logObject("setRidingState 1: " + MathUtil.nameForHash(((SpineAnimatedEntity) animator).sequenceIndex));
-                playFallAnimation();
+                playRideAnimation();
             }
         } else {
             if (property == AnimationIds.DEATH) {
@@ -1097,19 +1093,19 @@ public final class CycleBoyPlayer extends GameObject {
                 if (level.keyHeld) {
                     ((SpineAnimatedEntity) animator).play(AnimationIds.BOOST, true, 1);
                 } else {
-                    playFallAnimation();
+                    playRideAnimation();
                 }
                 targetSpeed = 7.0f;
             } else if (property == AnimationIds.IDLE_TRANSITION) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE_LOOP, false, -1);
             } else if (property == AnimationIds.BOOST) {
-                if (isSkidding || level.keyHeld) {
+                if (isBoosting || level.keyHeld) {
                     ((SpineAnimatedEntity) animator).play(property, true, 1);
                 } else {
                     Logger.logObject("Set Direct idle state");
                     ((SpineAnimatedEntity) animator).play(AnimationIds.RIDE, false, -1);
                 }
-            } else if (isMovingState(property)) {
+            } else if (isAirStunt(property)) {
                 ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
             }
         }
@@ -1277,7 +1273,7 @@ public final class CycleBoyPlayer extends GameObject {
      * Moves y up one pixel per pass until the tile under (x, y) is a blocked tile, then returns
      * the surface point from that tile's height map. The loop has no other exit.
      */
-    private Point findGroundPoint(float x, float y, boolean forL, boolean forR) {
+    private Point findGroundPoint(float x, float y, boolean steepLeft, boolean steepRight) {
         int k;
         int m;
         int tileX;
@@ -1307,12 +1303,12 @@ public final class CycleBoyPlayer extends GameObject {
                     // On a steep-left slope a full-height column means the surface goes on in the
                     // tile above, so the search restarts one tile higher. On a steep-right slope a
                     // zero column restarts one tile lower.
-                    if (forL && h == 63) {
-                        return findGroundPoint(x, y - 64, forL, forR);
+                    if (steepLeft && h == 63) {
+                        return findGroundPoint(x, y - 64, steepLeft, steepRight);
                     }
 
-                    if (forR && h == 0) {
-                        return findGroundPoint(x, y + 64, forL, forR);
+                    if (steepRight && h == 0) {
+                        return findGroundPoint(x, y + 64, steepLeft, steepRight);
                     }
                 } catch (Exception e) {
                     Logger.logObject("heightMaps[" + n + "][" + (k - tileX) + "]");
@@ -1370,17 +1366,17 @@ public final class CycleBoyPlayer extends GameObject {
         }
     }
 
-    private static boolean isMovingState(int property) {
-        return property == AnimationIds.MOVING_1 || property == AnimationIds.MOVING_2 || property == AnimationIds.MOVING_3 || property == AnimationIds.MOVING_4 ||
-                               property == AnimationIds.MOVING_5 || property == AnimationIds.MOVING_6 || property == AnimationIds.MOVING_7 || property == AnimationIds.MOVING_8 ||
-                               property == AnimationIds.MOVING_9 || property == AnimationIds.MOVING_10;
+    private static boolean isAirStunt(int property) {
+        return property == AnimationIds.AWESOME_PUNK || property == AnimationIds.BACKFLIP || property == AnimationIds.EAGLE_FLY || property == AnimationIds.FLY ||
+                               property == AnimationIds.FRONTFLIP || property == AnimationIds.NO_HANDS || property == AnimationIds.ROLLER_COASTER || property == AnimationIds.SUPERFLIP ||
+                               property == AnimationIds.SUPERMAN || property == AnimationIds.TAILWHIP;
     }
 
-    public final boolean isJumpingState() {
-        return ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_1 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_2 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_3 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_4 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_5 || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RUN_START_6;
+    public final boolean isHorizontalStunt() {
+        return animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_1 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_2 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_3 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_4 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_5 || animator.sequenceIndex == AnimationIds.HORIZONTAL_STUNT_6;
     }
 
-    private static boolean isRideState(int property) {
+    private static boolean isLandState(int property) {
         return property == AnimationIds.LAND;
     }
 
@@ -1429,28 +1425,28 @@ public final class CycleBoyPlayer extends GameObject {
     }
 
     /**
-     * There is no guard here. The callers check isJumpingState first, so a run animation is picked
+     * There is no guard here. The callers check isHorizontalStunt first, so a stunt is picked
      * once per landing.
      */
-    private void chooseRandomRunAnim() {
+    private void chooseHorizontalStunt() {
         switch (PlatformService.randomInt(6)) {
             case 0:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_1, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_1, false, -1);
                 break;
             case 1:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_2, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_2, false, -1);
                 break;
             case 2:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_3, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_3, false, -1);
                 break;
             case 3:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_4, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_4, false, -1);
                 break;
             case 4:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_5, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_5, false, -1);
                 break;
             case 5:
-                ((SpineAnimatedEntity) animator).play(AnimationIds.RUN_START_6, false, -1);
+                animator.play(AnimationIds.HORIZONTAL_STUNT_6, false, -1);
                 break;
         }
     }
@@ -1462,7 +1458,7 @@ public final class CycleBoyPlayer extends GameObject {
     /**
      * Plays RIDE unless RIDE or BOOST is already playing or the player is on a slope.
      */
-    private void playFallAnimation() {
+    private void playRideAnimation() {
         if (((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.RIDE && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.BOOST && (!isOnSlope())) {
             ((SpineAnimatedEntity) animator).play(AnimationIds.RIDE, false, -1);
         }
@@ -1471,9 +1467,9 @@ public final class CycleBoyPlayer extends GameObject {
     /**
      * Works only when the player is grounded, not at game over, and in BOOST, RIDE or an idle
      * animation. From idle it raises targetSpeed to 10 and plays IDLE_END. Otherwise it adds 2 to
-     * speedX, which update() caps at 13, and starts a skid with BOOST.
+     * speedX, which update() caps at 13, and starts a boost with BOOST.
      */
-    public final void trySkid() {
+    public final void tryBoost() {
         if (!(LevelConfig.isGameOver) && isGrounded && (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.BOOST || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.RIDE || isIdleState())) {
             if (isIdleState()) {
                 targetSpeed = 10.0f;
@@ -1481,12 +1477,12 @@ public final class CycleBoyPlayer extends GameObject {
                 speedX += 2.0f;
             }
 
-            if (!(((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_END || isJumpingState())) {
+            if (!(animator.sequenceIndex == AnimationIds.IDLE_END || isHorizontalStunt())) {
                 if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_TRANSITION || ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.IDLE_LOOP) {
                     ((SpineAnimatedEntity) animator).play(AnimationIds.IDLE_END, false, 1);
                 } else {
-                    isSkidding = true;
-                    skidTimer = 0;
+                    isBoosting = true;
+                    boostTimer = 0;
                     ((SpineAnimatedEntity) animator).play(AnimationIds.BOOST, false, 1);
                 }
             }

@@ -18,11 +18,11 @@ public final class Follower extends GameObject
     private CycleBoyPlayer owner;
     public boolean active;
     
-    public Follower(GameScreen l, CycleBoyPlayer owner)
+    public Follower(GameScreen level, CycleBoyPlayer owner)
     {
         zOrder = 315;
         
-        level = l;
+        this.level = level;
         this.owner = owner;
         
         animator = new SpriteAnimator(this);
@@ -54,8 +54,8 @@ public final class Follower extends GameObject
                 break;
                 
             case 30:                
-                position.x += (float)Game.percentOfWidth(2.75F);
-                position.y += (float)Game.percentOfHeight(2.0F);
+                position.x += Game.percentOfWidth(2.75F);
+                position.y += Game.percentOfHeight(2.0F);
                 break;
                 
             case 0:
@@ -90,8 +90,8 @@ public final class Follower extends GameObject
     {
         if (active)
         {
-            // ====  Deactivate when the bike is neither on a slope nor jumping
-            if (!owner.isOnSlope() && !owner.isJumpingState())
+            // ====  Deactivate when the bike is neither on a slope nor in a horizontal stunt
+            if (!owner.isOnSlope() && !owner.isHorizontalStunt())
                 active = false;
                 
             // The position is reset to the owner every frame before steer, so the steer offsets
@@ -120,10 +120,10 @@ public final class Follower extends GameObject
             
             int dx = (int)(drawX + frame.offsetX);
             int dy = (int)(drawY + frame.offsetY);
-            int flipX = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getWidth() / 2;
-            int flipY = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getHeight();
+            int pivotX = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getWidth() / 2;
+            int pivotY = animator.frames[animator.sequenceIndex][animator.frameIndex].texture.getHeight();
 
-            Bitmap2.drawScaled(g, frame.texture, dx, dy, flipX, flipY, 1.0f, 1.0f);
+            Bitmap2.drawScaled(g, frame.texture, dx, dy, pivotX, pivotY, 1.0f, 1.0f);
         }
     }
     
