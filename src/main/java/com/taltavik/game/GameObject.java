@@ -13,9 +13,9 @@ public abstract class GameObject {
 	public Point position;
 	
 	/// <summary>
-	/// Previous position of the object.
+	/// Per-frame velocity of the object.
 	/// </summary>
-	public Point previousPosition;
+	public Point velocity;
 	
 	/// <summary>
 	/// Animator used to run this object's sprite animations.

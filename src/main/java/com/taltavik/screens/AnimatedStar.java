@@ -131,7 +131,7 @@ public final class AnimatedStar extends GameObject
 				GameScreen.showFloatingText(300, "+10", position.x, popupY, true, 2000);
 			}
 
-            position.x = c.position.x + c.previousPosition.x;
+            position.x = c.position.x + c.velocity.x;
             
             animator.play(1, false, 1);
 

@@ -19,7 +19,7 @@ public final class Bird extends GameObject {
         player = screen.player;
 
         this.position = new Point();
-        previousPosition = new Point();
+        velocity = new Point();
 
         //spine configuration
         if (PlatformService.randomInt(2) == 0) {
@@ -62,10 +62,10 @@ public final class Bird extends GameObject {
             animator.play(AnimationIds.expandingWings, false, 1);
         }
 
-        // previousPosition works as a per-frame velocity: zero until handleKey sets it, then the
+        // velocity is zero until handleKey sets it, then the
         // object drifts every frame.
-        this.position.x += previousPosition.x;
-        this.position.y += previousPosition.y;
+        this.position.x += velocity.x;
+        this.position.y += velocity.y;
 
         // Sets the shared removal flag; this class never clears it.
         if (GameWorld.pendingReset || (position.x + (animator.getWidth() / 2)) < -Game.percentOfWidth(100)) {
@@ -96,11 +96,11 @@ public final class Bird extends GameObject {
         // Reacts only to the expandingWings id and switches to flight.
         if (keyNum == AnimationIds.expandingWings) {
             animator.play(AnimationIds.flying, false, -1);
-            this.previousPosition.x = PlatformService.randomRange(-2, 3);
+            this.velocity.x = PlatformService.randomRange(-2, 3);
             // Tilt follows the sideways speed; for example, x velocity 2 gives a rotation of -20.
-            this.rotationAngle = -10 * this.previousPosition.x;
+            this.rotationAngle = -10 * this.velocity.x;
             // Constant upward speed of 6 per frame.
-            this.previousPosition.y = -6;
+            this.velocity.y = -6;
             SoundManager.playForce(AnimationIds.birdFlying);
         }
     }

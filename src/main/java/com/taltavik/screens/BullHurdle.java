@@ -22,13 +22,13 @@ public final class BullHurdle extends GameObject {
         this.zOrder = 308;
         this.owner = gameScreen;
         this.position = new Point();
-        this.previousPosition = new Point(0.0f, 0.0f);
+        this.velocity = new Point(0.0f, 0.0f);
         this.animator = new SpineAnimatedEntity(this, new SpineSkeleton(this, HurdleAssets.bullAtlas, HurdleAssets.bullSkeleton));
-        // For 482, update subtracts previousPosition.x every frame, so the bull moves 2 extra
+        // For 482, update subtracts velocity.x every frame, so the bull moves 2 extra
         // units left per frame. For 454, it only scrolls. Any other id plays no animation.
         if (tileId == 482) {
             this.animator.play(AnimationIds.run, false, -1);
-            this.previousPosition.x = 2.0f;
+            this.velocity.x = 2.0f;
         } else if (tileId == 454) {
             this.animator.play(AnimationIds.angry, false, -1);
         }
@@ -51,7 +51,7 @@ public final class BullHurdle extends GameObject {
     public final void update() {
         this.position.x -= CycleBoyPlayer.scrollDeltaX;
         this.position.y -= CycleBoyPlayer.scrollDeltaY;
-        this.position.x -= this.previousPosition.x;
+        this.position.x -= this.velocity.x;
         this.bobScale = MathUtil.moveTowards(this.bobScale, this.bobTarget, 0.01f);
         if (this.bobScale == this.bobTarget) {
             if (this.bobTarget == 0.95f) {

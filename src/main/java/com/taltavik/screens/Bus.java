@@ -32,7 +32,7 @@ public final class Bus extends GameObject {
         // Centre from the top-left spawn point: x=200 with a 100-wide frame gives position.x=250.
         this.position.x = x + this.animator.getWidth() / 2;
         this.position.y = y + 64 - this.animator.getHeight() / 2;
-        this.previousPosition = new Point(4.0f, 4.0f);
+        this.velocity = new Point(4.0f, 4.0f);
 
         this.bounds = new BoundsRect(this, this.originX, this.originY);
         // Recomputed from the bounds height once bounds exist, replacing the frame-height value

@@ -30,7 +30,7 @@ public final class Car extends GameObject {
         this.level = level;
 
         this.position = new Point();
-        this.previousPosition = new Point(4.0f, 4.0f);
+        this.velocity = new Point(4.0f, 4.0f);
 
         this.animator = new SpineAnimatedEntity(this, HurdleAssets.carSpine);
         this.animator.play(PlatformService.hashString("car"), false, -1);

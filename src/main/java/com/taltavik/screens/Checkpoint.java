@@ -26,7 +26,7 @@ public final class Checkpoint extends GameObject {
         this.position = new Point();
         this.position.x = x + this.animator.getWidth() / 2;
         this.position.y = y + 64 - this.animator.getHeight() / 2;
-        this.previousPosition = new Point(4.0f, 4.0f);
+        this.velocity = new Point(4.0f, 4.0f);
 
         // Set before the BoundsRect is built so the bounds use it.
         this.originY = 10;

@@ -105,7 +105,7 @@ public final class CycleBoyPlayer extends GameObject {
         currentMaxY = Game.percentOfHeight(60);
 
         position = new Point();
-        previousPosition = new Point();
+        velocity = new Point();
 
         this.bounds = new BoundsRect(this, originX, originY);
 
@@ -117,7 +117,7 @@ public final class CycleBoyPlayer extends GameObject {
      * band at its defaults.
      */
     public final void reset() {
-        previousPosition.y = 3f;
+        velocity.y = 3f;
 
         targetSpeed = 0f;
         speedX = targetSpeed;
@@ -185,10 +185,10 @@ public final class CycleBoyPlayer extends GameObject {
         float q;
         float slopeAngle;
 
-        // previousPosition is this object's per-frame velocity, not a past position. x is the
+        // velocity is this object's per-frame step. x is the
         // horizontal step taken this frame. y is the vertical speed in pixels per frame, positive
         // downward; bounce() makes it negative to rise.
-        previousPosition.x = speedX * MathUtil.cosDegrees((float) tiltAngle);
+        velocity.x = speedX * MathUtil.cosDegrees((float) tiltAngle);
 
         if (LevelConfig.isGameOver) {
             targetSpeed = 5.0f;
@@ -268,27 +268,27 @@ public final class CycleBoyPlayer extends GameObject {
                 die();
             }
 
-            this.position.x += previousPosition.x;
+            this.position.x += velocity.x;
         }
 
         fallCheck:
         if (!LevelConfig.isGameOver || bounds.left <= GameManager.screenWidth) {
-            if (isAirStunt(animator.sequenceIndex) && previousPosition.y >= 0f) {
+            if (isAirStunt(animator.sequenceIndex) && velocity.y >= 0f) {
                 // Gravity is 0.15 per frame while an air stunt plays and the player is not
                 // rising, and 0.45 otherwise. The speed is capped at 12 below.
-                previousPosition.y += 0.14999999f;
+                velocity.y += 0.14999999f;
             } else {
-                previousPosition.y += 0.45f;
+                velocity.y += 0.45f;
             }
 
-            if (previousPosition.y > 12) {
-                previousPosition.y = 12f;
+            if (velocity.y > 12) {
+                velocity.y = 12f;
             }
 
             if (isDead) {
-                this.position.y += previousPosition.y;
+                this.position.y += velocity.y;
             } else {
-                floorTile = level.tileMap.tileAtPosition(this.position.x, this.bounds.top + previousPosition.y / 2f);
+                floorTile = level.tileMap.tileAtPosition(this.position.x, this.bounds.top + velocity.y / 2f);
 
                 if (isGrounded) {
                     isJumpingUp = false;
@@ -299,7 +299,7 @@ public final class CycleBoyPlayer extends GameObject {
                     // / 3 while falling. With platformY = 500 and platformHeight = 60 the bottom
                     // must be above 480. Reaching the platform lower than that kills.
                     if (this.position.y + this.bounds.height() / 2 < platformY - (platformHeight / 3f)) {
-                        if (previousPosition.y > 0) {
+                        if (velocity.y > 0) {
                             isGrounded = true;
                             angle = 0;
 
@@ -324,7 +324,7 @@ public final class CycleBoyPlayer extends GameObject {
 
                 if (onPlatformSide) {
                     if (this.position.y + this.bounds.height() / 2 < platformY) {
-                        if (this.position.x > platformX - platformWidth / 2f && previousPosition.y > 0) {
+                        if (this.position.x > platformX - platformWidth / 2f && velocity.y > 0) {
                             // A result of -1 means no value. Otherwise it is used as a height
                             // above the platform's bottom edge, measured at an x relative to the
                             // platform's left edge.
@@ -373,9 +373,9 @@ public final class CycleBoyPlayer extends GameObject {
 
                 // Tile 461 counts as ground but does not stop the fall. The player stays grounded
                 // while still moving down by the vertical speed.
-                if (floorTile != null && floorTile.tileType == 461 && previousPosition.y > 0) {
+                if (floorTile != null && floorTile.tileType == 461 && velocity.y > 0) {
                     isGrounded = true;
-                    this.position.y += previousPosition.y;
+                    this.position.y += velocity.y;
 
                 } else if (Tile.isAirTile(floorTile)) {
                     isGrounded = false;
@@ -384,7 +384,7 @@ public final class CycleBoyPlayer extends GameObject {
                         die();
                     }
 
-                    if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP && previousPosition.y > 2 && !isIdleState()) {
+                    if (((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP && velocity.y > 2 && !isIdleState()) {
                         ((SpineAnimatedEntity) animator).play(AnimationIds.FALL, false, 1);
                     } else if (!isAirStunt(animator.sequenceIndex) && !isIdleState()
                             && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.JUMP && ((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.FALL && !isDead) {
@@ -394,8 +394,8 @@ public final class CycleBoyPlayer extends GameObject {
                     // While an air stunt plays and the player is not rising, the vertical
                     // speed keeps building but is not applied here, so the player holds its height
                     // over tiles without collision.
-                    if (!isAirStunt(animator.sequenceIndex) || !(previousPosition.y >= 0f)) {
-                        this.position.y += previousPosition.y;
+                    if (!isAirStunt(animator.sequenceIndex) || !(velocity.y >= 0f)) {
+                        this.position.y += velocity.y;
                     }
                 } else if (!Tile.isBlocked(floorTile) && !Tile.isSolid(floorTile)) {
                     if (!MathUtil.containsShort(Tile.sortedSpecialIds, floorTile.tileType)) {
@@ -430,7 +430,7 @@ public final class CycleBoyPlayer extends GameObject {
 
                             this.position.y = floorTile.position.y - this.bounds.height() / 2;
                         } else if (Tile.isFlat(floorTile)) {
-                            this.position.y += previousPosition.y;
+                            this.position.y += velocity.y;
                         }
 
                     } else {
@@ -452,7 +452,7 @@ public final class CycleBoyPlayer extends GameObject {
                             }
                         }
 
-                        if (!isGrounded && previousPosition.y > 0 && ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP) {
+                        if (!isGrounded && velocity.y > 0 && ((SpineAnimatedEntity) animator).sequenceIndex == AnimationIds.JUMP) {
                             speedX *= MathUtil.cosDegrees(angle);
                             playLandAnimation();
                         }
@@ -467,7 +467,7 @@ public final class CycleBoyPlayer extends GameObject {
                         this.position.y = floorTile.position.y - (this.bounds.height() * 45 / 100);
                     }
                 } else {
-                    this.position.y += previousPosition.y;
+                    this.position.y += velocity.y;
                 }
                 this.bounds.setBounds(this, originX, originY);
             }
@@ -524,7 +524,7 @@ public final class CycleBoyPlayer extends GameObject {
                     if (!isDead) {
                         this.position.y = clampedPoint.y - animator.getHeight() / 2;
 
-                        if (previousPosition.y < 0) {
+                        if (velocity.y < 0) {
                             break slopeCheck;
                         }
                         landedOnSlope = true;
@@ -701,7 +701,7 @@ public final class CycleBoyPlayer extends GameObject {
         } else {
             // While rising from a jump the bike turns by 0.3 per frame. Any other frame resets the
             // turn state, so every jump starts turning the same way.
-            if (isGrounded || !isJumpingUp || previousPosition.y < 0) {
+            if (isGrounded || !isJumpingUp || velocity.y < 0) {
                 turnState = -1;
                 turnDirection = 1;
 
@@ -931,8 +931,8 @@ public final class CycleBoyPlayer extends GameObject {
         }
 
         // rotate the wheels with the horizontal speed
-        backWheelAngle -= 2.2F * (int) (previousPosition.x);
-        frontWheelAngle -= 2.2F * (int) (previousPosition.x);
+        backWheelAngle -= 2.2F * (int) (velocity.x);
+        frontWheelAngle -= 2.2F * (int) (velocity.x);
 
         // Wheel angles drop by 2.2 for each whole pixel of horizontal step and jump back to 0 once
         // they pass -360.
@@ -944,7 +944,7 @@ public final class CycleBoyPlayer extends GameObject {
             frontWheelAngle = 0;
         }
 
-        if ((int) (previousPosition.x) == 0) {
+        if ((int) (velocity.x) == 0) {
             rightWheelBone.setRotation(0);
             leftWheelBone.setRotation(0);
         }
@@ -1336,7 +1336,7 @@ public final class CycleBoyPlayer extends GameObject {
             isJumpingUp = true;
 
             targetSpeed = 7.0f;
-            previousPosition.y = -strength;
+            velocity.y = -strength;
             SoundManager.playForce(AnimationIds.jumpSound);
 
             isGrounded = false;
@@ -1353,7 +1353,7 @@ public final class CycleBoyPlayer extends GameObject {
         if (((SpineAnimatedEntity) animator).sequenceIndex != AnimationIds.DEATH) {
             Logger.logObject("Death");
 
-            previousPosition.y = 0;
+            velocity.y = 0;
             isDead = true;
             stateTimer = 0;
             speedX = speedX / 2;

@@ -29,7 +29,7 @@ public final class EndPoint extends GameObject {
         this.marker = new Point();
         this.position.x = x + this.animator.getWidth() / 2;
         this.position.y = y + 64 - this.animator.getHeight() / 2;
-        this.previousPosition = new Point(6.0f, 6.0f);
+        this.velocity = new Point(6.0f, 6.0f);
 
         this.originY = 15;
         this.bounds = new BoundsRect(this, this.originX, this.originY);

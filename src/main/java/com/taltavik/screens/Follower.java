@@ -30,7 +30,7 @@ public final class Follower extends GameObject
         animator.play(0, false, -1);
         
         position = new Point();
-        previousPosition = new Point(6.0F, 6.0F);
+        velocity = new Point(6.0F, 6.0F);
         
         originY = 15;
         

@@ -180,7 +180,7 @@ public final class Hurdle extends GameObject
 		position.x = x + animator.getWidth() / 2;
 		position.y = y + 64 - animator.getHeight();
 
-		previousPosition = new Point();
+		velocity = new Point();
 
 		// Moving hurdles (479, 481, 483) travel this much further left on each update. A nonzero
 		// value also enables the stop image in draw.

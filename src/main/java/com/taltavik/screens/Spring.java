@@ -31,7 +31,7 @@ public final class Spring extends GameObject
         level = l;
         
         position = new Point((animator.getWidth() / 2) + x,(animator.getHeight() / 2) + y);
-        previousPosition = new Point(3.0F, 3.0F);
+        velocity = new Point(3.0F, 3.0F);
         
         bounds = new BoundsRect(this, originX, originY);
         bounds.setBounds(this, originX, originY);

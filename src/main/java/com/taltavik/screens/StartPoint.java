@@ -26,7 +26,7 @@ public final class StartPoint extends GameObject
         position = new Point();
         position.x = (animator.getWidth() / 2) + x;
         position.y = y + 64 - (animator.getHeight() / 2);
-        previousPosition = new Point(4.0F, 4.0F);
+        velocity = new Point(4.0F, 4.0F);
         
         originY = 10;
         

@@ -39,7 +39,7 @@ public final class Turtle extends GameObject
         
         position.x = (animator.getWidth() / 2) + x;
         position.y = y + 64 - (animator.getHeight() / 2);
-        previousPosition = new Point(4.0F, 4.0F);
+        velocity = new Point(4.0F, 4.0F);
         
         bounds = new BoundsRect(this, originX, originY);
         bounds.setBounds(this, originX, originY);
