@@ -493,7 +493,7 @@ public final class CycleBoyPlayer extends GameObject {
 
                 if (Tile.isSteepLeftSlope(groundTile)) {
                     steepLeft = true;
-                } else if (Tile.isTopSlope(groundTile)) {
+                } else if (Tile.isSteepRightSlope(groundTile)) {
                     k = 0;
 
                     for (n = 0; n < Tile.curveTileIdsA.length; n++) {
@@ -534,7 +534,7 @@ public final class CycleBoyPlayer extends GameObject {
                             slopeSteepLeft = true;
                             chooseSlopeAnimLeft();
 
-                        } else if (Tile.isTopSlope(groundTile)) {
+                        } else if (Tile.isSteepRightSlope(groundTile)) {
                             tiltAngle = 45;
                             slopeSteepRight = true;
                             chooseSlopeAnimRight();
@@ -573,7 +573,7 @@ public final class CycleBoyPlayer extends GameObject {
                         tiltAngle = 45;
                     } else if (Tile.isCorner(groundTile)) {
                         tiltAngle = -30;
-                    } else if (MathUtil.containsShort(Tile.halfSlopeTileIds, groundTile.tileType)) {
+                    } else if (MathUtil.containsShort(Tile.steepLeftSlopeTileIds, groundTile.tileType)) {
                         tiltAngle = -45;
                     }
 
@@ -757,7 +757,7 @@ public final class CycleBoyPlayer extends GameObject {
                                 if (!Tile.isAirTile(level.tileMap.tileAtPosition(f, p))) {
                                     Tile leftTile = level.tileMap.tileAtPosition(f, p);
 
-                                    if (leftTile != null && (Tile.isRightSlope(leftTile) || Tile.isLeftSlope(leftTile) || Tile.isTopSlope(leftTile) || Tile.isSteepLeftSlope(leftTile))) {
+                                    if (leftTile != null && (Tile.isRightSlope(leftTile) || Tile.isLeftSlope(leftTile) || Tile.isSteepRightSlope(leftTile) || Tile.isSteepLeftSlope(leftTile))) {
                                         break;
                                     }
 
@@ -787,7 +787,7 @@ public final class CycleBoyPlayer extends GameObject {
                                         if (!Tile.isAirTile(level.tileMap.tileAtPosition(g, q))) {
                                             Tile rightTile = level.tileMap.tileAtPosition(g, q);
 
-                                            if (rightTile != null && (Tile.isRightSlope(rightTile) || Tile.isLeftSlope(rightTile) || Tile.isTopSlope(rightTile) || Tile.isSteepLeftSlope(rightTile))) {
+                                            if (rightTile != null && (Tile.isRightSlope(rightTile) || Tile.isLeftSlope(rightTile) || Tile.isSteepRightSlope(rightTile) || Tile.isSteepLeftSlope(rightTile))) {
                                                 break;
                                             }
 

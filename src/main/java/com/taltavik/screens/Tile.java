@@ -17,13 +17,13 @@ public final class Tile {
 
     static short[] slopeTileIdsB;
 
-    static short[] topSlopeTileIds;
+    static short[] steepRightSlopeTileIds;
 
     static short[] rightSlopeTileIds;
 
     static short[] leftSlopeTileIds;
 
-    static short[] halfSlopeTileIds;
+    static short[] steepLeftSlopeTileIds;
 
     public static short[] sortedSpecialIds;
 
@@ -113,10 +113,10 @@ public final class Tile {
         return MathUtil.containsSortedShort(Tile.solidTileIds, tileLeft.tileType);
     }
     //slope checks
-    public static boolean isTopSlope(Tile tile) {
+    public static boolean isSteepRightSlope(Tile tile) {
         // Each array passed to containsSortedShort in these checks is written in ascending order
         // in loadTileData or sorted there. None of these methods accept a null tile.
-        return MathUtil.containsSortedShort(Tile.topSlopeTileIds, tile.tileType);
+        return MathUtil.containsSortedShort(Tile.steepRightSlopeTileIds, tile.tileType);
     }
 
     public static boolean isRightSlope(Tile tile) {
@@ -128,18 +128,18 @@ public final class Tile {
     }
 
     /**
-     * This reads halfSlopeSortedIds, which loadTileData sorts after filling, not halfSlopeTileIds.
+     * This reads halfSlopeSortedIds, which loadTileData sorts after filling, not steepLeftSlopeTileIds.
      */
     public static boolean isHalfSlope(Tile tile) {
         return MathUtil.containsSortedShort(Tile.halfSlopeSortedIds, tile.tileType);
     }
 
     /**
-     * The steep slope rising to the right (tile 3 and its repeats): halfSlopeTileIds, which is
+     * The steep slope rising to the right (tile 3 and its repeats): steepLeftSlopeTileIds, which is
      * written in ascending order.
      */
     public static boolean isSteepLeftSlope(Tile tile) {
-        return MathUtil.containsSortedShort(Tile.halfSlopeTileIds, tile.tileType);
+        return MathUtil.containsSortedShort(Tile.steepLeftSlopeTileIds, tile.tileType);
     }
 
     /**
@@ -282,7 +282,7 @@ public final class Tile {
         // Ascending order holds only after this line.
         Arrays.sort(sortedSpecialIds);
 
-        topSlopeTileIds = new short[]{5, 6, 19, 20, 33, 34, 47, 48, 61, 62, 75, 76, 89, 90, 103, 104, 117, 118, 131, 132, 145, 146,
+        steepRightSlopeTileIds = new short[]{5, 6, 19, 20, 33, 34, 47, 48, 61, 62, 75, 76, 89, 90, 103, 104, 117, 118, 131, 132, 145, 146,
                 159, 160, 173, 174, 495, 496};
 
         rightSlopeTileIds = new short[]{10, 11, 12, 24, 25, 26, 38, 39, 40, 52, 53, 54, 66, 67, 68, 80, 81, 82, 94, 95, 96, 108, 109, 110,
@@ -291,7 +291,7 @@ public final class Tile {
         leftSlopeTileIds = new short[]{7, 8, 9, 21, 22, 23, 35, 36, 37, 49, 50, 51, 63, 64, 65, 77, 78, 79, 91, 92, 93, 105, 106, 107,
                 119, 120, 121, 133, 134, 135, 147, 148, 149, 161, 162, 163, 175, 176, 177, 497, 498, 499};
 
-        halfSlopeTileIds = new short[]{3, 4, 17, 18, 31, 32, 45, 46, 59, 60, 73, 74, 87, 88, 101, 102, 115, 116, 129, 130, 143, 144, 157, 158,
+        steepLeftSlopeTileIds = new short[]{3, 4, 17, 18, 31, 32, 45, 46, 59, 60, 73, 74, 87, 88, 101, 102, 115, 116, 129, 130, 143, 144, 157, 158,
                 171, 172, 493, 494};
 
         ladderTileIds = new short[]{1, 15, 29, 43, 56, 57, 71, 85, 99, 113, 169,127,141, 155};
