@@ -29,7 +29,7 @@ public final class LevelSelectScreen extends GameCanvas {
      * a full-page slide takes 25 frames.
      */
     private float slideSpeed = Game.percentOfWidth(4);
-    private float[] blockTargetX;
+    private float[] slideStartX;
     int rows = 2;
     int columns = 4;
     /**
@@ -57,7 +57,7 @@ public final class LevelSelectScreen extends GameCanvas {
         // Ceiling division: 40 levels at 8 per screen gives 5 pages, and 42 would give 5 + 1 = 6.
         pageCount = levelCount % levelsPerScreen == 0 ? levelCount / levelsPerScreen : (levelCount / levelsPerScreen) + 1;
         levelBlocks = new LevelMarker[levelCount];
-        blockTargetX = new float[levelBlocks.length];
+        slideStartX = new float[levelBlocks.length];
 
         Point startBlockOffset = new Point(Game.percentOfWidth(10.5f), Game.percentOfHeight(24.2f));
         Point blockPosition = new Point(startBlockOffset);
@@ -107,8 +107,8 @@ public final class LevelSelectScreen extends GameCanvas {
                 levelBlocks[levelIndex].moveBy(-slideDistance);
                 // Once a block has moved a full screen width from its saved x, it is snapped
                 // exactly into place so the overshoot does not accumulate.
-                if (blockTargetX[levelIndex] - levelBlocks[levelIndex].position.x >= GameManager.screenWidth) {
-                    levelBlocks[levelIndex].position.x = blockTargetX[levelIndex] - GameManager.screenWidth;
+                if (slideStartX[levelIndex] - levelBlocks[levelIndex].position.x >= GameManager.screenWidth) {
+                    levelBlocks[levelIndex].position.x = slideStartX[levelIndex] - GameManager.screenWidth;
                     levelBlocks[levelIndex].updatePositions();
                     // All blocks move by the same amount, so they reach the limit in the same
                     // frame; the loop still finishes every block before the slide stops.
@@ -120,8 +120,8 @@ public final class LevelSelectScreen extends GameCanvas {
             byte levelIndex = 0;
             for (levelIndex = 0; levelIndex < levelCount; levelIndex++) {
                 levelBlocks[levelIndex].moveBy(slideDistance);
-                if (levelBlocks[levelIndex].position.x - blockTargetX[levelIndex] >= GameManager.screenWidth) {
-                    levelBlocks[levelIndex].position.x = GameManager.screenWidth + blockTargetX[levelIndex];
+                if (levelBlocks[levelIndex].position.x - slideStartX[levelIndex] >= GameManager.screenWidth) {
+                    levelBlocks[levelIndex].position.x = GameManager.screenWidth + slideStartX[levelIndex];
                     levelBlocks[levelIndex].updatePositions();
                     slidingRight = false;
                 }
@@ -191,7 +191,7 @@ public final class LevelSelectScreen extends GameCanvas {
     private void saveBlockPositions() {//save each block's position before moving to another page
         for (int k = 0; k < levelBlocks.length; k++) {
             // Saved before every slide; update measures the full-width move against these values.
-            blockTargetX[k] = levelBlocks[k].position.x;
+            slideStartX[k] = levelBlocks[k].position.x;
         }
     }
 
