@@ -53,22 +53,22 @@ public final class Vector22
         // The step direction is start to target, not current to target, so every call moves along
         // the same line. E.g. a 100-long path in interactive mode reports true once current is
         // under 60 from the target.
-        boolean hitTarget = true;
+        boolean nearTarget = true;
         
-        Vector22 direction = new Vector22(subtract(target,start));
+        Vector22 direction = subtract(target,start);
 
         // Normalize unless it is a zero vector
         if (!(direction.x == 0 && direction.y == 0))
         {
-            // When start equals target, c stays zero and current only moves by the snap. The
+            // When start equals target, step stays zero and current only moves by the snap. The
             // result is then always false, since 0 < 0 fails.
             float invLength = 1 / (float)Math.sqrt(direction.x * direction.x + direction.y * direction.y);
             direction.x *= invLength;
             direction.y *= invLength;
         }
-        Vector22 c = new Vector22();
-        c.x = direction.x * maxDistanceDelta;
-        c.y = direction.y * maxDistanceDelta;
+        Vector22 step = new Vector22();
+        step.x = direction.x * maxDistanceDelta;
+        step.y = direction.y * maxDistanceDelta;
         
         // Snaps onto the target when closer than one step, so it never overshoots.
         if (subtract(target,current).length() < maxDistanceDelta)
@@ -78,25 +78,25 @@ public final class Vector22
         }
         else
         {
-            current.x += c.x;
-            current.y += c.y;
+            current.x += step.x;
+            current.y += step.y;
         }
         
         if (MenuScreen.interactive)
         {
             if (!(subtract(current,target).length() < ((subtract(start,target).length())*60)/100))
             {
-                hitTarget = false;
+                nearTarget = false;
             }
         }
         else
         {
             if (!(subtract(current,target).length() < ((subtract(start,target).length())*45)/100))
             {
-                hitTarget = false;
+                nearTarget = false;
             }
         }
-        return hitTarget;
+        return nearTarget;
     }
     
     //======================================================================================================================================================
