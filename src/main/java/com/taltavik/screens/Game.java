@@ -226,19 +226,19 @@ public final class Game extends EventTrigger implements AdListener
 	}
 
 	/**
-	 * Integer division, so 30 and 120 give 25. An a2 of 0 throws ArithmeticException.
+	 * Integer division, so 30 and 120 give 25. A whole of 0 throws ArithmeticException.
 	 */
-	public static int percentRatio(final int a1, final int a2)
+	public static int percentRatio(final int part, final int whole)
 	{
-		return a1 * 100 / a2;
+		return part * 100 / whole;
 	}
 
 	/**
 	 * Integer math, so 250 and 30 give 75.
 	 */
-	public static int applyPercent(final int a1, final int a2)
+	public static int applyPercent(final int percent, final int value)
 	{
-		return a1 * a2 / 100;
+		return percent * value / 100;
 	}
 
 	/**
