@@ -25,7 +25,7 @@ public final class Hurdle extends GameObject
 	private int hurdleType;
 	private boolean isPassable;// indicates if the hurdle is passable or not.
 	private int animationId;
-	private boolean usesAnimation;
+	private boolean usesSpine;
 
 	private float driftSpeed;
 
@@ -37,10 +37,10 @@ public final class Hurdle extends GameObject
 		zOrder = 311;
 		hurdleType = bitmapID;
 		// Types 456, 481 and 483 use spine skeletons. All others use sprite frames.
-		usesAnimation = bitmapID == 481 || bitmapID == 483 || bitmapID == 456;
+		usesSpine = bitmapID == 481 || bitmapID == 483 || bitmapID == 456;
 		this.gameView = gameView;
 
-		if (usesAnimation)
+		if (usesSpine)
 		{
 			SpineSkeleton skeleton = null;
 
@@ -206,7 +206,7 @@ public final class Hurdle extends GameObject
 		bounds = new BoundsRect(this, originX, originY);
 
 		// Update the animator for 3 frames
-		if (usesAnimation)
+		if (usesSpine)
 		{
 			// The skeleton is advanced before setBounds reads its size.
 			for (int i = 0; i < 3; i++)
@@ -297,7 +297,7 @@ public final class Hurdle extends GameObject
 				}
 			}
 		}
-		if (usesAnimation)
+		if (usesSpine)
 		{
 			SpineSkeleton.render(g, animator.spineSkeleton.skeleton);
 		}
